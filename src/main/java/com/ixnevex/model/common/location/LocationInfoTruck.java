@@ -1,0 +1,41 @@
+package com.ixnevex.model.common.location;
+
+import com.ixnevex.model.common.Diagnostic;
+import com.ixnevex.model.common.order.LocationInfo;
+
+import org.json.JSONObject;
+
+public class LocationInfoTruck extends LocationInfo {
+
+	/**
+	 * Defaults to 中国 even when no location has been parsed.
+	 */
+	public String country = "中国";
+	public String province;
+	public String city;
+	public String address;
+	public String area;
+	
+	@Override
+	public JSONObject toJson() {
+		JSONObject content = null;
+		try {
+			// Adds region keys to the parent's JSON; Address and Province are written again with
+			// the same values. If the parent returns null, the exception is caught and null is
+			// returned.
+			content = super.toJson().put("Country", country)
+						.put("Province", province).put("City", city)
+						.put("Address", address).put("Area", area);
+		} catch (Exception ex) {
+			Diagnostic.onException(ex, null);
+		}
+		return content;
+	}
+	
+	public String toString(){
+		return String.format("(%f,%f) %s %s (%s %s %s %s)",
+				longitude, latitude,
+				address, addressName,
+				country, province, city, area);
+	}
+}

@@ -1,0 +1,6 @@
+package com.ixnevex.shared;
+
+public interface IMakeSpeech {
+	String makeSpeech();
+	String makeSpeechDetail();
+}
