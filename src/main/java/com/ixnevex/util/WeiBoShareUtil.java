@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import cn.ixnevex.ping.widget.T;
+import com.ixnevex.ping.widget.T;
 
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;

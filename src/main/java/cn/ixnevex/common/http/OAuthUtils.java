@@ -2,7 +2,7 @@ package cn.ixnevex.common.http;
 
 import cn.Environment;
 import cn.fenriria.xutils.http.client.HttpRequest;
-import cn.ixnevex.ping.utils.JsonUtil;
+import cn.ixnevex.common.tools.JsonUtil;
 
 import com.google.gson.Gson;
 

@@ -23,6 +23,7 @@ public class LocationPreference {
     public static final String current_street = "current_street";
     public static final String current_lat = "current_lat";
     public static final String current_lon = "current_lon";
+    public static final String current_time = "current_time";
 
     public static void saveValue(Context context, String key, String value){
         SharedPreferences sp = context.getSharedPreferences(LocationPreferenceKey, 0);
@@ -45,6 +46,7 @@ public class LocationPreference {
         String street = String.format("%s%s%s", location.getDistrict(),location.getStreet(), location.getStreetNumber());
         edit.putString(current_street, street);
         edit.putString(current_lat, String.valueOf(location.getLatitude()));
+        edit.putString(current_time, String.valueOf(System.currentTimeMillis()));
         edit.putString(current_lon, String.valueOf(location.getLongitude())).commit();
     }
     
@@ -109,6 +111,10 @@ public class LocationPreference {
         }catch (Exception e){
         }
         return  objectRet;
+    }
+
+    public static String getCurrentTime(Context context){
+        return getValue(context, current_time);
     }
 
     public static String getValue(Context context, String key){

@@ -21,6 +21,10 @@ public class CommonBean implements Serializable {
         return this.ErrCode == SUCCESS;
     }
 
+    public boolean isResultSuccess() {
+        return isSuccess();
+    }
+
     public boolean isDisable() {
         return this.ErrCode == DISABLE;
     }

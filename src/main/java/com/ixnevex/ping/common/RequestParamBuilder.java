@@ -1,6 +1,6 @@
 package com.ixnevex.ping.common;
 
-import cn.ixnevex.ping.utils.JsonUtil;
+import cn.ixnevex.common.tools.JsonUtil;
 
 import com.ixnevex.ping.ui.LocationInfo;
 

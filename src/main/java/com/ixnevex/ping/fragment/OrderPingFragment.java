@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
-import cn.ixnevex.ping.utils.JsonUtil;
+import cn.ixnevex.common.tools.JsonUtil;
 
 import com.ixnevex.base.view.BaseFragment;
 import com.ixnevex.model.user.UserInfoCommon;

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
-import cn.ixnevex.ping.utils.JsonUtil;
+import cn.ixnevex.common.tools.JsonUtil;
 import cn.ixnevex.ping.utils.MyLogger;
 
 import com.baidu.mapapi.model.LatLng;

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
 import cn.ixnevex.ping.response.BaseResponse;
-import cn.ixnevex.ping.utils.JsonUtil;
+import cn.ixnevex.common.tools.JsonUtil;
 import cn.ixnevex.ping.utils.PreferenceUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -18,7 +18,7 @@ import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
 import cn.ixnevex.ping.response.BaseResponse;
-import cn.ixnevex.ping.utils.JsonUtil;
+import cn.ixnevex.common.tools.JsonUtil;
 import cn.ixnevex.ping.utils.MyLogger;
 import cn.ixnevex.ping.utils.PreferenceUtils;
 

@@ -154,7 +154,7 @@ public class BDRService extends Service{
 		bindPushRelation.setUserID(UserInfoCommon.getInstance().getUserID());
 		bindPushRelation.setDeviceType(1);
 		PushModel pushModel = new PushModel();
-		netHelper.requestNetData(pushModel.createBaiDuRelation(bindPushRelation));
+		netHelper.requestNetData(pushModel.createBaiDuRelation(bindPushRelation, 301));
 	}
 	
 	private void stopWork()

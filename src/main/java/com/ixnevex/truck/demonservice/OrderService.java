@@ -10,7 +10,7 @@ import android.widget.Toast;
 import cn.ixnevex.common.tools.LogsPrinter;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
-import cn.ixnevex.ping.utils.JsonUtil;
+import cn.ixnevex.common.tools.JsonUtil;
 
 import com.baidu.mapapi.model.LatLng;
 import com.ixnevex.common.sharedpreferences.LocationPreference;

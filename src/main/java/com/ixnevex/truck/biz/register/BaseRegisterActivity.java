@@ -18,7 +18,7 @@ import android.widget.Button;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.ixnevex.ping.utils.JsonUtil;
+import cn.ixnevex.common.tools.JsonUtil;
 
 import com.ixnevex.model.base.CommonNetHelper;
 import com.ixnevex.model.base.HttpDataHandler;

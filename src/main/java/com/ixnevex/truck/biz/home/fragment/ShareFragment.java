@@ -218,7 +218,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 public void onFail(int actionId, boolean exception) {
                     mCircleProgressDialog.dismiss();
                     mCircleProgressDialog = null;
-                    cn.ixnevex.ping.widget.T.showShort(getDialog().getContext(), getString(R.string.net_warning));
+                    com.ixnevex.ping.widget.T.showShort(getDialog().getContext(), getString(R.string.net_warning));
                 }
             });
 

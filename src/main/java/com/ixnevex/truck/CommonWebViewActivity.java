@@ -1,0 +1,78 @@
+package com.ixnevex.truck;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ixnevex.base.BaseTitleBarActivity;
+
+import java.io.Serializable;
+
+/**
+ * Shows one web page under the title bar. Extras: "url" the page, "title" the bar's title (when
+ * empty, the page's own title is shown), "source" the text of the back button, and optionally
+ * "data", the banner the page was opened from.
+ */
+public class CommonWebViewActivity extends BaseTitleBarActivity {
+
+    private WebView webView;
+    private String title;
+
+    public static Intent getIntent(Context context, String url, String source, String title) {
+        Intent intent = new Intent(context, CommonWebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("source", source);
+        intent.putExtra("title", title);
+        return intent;
+    }
+
+    public static Intent getIntent(Context context, String url, String source, String title, Serializable data) {
+        return getIntent(context, url, source, title).putExtra("data", data);
+    }
+
+    @Override
+    protected int initPageLayoutID() {
+        return R.layout.activity_common_webview;
+    }
+
+    @Override
+    protected void initPageView() {
+        title = getIntent().getStringExtra("title");
+        getSupportActionBar().showBackIcon();
+        getSupportActionBar().setLeftSubTitle(getIntent().getStringExtra("source"));
+        getSupportActionBar().setTitle(title);
+
+        webView = (WebView) findViewById(R.id.wv_common);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        // Links open in this view instead of a browser.
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String pageTitle) {
+                if (TextUtils.isEmpty(title)) {
+                    getSupportActionBar().setTitle(pageTitle);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initPageViewListener() {
+    }
+
+    @Override
+    protected void process(Bundle savedInstanceState) {
+        String url = getIntent().getStringExtra("url");
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+}

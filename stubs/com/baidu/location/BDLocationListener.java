@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Location SDK's BDLocationListener (the SDK is not served here): receives each fix a LocationClient delivers.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}
