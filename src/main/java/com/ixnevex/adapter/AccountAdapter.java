@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixnevex.Utils.ViewHolder;
+import com.ixnevex.util.ViewHolder;
 import com.ixnevex.model.AccontBean;
 import com.ixnevex.truck.R;
 

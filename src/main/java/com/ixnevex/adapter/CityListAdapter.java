@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.Utils.ViewHolder;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.util.ViewHolder;
 import com.ixnevex.truck.R;
 
 import java.util.List;

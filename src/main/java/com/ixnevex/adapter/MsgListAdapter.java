@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixnevex.Utils.ViewHolder;
+import com.ixnevex.util.ViewHolder;
 import com.ixnevex.model.MsgEntity;
 import com.ixnevex.truck.R;
 

@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixnevex.Utils.ViewHolder;
+import com.ixnevex.util.ViewHolder;
 import com.ixnevex.model.LocationInfo;
 import com.ixnevex.model.OrderListItem;
-import com.ixnevex.model.OrderStatus;
-import com.ixnevex.shared.Define;
+import com.ixnevex.model.common.order.OrderStatus;
+import com.ixnevex.model.common.Define;
 import com.ixnevex.truck.R;
 import com.ixnevex.ui.DTFormatter;
 

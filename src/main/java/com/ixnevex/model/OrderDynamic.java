@@ -3,8 +3,10 @@ package com.ixnevex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.shared.Define;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.model.common.Define;
+import com.ixnevex.model.common.order.OrderStatus;
+import com.ixnevex.model.common.order.OrderSchedule;
 import com.ixnevex.shared.Diagnostic;
 import com.ixnevex.shared.IJsonable;
 import com.ixnevex.shared.IMakeSpeech;

@@ -3,7 +3,10 @@ package com.ixnevex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixnevex.shared.Define;
+import com.ixnevex.model.common.Define;
+import com.ixnevex.model.common.order.OrderTypes;
+import com.ixnevex.model.common.order.OrderSchedule;
+import com.ixnevex.model.common.order.OrderRanges;
 import com.ixnevex.shared.Diagnostic;
 import com.ixnevex.shared.IJsonable;
 import com.ixnevex.shared.JsonUtil;

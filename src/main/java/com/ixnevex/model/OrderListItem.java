@@ -3,7 +3,9 @@ package com.ixnevex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixnevex.shared.Define;
+import com.ixnevex.model.common.Define;
+import com.ixnevex.model.common.order.OrderStatus;
+import com.ixnevex.model.common.order.OrderRanges;
 import com.ixnevex.shared.Diagnostic;
 import com.ixnevex.shared.IJsonable;
 import com.ixnevex.shared.IListItemData;

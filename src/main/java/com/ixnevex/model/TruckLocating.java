@@ -1,6 +1,6 @@
 package com.ixnevex.model;
 
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.shared.Diagnostic;
 import com.ixnevex.shared.IJsonable;
 import com.ixnevex.shared.JsonUtil;

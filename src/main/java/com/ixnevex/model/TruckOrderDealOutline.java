@@ -1,7 +1,8 @@
 package com.ixnevex.model;
 
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.shared.Define;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.model.common.Define;
+import com.ixnevex.model.common.order.OrderStatus;
 import com.ixnevex.shared.Diagnostic;
 import com.ixnevex.shared.IJsonable;
 

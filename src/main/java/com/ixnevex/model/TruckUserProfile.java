@@ -3,7 +3,7 @@ package com.ixnevex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.shared.Diagnostic;
 import com.ixnevex.shared.IJsonable;
 

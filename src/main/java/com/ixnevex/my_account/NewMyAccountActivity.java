@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.ixnevex.Utils.AlertDialogUtils;
-import com.ixnevex.Utils.DataManager;
-import com.ixnevex.Utils.DateUtil;
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.util.AlertDialogUtils;
+import com.ixnevex.common.sharedpreferences.DataManager;
+import cn.ixnevex.ping.utils.DateUtil;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.adapter.PointAdapter;
 import com.ixnevex.adapter.TelFareAdapter;
 import com.ixnevex.model.AccontBean;
@@ -32,6 +32,7 @@ import com.ixnevex.truck.BrowserActivity;
 import com.ixnevex.truck.NewWithdrwaCashActivity;
 import com.ixnevex.truck.R;
 import com.ixnevex.truck.TelFareActivity;
+import com.ixnevex.view.listview.XListView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,10 +44,10 @@ import org.json.JSONObject;
 /**
  * 我的账户
  */
-public class NewMyAccountActivity extends BaseTruckActivity implements RefreshListView.IXListViewListener {
+public class NewMyAccountActivity extends BaseTruckActivity implements XListView.IXListViewListener {
 
 	/** 明细列表 */
-	private RefreshListView accountListView;
+	private XListView accountListView;
 	/** 页数 */
 	private int pageIndex = 1;
 	private static final int PAGE_NUM = 10;
@@ -367,7 +368,7 @@ public class NewMyAccountActivity extends BaseTruckActivity implements RefreshLi
 		view_split = findViewById(R.id.view_split);
 		ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
 		btn_deposit = (Button) findViewById(R.id.btn_deposit);
-		accountListView = (RefreshListView) findViewById(R.id.lv);
+		accountListView = (XListView) findViewById(R.id.lv);
 		tv_detail_label = (TextView) findViewById(R.id.tv_detail_label);
 		tvHint = (TextView) findViewById(R.id.tvHint);
 		animation = AnimationUtils.loadAnimation(this,

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixnevex.Utils.DataManager;
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.common.sharedpreferences.DataManager;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.truck.R;
 
 /**

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixnevex.Utils.AndroidUtil;
+import com.ixnevex.util.AndroidUtil;
 import com.ixnevex.service.DemonService;
 import com.ixnevex.service.GetTradeService;
 

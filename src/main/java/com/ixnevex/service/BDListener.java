@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.ixnevex.Utils.DataManager;
+import com.ixnevex.common.sharedpreferences.DataManager;
 
 public class BDListener implements BDLocationListener {
 

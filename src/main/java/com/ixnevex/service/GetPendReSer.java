@@ -4,11 +4,11 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Message;
 
-import com.ixnevex.Utils.AndroidUtil;
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.Utils.Utils;
+import com.ixnevex.util.AndroidUtil;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.model.common.util.Utils;
 import com.ixnevex.model.OrderDynamic;
-import com.ixnevex.model.OrderStatus;
+import com.ixnevex.model.common.order.OrderStatus;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckNo1App;
 import com.ixnevex.shared.TruckService;

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.Toast;
 
-import com.ixnevex.Utils.DataManager;
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.common.sharedpreferences.DataManager;
+import com.ixnevex.model.common.util.StringUtils;
 
 public class TestService extends AccessibilityService {
 

@@ -6,8 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.Utils.ToastUtils;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.ping.widget.T;
 import com.ixnevex.model.BPR;
 import com.ixnevex.model.ConnectResult;
 import com.ixnevex.model.Global;
@@ -429,7 +429,7 @@ public class AppService
 							int errCode = jsonObject.getInt("ErrCode");
 							if (errCode == -100)
 							{
-								ToastUtils.show(applicationContext, "该账号已被禁用");
+								T.show(applicationContext, "该账号已被禁用");
 								System.exit(0);
 							}
 						}

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixnevex.Utils.DataManager;
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.common.sharedpreferences.DataManager;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.misc.DiagnosticActivity;
 
 /**

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.truck.R;
 
 import java.util.ArrayList;

@@ -9,10 +9,11 @@ import android.util.Log;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
-import com.ixnevex.Utils.AndroidUtil;
-import com.ixnevex.Utils.DataManager;
-import com.ixnevex.Utils.LogUtil;
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.util.AndroidUtil;
+import com.ixnevex.common.sharedpreferences.DataManager;
+import cn.ixnevex.common.tools.LogsPrinter;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.model.common.util.Utils;
 import com.ixnevex.model.BPR;
 import com.ixnevex.model.Global;
 import com.ixnevex.model.LocalSpeech;
@@ -47,7 +48,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 	public void onCheckBindState(Context context, int code, String info,
 			boolean bound) {
 		super.onCheckBindState(context, code, info, bound);
-		LogUtil.i("这里是测试", "测试绑定状态");
+		LogsPrinter.i("这里是测试", "测试绑定状态");
 
 	}
 
@@ -91,14 +92,14 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 			DataManager dataManager = new DataManager(context);
 			dataManager.saveUnencryptData("userId", userId);
 			dataManager.saveUnencryptData("channelId", channelId);
-			com.ixnevex.Utils.Utils.setBind(context, true);
+			Utils.setBind(context, true);
 
 			// 与Truck服务端绑定
 			putBPR(context, userId, channelId);
 		} else {// 绑定失败
 
 			// Any nonzero errorCode, or no logged-in user, ends up here.
-			LogUtil.i("不成功绑定", "测试");
+			LogsPrinter.i("不成功绑定", "测试");
 			// 还原绑定与否的状态
 			Utils.setBind(context, false);
 
@@ -133,7 +134,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 							if (!pc.isNullReturned()
 									&& pc.jsonResp.getBoolean("d")) {
 								// 与Truck后台绑定成功
-								LogUtil.i("成功服务端绑定", "与应用服务器绑定");
+								LogsPrinter.i("成功服务端绑定", "与应用服务器绑定");
 								// Tag order is current_area, then current_city, then the literal
 								// "2".
 								List<String> taglist = new ArrayList<String>();
@@ -225,7 +226,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				// phoneNumber, it is saved. When is_bReceipting is false, it is saved. Otherwise
 				// it is announced by speech.
 				orderId = content;
-				LogUtil.i("成功收到订单", content);
+				LogsPrinter.i("成功收到订单", content);
 				SharedPreferences sp = context.getSharedPreferences("data", 0);
 				String phoneNumber = sp.getString("phoneNumber", null);
 				// Saved orders are the untrimmed message followed by six spaces and a status text.
@@ -233,12 +234,12 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 					// 先保存起来
 					DataManager.saveOrder(message + "      未登录");
 
-					LogUtil.i("未登录", "退出　");
+					LogsPrinter.i("未登录", "退出　");
 				} else if (!dataManager
 						.readBooleanTempData("is_bReceipting")) {
 					// 先保存起来
 					DataManager.saveOrder(message + "      未接单");
-					LogUtil.i("未接单", "未接单状态");
+					LogsPrinter.i("未接单", "未接单状态");
 				} else {
 					LocalSpeech localSpeech = new LocalSpeech();
 					localSpeech.setContext(context.getApplicationContext());

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.model.Global;
 import com.ixnevex.my_account.NewMyAccountActivity;
 import com.ixnevex.shared.Diagnostic;
-import com.ixnevex.wxshare.WXShare;
+import com.ixnevex.util.WXShare;
 
 /**
  * Web page screen. The result is 1212 for a plain page and RESULT_OK in shop or reward mode; the

@@ -8,7 +8,7 @@ import com.ixnevex.adapter.TruckProfileAdapter;
 import com.ixnevex.model.RateContentEntity;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckService;
-import com.ixnevex.view.RefreshListView;
+import com.ixnevex.view.listview.XListView;
 
 import java.util.ArrayList;
 
@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * Paged list of ratings for the cargo id from the intent, 10 per page, with pull to refresh and
  * load more.
  */
-public class CargoProfileActivity extends BaseTruckActivity implements RefreshListView.IXListViewListener {
+public class CargoProfileActivity extends BaseTruckActivity implements XListView.IXListViewListener {
 
 	TruckProfileAdapter adapter;
 
 	TextView trucker_detail;
 	String cargoid, cargoname, cargorate, cargooa;
-	RefreshListView truck_rate_content;
+	XListView truck_rate_content;
 
 	ArrayList<RateContentEntity> rateList;
 
@@ -137,7 +137,7 @@ public class CargoProfileActivity extends BaseTruckActivity implements RefreshLi
 	}
 
 	private void initView() {
-		truck_rate_content = (RefreshListView) findViewById(R.id.truck_rate_content);
+		truck_rate_content = (XListView) findViewById(R.id.truck_rate_content);
 		truck_rate_content.setXListViewListener(this);
 		trucker_detail = (TextView) findViewById(R.id.trucker_detail);
 	}

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.model.Global;
 import com.ixnevex.model.MsgEntity;
 import com.ixnevex.shared.AppService;

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.ixnevex.Utils.DataManager;
-import com.ixnevex.Utils.DateUtil;
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.common.sharedpreferences.DataManager;
+import cn.ixnevex.ping.utils.DateUtil;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.adapter.CouponAdapter;
 import com.ixnevex.model.AccontBean;
 import com.ixnevex.model.CouponEntity;
@@ -26,7 +26,7 @@ import com.ixnevex.model.PagedCoupon;
 import com.ixnevex.my_account.AccountAdapter;
 import com.ixnevex.my_account.AmountDetailAdapter;
 import com.ixnevex.my_account.AmountDetailInfo;
-import com.ixnevex.my_account.RefreshListView;
+import com.ixnevex.view.listview.XListView;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckService;
 
@@ -40,15 +40,15 @@ import org.json.JSONObject;
 /**
  * Account screen with three rotating slots (left, center, right) for points, balance and coupons;
  * tapping a side slot moves its tab to the center and loads that tab's list into the single
- * RefreshListView.
+ * XListView.
  */
 public class MyAccountTruckActivity extends BaseTruckActivity implements
-		View.OnClickListener, RefreshListView.IXListViewListener {
+		View.OnClickListener, XListView.IXListViewListener {
 	private TextView tvBalance;
 	private ArrayList<AccontBean> accontList;
 	private AccountAdapter adapter_count;
 	private AccontBean accontBean;
-	private RefreshListView accountListView;
+	private XListView accountListView;
 	private List<AmountDetailInfo> pointDetailList, balanceDetailList;
 	RelativeLayout rl_left, rl_center, rl_right;
 	CouponAdapter adapter_coupon;
@@ -338,7 +338,7 @@ public class MyAccountTruckActivity extends BaseTruckActivity implements
 				R.anim.action_left_to_center);
 		ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
 		btn_deposit = (Button) findViewById(R.id.btn_deposit);
-		accountListView = (RefreshListView) findViewById(R.id.lv);
+		accountListView = (XListView) findViewById(R.id.lv);
 		tv_detail_label = (TextView) findViewById(R.id.tv_detail_label);
 		tvHint = (TextView) findViewById(R.id.tvHint);
 		btn_deposit.setOnClickListener(new View.OnClickListener() {

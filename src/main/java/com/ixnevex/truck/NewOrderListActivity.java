@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixnevex.Utils.DateUtil;
+import cn.ixnevex.ping.utils.DateUtil;
 import com.ixnevex.adapter.NewOrderListAdapter;
 import com.ixnevex.model.OrderListItem;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckService;
-import com.ixnevex.shared.Utils;
-import com.ixnevex.view.RefreshListView;
+import com.ixnevex.model.common.util.Utils;
+import com.ixnevex.view.listview.XListView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,8 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewOrderListActivity extends BaseTruckActivity implements View.OnClickListener,RefreshListView.IXListViewListener{
-	private RefreshListView list_order;	
+public class NewOrderListActivity extends BaseTruckActivity implements View.OnClickListener,XListView.IXListViewListener{
+	private XListView list_order;	
 	private Button btnAll, btnNew, btnChosen,btnMismatched;
 	private NewOrderListAdapter adapter;
 	private ArrayList<OrderListItem> orderList;
@@ -55,7 +55,7 @@ public class NewOrderListActivity extends BaseTruckActivity implements View.OnCl
 		text_title = (TextView) this.findViewById(R.id.text_title);
 		text_title.setOnClickListener(this);
 		return_main = (LinearLayout) this.findViewById(R.id.return_main);
-		list_order = (RefreshListView) findViewById(R.id.new_list_order);	
+		list_order = (XListView) findViewById(R.id.new_list_order);	
 		btnAll = (Button) findViewById(R.id.btnAll);
 		btnAll.setOnClickListener(this);
 		btnNew = (Button) findViewById(R.id.btnNew);

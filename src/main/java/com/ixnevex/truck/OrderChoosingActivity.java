@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ixnevex.Utils.AlertDialogUtils;
+import com.ixnevex.util.AlertDialogUtils;
 import com.ixnevex.model.OrderDynamic;
 import com.ixnevex.model.OrderInvariant;
-import com.ixnevex.model.OrderStatus;
-import com.ixnevex.model.OrderTypes;
-import com.ixnevex.model.TruckOperationOnOrder;
+import com.ixnevex.model.common.order.OrderStatus;
+import com.ixnevex.model.common.order.OrderTypes;
+import com.ixnevex.model.common.order.TruckOperationOnOrder;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckService;
 import com.ixnevex.ui.OrderDetailForm;

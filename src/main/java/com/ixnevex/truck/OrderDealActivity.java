@@ -31,17 +31,17 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.ixnevex.Utils.AlertDialogUtils;
-import com.ixnevex.Utils.AndroidUtil;
-import com.ixnevex.Utils.DataManager;
-import com.ixnevex.Utils.LogUtil;
-import com.ixnevex.Utils.ScreenUtil;
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.Utils.ToastUtils;
+import com.ixnevex.util.AlertDialogUtils;
+import com.ixnevex.util.AndroidUtil;
+import com.ixnevex.common.sharedpreferences.DataManager;
+import cn.ixnevex.common.tools.LogsPrinter;
+import com.ixnevex.util.ScreenUtil;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.ping.widget.T;
 import com.ixnevex.model.Global;
 import com.ixnevex.model.LocatingEx;
 import com.ixnevex.model.LocationInfo;
-import com.ixnevex.model.OrderStatus;
+import com.ixnevex.model.common.order.OrderStatus;
 import com.ixnevex.model.TruckLocating;
 import com.ixnevex.model.TruckOrderDealOutline;
 import com.ixnevex.shared.AppService;
@@ -193,9 +193,9 @@ public class OrderDealActivity extends BaseTruckActivity {
 					wid = 200;
 				}
 
-				LogUtil.i("aaa", getCostWidth(ic_location) + "--" + getLocationOnScreen(ic_location)[0] + "--"
+				LogsPrinter.i("aaa", getCostWidth(ic_location) + "--" + getLocationOnScreen(ic_location)[0] + "--"
 						+ getLocationOnScreen(ic_location)[1]);
-				LogUtil.i("aaa", getCostWidth(ic_phone) + "--" + getLocationOnScreen(ic_phone)[0] + "--"
+				LogsPrinter.i("aaa", getCostWidth(ic_phone) + "--" + getLocationOnScreen(ic_phone)[0] + "--"
 						+ getLocationOnScreen(ic_phone)[1]);
 				int phone_x = getLocationOnScreen(ic_phone)[0];
 				int phone_y = getLocationOnScreen(ic_phone)[1];
@@ -212,7 +212,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 				int padh = AndroidUtil.dip2px(OrderDealActivity.this, 20);
 				int padw = AndroidUtil.dip2px(OrderDealActivity.this, 1);
 
-				LogUtil.i("aaa", width + "0--" + title + "pad" + padh + "--" + padw);
+				LogsPrinter.i("aaa", width + "0--" + title + "pad" + padh + "--" + padw);
 
 				Button button = new Button(OrderDealActivity.this);
 				button.setBackgroundResource(R.drawable.primary_button_bg);
@@ -311,7 +311,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 	private void image_port_onclick() {
 
 		if (mDeal.ownerUser == null)
-			ToastUtils.show(OrderDealActivity.this, "请稍等，司机资料加载中");
+			T.show(OrderDealActivity.this, "请稍等，司机资料加载中");
 		else {
 			Intent intent = new Intent(OrderDealActivity.this, CargoProfileActivity.class);
 			intent.putExtra("name", mDeal.ownerUser.name);
@@ -459,7 +459,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 												intent.putExtra("mDeal", mDeal);
 												dataManager.saveUnencryptData("ORDERID", mOrderId);
 												startActivityForResult(intent, 126372);
-												ToastUtils.show(OrderDealActivity.this, errMsg);
+												T.show(OrderDealActivity.this, errMsg);
 											}
 										});
 									} else {
@@ -467,7 +467,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 										mHandler.post(new Runnable() {
 											@Override
 											public void run() {
-												ToastUtils.show(OrderDealActivity.this, errMsg);
+												T.show(OrderDealActivity.this, errMsg);
 											}
 										});
 									}
@@ -531,7 +531,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 								mHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										ToastUtils.show(OrderDealActivity.this, msg);
+										T.show(OrderDealActivity.this, msg);
 									}
 								});
 							}
@@ -797,7 +797,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 			@JavascriptInterface
 			public void toChouj(String url) {
 
-				LogUtil.i("aaaa", "aaaaaaaaaaaaaa");
+				LogsPrinter.i("aaaa", "aaaaaaaaaaaaaa");
 				Intent intent = new Intent(OrderDealActivity.this, BrowserActivity.class);
 				intent.putExtra("title", "   　抽奖活动");
 				intent.putExtra("flag", true);
@@ -819,13 +819,13 @@ public class OrderDealActivity extends BaseTruckActivity {
 		TruckService.checkChouJ(OrderDealActivity.this, mOrderId).invoke(new AppService.WebServiceCallback() {
 			@Override
 			public boolean onSuccess(AppService.PostContext postContext) {
-				LogUtil.i("coderrrrr", postContext.toString());
+				LogsPrinter.i("coderrrrr", postContext.toString());
 				JSONObject jsonObject = (JSONObject) postContext.data;
 				try {
 					if (jsonObject.has("ErrCode")) {
 						int code = Integer.parseInt(jsonObject.getString("ErrCode"));
 						String errMsg = jsonObject.getString("ErrMsg");
-						LogUtil.i("code", code + errMsg);
+						LogsPrinter.i("code", code + errMsg);
 						if (code == 0) {
 							mHandler.post(new Runnable() {
 								@Override
@@ -1112,7 +1112,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									ToastUtils.show(OrderDealActivity.this, "网络异常，请稍后重试");
+									T.show(OrderDealActivity.this, "网络异常，请稍后重试");
 								}
 							});
 						}

@@ -14,11 +14,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixnevex.Utils.LogUtil;
-import com.ixnevex.Utils.StringUtils;
+import cn.ixnevex.common.tools.LogsPrinter;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.model.Global;
-import com.ixnevex.model.OrderStatus;
-import com.ixnevex.model.OrderTypes;
+import com.ixnevex.model.common.order.OrderStatus;
+import com.ixnevex.model.common.order.OrderTypes;
 import com.ixnevex.model.TruckOrderDealOutline;
 import com.ixnevex.shared.AppService.PostContext;
 import com.ixnevex.shared.AppService.WebServiceCallback;
@@ -187,14 +187,14 @@ public class OrderDetailActivity extends BaseTruckActivity{
 
 			@Override
 			public boolean onSuccess(PostContext postContext) {
-				LogUtil.i("coderrrrr", postContext.toString());
+				LogsPrinter.i("coderrrrr", postContext.toString());
 				JSONObject jsonObject = (JSONObject) postContext.data;
 				try {
 					if (jsonObject.has("ErrCode")) {
 						// ErrCode is read as a string and then parsed to an int.
 						final int code = Integer.parseInt(jsonObject.getString("ErrCode"));
 						final String errMsg = jsonObject.getString("ErrMsg");
-						LogUtil.i("code", code);
+						LogsPrinter.i("code", code);
 						if (code == 0) {
 							// Views are only touched inside mHandler posts, as in every callback
 							// in this class.

@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.ixnevex.Utils.SmsContent;
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.model.register.SmsContent;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.model.Global;
 import com.ixnevex.model.TruckUserProfile;
 import com.ixnevex.shared.AppService;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.Utils.ToastUtils;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.ping.widget.T;
 import com.ixnevex.model.LocationInfo;
 import com.ixnevex.model.TruckLocating;
 import com.ixnevex.model.TruckOrderDealOutline;
@@ -124,7 +124,7 @@ public class PayToRateActivity extends BaseTruckActivity {
                 // The good and bad toggles always clear each other, so at most one flag is set.
                 // Good submits rate 0 and bad submits rate 2.
                 if (!flag_bad && !flag_good) {
-                    ToastUtils.show(PayToRateActivity.this, "亲，请选择至少一种评价");
+                    T.show(PayToRateActivity.this, "亲，请选择至少一种评价");
                 } else if (flag_good) {
                     mHandler.post(new Runnable() {
                         @Override
@@ -182,7 +182,7 @@ public class PayToRateActivity extends BaseTruckActivity {
                                                 mHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ToastUtils.show(PayToRateActivity.this, "网络异常，请稍后重试");
+                                                        T.show(PayToRateActivity.this, "网络异常，请稍后重试");
                                                     }
                                                 });
 
@@ -292,7 +292,7 @@ public class PayToRateActivity extends BaseTruckActivity {
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtils.show(PayToRateActivity.this, msg);
+                                        T.show(PayToRateActivity.this, msg);
                                     }
                                 });
                                 return true;

@@ -24,27 +24,27 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixnevex.Utils.ActionSheetDialog;
-import com.ixnevex.Utils.ActionSheetDialog.OnSheetItemClickListener;
-import com.ixnevex.Utils.ActionSheetDialog.SheetItemColor;
-import com.ixnevex.Utils.AlertDialogUtils;
-import com.ixnevex.Utils.BitmapUtil;
-import com.ixnevex.Utils.CameraUtil;
-import com.ixnevex.Utils.SmsContent;
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.Utils.ToastUtils;
+import com.ixnevex.view.ActionSheetDialog;
+import com.ixnevex.view.ActionSheetDialog.OnSheetItemClickListener;
+import com.ixnevex.view.ActionSheetDialog.SheetItemColor;
+import com.ixnevex.util.AlertDialogUtils;
+import com.ixnevex.util.BitmapUtil;
+import com.ixnevex.util.CameraUtil;
+import com.ixnevex.model.register.SmsContent;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.ping.widget.T;
 import com.ixnevex.model.Global;
 import com.ixnevex.model.TruckUser;
 import com.ixnevex.model.TruckUserProfile;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.AppService.PostContext;
 import com.ixnevex.shared.AppService.WebServiceCallback;
-import com.ixnevex.shared.Define;
-import com.ixnevex.shared.Define.Item;
+import com.ixnevex.model.common.Define;
+import com.ixnevex.model.common.Define.Item;
 import com.ixnevex.shared.SmsReceiver;
 import com.ixnevex.shared.TruckService;
 import com.ixnevex.shared.Uploader;
-import com.ixnevex.ui.CleanableEditText;
+import com.ixnevex.view.CleanableEditText;
 
 import java.io.File;
 import java.util.regex.Pattern;
@@ -377,7 +377,7 @@ public class RegisterActivity extends BaseTruckActivity implements OnClickListen
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							ToastUtils.show(RegisterActivity.this, "请确认验证码是否正确");
+							T.show(RegisterActivity.this, "请确认验证码是否正确");
 						}		
 					});		
 				}
@@ -830,7 +830,7 @@ public class RegisterActivity extends BaseTruckActivity implements OnClickListen
 											
 											@Override
 											public void run() {
-												ToastUtils.show(RegisterActivity.this, "您的账号已经被禁用");
+												T.show(RegisterActivity.this, "您的账号已经被禁用");
 												new AlertDialogUtils(RegisterActivity.this).builder().setCancelable(false)
 														 .setTitle("温馨提示")
 														 .setMsg(errmsg, true)

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixnevex.Utils.AlertDialogUtils;
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.Utils.ToastUtils;
+import com.ixnevex.util.AlertDialogUtils;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.ping.widget.T;
 import com.ixnevex.model.Global;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckService;
@@ -56,7 +56,7 @@ public class TelFareActivity extends BaseTruckActivity{
                 // The input is trimmed first, so an input of only spaces counts as empty.
                 String num = editText.getText().toString().trim();
                 if(StringUtils.isEmpty(num)){
-                    ToastUtils.show(TelFareActivity.this,"亲，请输入准确的数值~");
+                    T.show(TelFareActivity.this,"亲，请输入准确的数值~");
                 }else{
                     // num must parse as a decimal number.
                     putFare(Double.parseDouble(num));
@@ -99,7 +99,7 @@ public class TelFareActivity extends BaseTruckActivity{
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.show(TelFareActivity.this,str);
+                                T.show(TelFareActivity.this,str);
                             }
                         });
                     }

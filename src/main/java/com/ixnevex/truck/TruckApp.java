@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.model.Global;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckNo1App;

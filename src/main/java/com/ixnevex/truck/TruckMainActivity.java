@@ -33,13 +33,13 @@ import com.baidu.android.pushservice.PushManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.ixnevex.Utils.AlertDialogUtils;
-import com.ixnevex.Utils.AlertDialogWebView;
-import com.ixnevex.Utils.DataManager;
-import com.ixnevex.Utils.LogUtil;
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.Utils.ToastUtils;
-import com.ixnevex.Utils.Utils;
+import com.ixnevex.util.AlertDialogUtils;
+import com.ixnevex.view.dialog.DialogWebView;
+import com.ixnevex.common.sharedpreferences.DataManager;
+import cn.ixnevex.common.tools.LogsPrinter;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.ping.widget.T;
+import com.ixnevex.model.common.util.Utils;
 import com.ixnevex.adapter.ShowOrderAdapter;
 import com.ixnevex.model.Global;
 import com.ixnevex.model.LocatingEx;
@@ -51,8 +51,8 @@ import com.ixnevex.model.UrlEntity;
 import com.ixnevex.service.GetTradeService;
 import com.ixnevex.service.StartPushService;
 import com.ixnevex.shared.AppService;
-import com.ixnevex.shared.Define;
-import com.ixnevex.shared.DownService;
+import com.ixnevex.model.common.Define;
+import com.ixnevex.truck.biz.home.fragment.service.DownService;
 import com.ixnevex.shared.MediaAgent;
 import com.ixnevex.shared.TruckNo1App;
 import com.ixnevex.shared.TruckService;
@@ -167,7 +167,7 @@ public class TruckMainActivity extends BaseTruckActivity {
                                             startActivity(intent);
                                         }
                                     }).show();
-                                    ToastUtils.show(getApplicationContext(), "您的账号已经被禁用");
+                                    T.show(getApplicationContext(), "您的账号已经被禁用");
                                 }
                             }, 200);
                         }
@@ -214,7 +214,7 @@ public class TruckMainActivity extends BaseTruckActivity {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Intent intent = new Intent(TruckMainActivity.this, DownService.class);
-                                    intent.putExtra("downloadUrl", upgradeInfo.downloadUrl);
+                                    intent.putExtra("url", upgradeInfo.downloadUrl);
                                     startService(intent);
                                     DataManager dataManager = new DataManager(TruckMainActivity.this);
                                     dataManager.saveBooleanTempData("clickUpdate", false);
@@ -358,7 +358,7 @@ public class TruckMainActivity extends BaseTruckActivity {
             @Override
             public boolean onSuccess(AppService.PostContext postContext) {
                 String data = postContext.data.toString();
-                LogUtil.i("data", data);
+                LogsPrinter.i("data", data);
                 return true;
             }
 
@@ -421,7 +421,7 @@ public class TruckMainActivity extends BaseTruckActivity {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    LogUtil.i("aaa", strings[0] + strings[1]);
+                                    LogsPrinter.i("aaa", strings[0] + strings[1]);
                                     String hour = String.valueOf(Integer.parseInt(strings[0]) / 60);
                                     String min = String.valueOf(Integer.parseInt(strings[0]) % 60);
                                     time_tod.setText(hour);
@@ -565,7 +565,7 @@ public class TruckMainActivity extends BaseTruckActivity {
             String url = p.photos.get("Portrait");
 
             if (StringUtils.isNotEmpty(url)) {
-                LogUtil.i("zhanaaaaaaaaaa", url);
+                LogsPrinter.i("zhanaaaaaaaaaa", url);
                 ImageLoader.getInstance().displayImage(NoCachePhoto.make("http://photo2.freight.example/" + url), img_portrait, options);
             }
 
@@ -967,7 +967,7 @@ public class TruckMainActivity extends BaseTruckActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                LogUtil.i("o", josnObj);
+                LogsPrinter.i("o", josnObj);
                 return true;
             }
 
@@ -994,7 +994,7 @@ public class TruckMainActivity extends BaseTruckActivity {
                 @Override
                 public void run() {
                     dataManager.saveUnencryptData("ago", d);
-                    AlertDialogWebView ad = new AlertDialogWebView(TruckMainActivity.this);
+                    DialogWebView ad = new DialogWebView(TruckMainActivity.this);
                     ad.builder();
                     ad.setWebUrl(url);
                     ad.show();
@@ -1036,7 +1036,7 @@ public class TruckMainActivity extends BaseTruckActivity {
 
         if (!StringUtils.isEmpty(dataManager.readUnencryptData("TruckHomePageUrl"))) {
             final String url = str + "?phonenumber=" + Global.user.phoneNumber + "&usertype=2&clienttype=2&city=" + dataManager.readUnencryptData("current_city") + "&appversion=" + TruckApp.versionName;
-            LogUtil.i("url", str);
+            LogsPrinter.i("url", str);
             web_url.loadUrl(url);
 
         } else {

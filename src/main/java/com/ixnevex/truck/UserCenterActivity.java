@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixnevex.Utils.AlertDialogUtils;
-import com.ixnevex.Utils.DataManager;
-import com.ixnevex.Utils.StringUtils;
-import com.ixnevex.Utils.Utils;
+import com.ixnevex.util.AlertDialogUtils;
+import com.ixnevex.common.sharedpreferences.DataManager;
+import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.model.common.util.Utils;
 import com.ixnevex.misc.AboutUsActivity;
 import com.ixnevex.misc.FeedbackActivity;
 import com.ixnevex.misc.MessagesActivity;

@@ -19,10 +19,10 @@ import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
 import com.tandong.sa.bv.BottomView;
-import com.ixnevex.Utils.AlertDialogUtils;
-import com.ixnevex.Utils.DataManager;
-import com.ixnevex.Utils.Screen;
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.util.AlertDialogUtils;
+import com.ixnevex.common.sharedpreferences.DataManager;
+import com.ixnevex.util.Screen;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.adapter.BackAdapter;
 import com.ixnevex.model.CommitUserAccount;
 import com.ixnevex.model.Global;
@@ -31,7 +31,7 @@ import com.ixnevex.model.UserAccountBean;
 import com.ixnevex.shared.AppService.PostContext;
 import com.ixnevex.shared.AppService.WebServiceCallback;
 import com.ixnevex.shared.TruckService;
-import com.ixnevex.ui.CleanableEditText;
+import com.ixnevex.view.CleanableEditText;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixnevex.Utils.ScreenUtil;
+import com.ixnevex.util.ScreenUtil;
 import com.ixnevex.truck.R;
 
 /**

@@ -1,6 +1,6 @@
 package com.ixnevex.ui;
 
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.model.common.util.StringUtils;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnevex.model.OrderInvariant;
-import com.ixnevex.model.OrderSchedule;
-import com.ixnevex.shared.Define;
+import com.ixnevex.model.common.order.OrderSchedule;
+import com.ixnevex.model.common.Define;
 import com.ixnevex.truck.R;
 
 /**

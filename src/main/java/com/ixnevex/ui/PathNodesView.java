@@ -10,7 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.ixnevex.Utils.StringUtils;
+import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.model.LocationInfo;
 import com.ixnevex.model.PathNodeTypes;
 import com.ixnevex.truck.R;

@@ -90,6 +90,14 @@ public class AndroidUtil {
     }
 
     /**
+     * Same as isBaiPushRunning: true while a service of that class name runs (its callers start
+     * the service again when this is false).
+     */
+    public static boolean isBaiPushDestroy(Context context, String serviceClassName) {
+        return isBaiPushRunning(context, serviceClassName);
+    }
+
+    /**
      * True when the activity in front is the one of that class name. A null context gives false.
      */
     public static boolean isCurrentActivity(Context context, String activityClassName) {

@@ -1,5 +1,6 @@
 package com.ixnevex.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -49,5 +50,12 @@ public class BitmapUtils {
             canvas.drawBitmap(logo, null, new Rect(left, top, left + logoSize, top + logoSize), null);
         }
         return bitmap;
+    }
+
+    /**
+     * Same as cretaeBitmap(content, logo); the context is not needed.
+     */
+    public Bitmap cretaeBitmap(String content, Bitmap logo, Context context) throws WriterException {
+        return cretaeBitmap(content, logo);
     }
 }

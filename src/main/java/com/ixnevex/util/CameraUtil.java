@@ -3,15 +3,64 @@ package com.ixnevex.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Taking a photo with the camera app and picking one from the gallery.
  */
 public class CameraUtil {
+
+    /**
+     * Where the last photo of startImageCaptureIntent(Activity, int) is written.
+     */
+    public static Uri cameraUri;
+
+    /**
+     * Opens the camera; the photo is written to a new file in the app's photo folder, whose Uri is
+     * kept in cameraUri, and the result comes to requestCode.
+     */
+    public static void startImageCaptureIntent(Activity activity, int requestCode) {
+        File file = new File(FileUtil.getImageFolderPath(), System.currentTimeMillis() + ".jpg");
+        cameraUri = Uri.fromFile(file);
+        startImageCaptureIntent(activity, requestCode, file.getAbsolutePath());
+    }
+
+    /**
+     * The file path of a picture's Uri, or null if unknown.
+     */
+    public static String getPathFromUri(Activity activity, Uri uri) {
+        return getSelectPicPath(activity, uri);
+    }
+
+    /**
+     * The picture at the Uri, or null when it can't be read.
+     */
+    public static Bitmap getBitmapFromUri(Activity activity, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = activity.getContentResolver().openInputStream(uri);
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
 
     /**
      * Opens the camera; the photo is written to filePath and the result comes to requestCode.

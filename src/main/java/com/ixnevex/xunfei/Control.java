@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ixnevex.Utils.AndroidUtil;
+import com.ixnevex.util.AndroidUtil;
 import com.ixnevex.model.LocalSpeech;
 import com.ixnevex.model.OrderDynamic;
 import com.ixnevex.service.GetPendReSer;

@@ -10,7 +10,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.iflytek.cloud.util.ResourceUtil;
-import com.ixnevex.Utils.LogUtil;
+import cn.ixnevex.common.tools.LogsPrinter;
 import com.ixnevex.truck.R;
 
 /**
@@ -103,7 +103,7 @@ public class XunfeiSpeechUtils {
 	 * Tips are written to the log only.
 	 */
 	private void showTip(final String str) {
-		LogUtil.i("测试内容：", str);
+		LogsPrinter.i("测试内容：", str);
 	}
 
 	/**

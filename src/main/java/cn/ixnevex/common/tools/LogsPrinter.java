@@ -25,4 +25,11 @@ public class LogsPrinter {
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
+
+    /**
+     * Logs any value (a number, a JSON object ...) as its text.
+     */
+    public static void i(String tag, Object msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
 }

@@ -1,9 +1,20 @@
 package com.ixnevex.common.sharedpreferences;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnevex.common.TruckApplication;
+import com.ixnevex.util.FileUtil;
 
 import java.util.Calendar;
 
@@ -84,5 +95,78 @@ public class DataManager {
             return then.get(Calendar.YEAR) < now.get(Calendar.YEAR);
         }
         return then.get(Calendar.DAY_OF_YEAR) < now.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * A DataManager for the activity's screens (the preferences are the application's, see the
+     * constructor).
+     */
+    public static DataManager getInstance(Activity activity) {
+        return new DataManager(activity);
+    }
+
+    /**
+     * Keeps a pushed order that could not be taken (its message and why) in the "temp_data"
+     * preferences under "order"; a later one replaces it. Does nothing before the application has
+     * started.
+     */
+    public static void saveOrder(String order) {
+        saveTempInfo("order", order);
+    }
+
+    /**
+     * dp to pixels at the screen's density.
+     */
+    public static int dipToPixels(int dip) {
+        return dipToPixels((float) dip);
+    }
+
+    public static int dipToPixels(float dip) {
+        return (int) (dip * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The screen width in pixels.
+     */
+    public int getDeviceWidth(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
+    }
+
+    /**
+     * The folder for the app's photos, made if missing.
+     */
+    public String getmImageDir() {
+        return FileUtil.getImageFolderPath();
+    }
+
+    /**
+     * Shows the grabbed order's result: head + cost + unit, then the fee note in smaller grey and
+     * the advice. The cost is large and orange.
+     */
+    public void setRushOrderSuccess(TextView textView, String head, String cost, String unit, String note,
+                                    String advice) {
+        SpannableStringBuilder text = new SpannableStringBuilder(head);
+        int start = text.length();
+        text.append(cost);
+        text.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), start, text.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new AbsoluteSizeSpan(24, true), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.append(unit);
+        start = text.length();
+        text.append(note);
+        text.setSpan(new ForegroundColorSpan(Color.GRAY), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new AbsoluteSizeSpan(12, true), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.append(advice);
+        textView.setText(text);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(TruckApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(int resId) {
+        Toast.makeText(TruckApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,4 +18,11 @@ public class T {
     public static void showLong(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
+
+    /**
+     * Same as showShort.
+     */
+    public static void show(Context context, String message) {
+        showShort(context, message);
+    }
 }

@@ -18,14 +18,14 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.utils.Utility;
-import com.ixnevex.Utils.ToastUtils;
+import com.ixnevex.ping.widget.T;
 import com.ixnevex.base.BaseTitleBarActivity;
 import com.ixnevex.model.Global;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckService;
 import com.ixnevex.truck.R;
 import com.ixnevex.util.BitmapUtil;
-import com.ixnevex.wxshare.WXShare;
+import com.ixnevex.util.WXShare;
 
 public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeiboHandler.Response {
 	
@@ -127,7 +127,7 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeib
 	        	// browser.
 	        	weiboShareSDK.sendRequest(this, request);
 	        }else{
-	        	ToastUtils.show(this, "您还没有安装新浪微博");
+	        	T.show(this, "您还没有安装新浪微博");
 	        }
 	 }
 	 
@@ -185,7 +185,7 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeib
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The toast is shown for this request code whatever resultCode is.
 		if(requestCode == 126129){
-			ToastUtils.show(this, "发送成功");
+			T.show(this, "发送成功");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

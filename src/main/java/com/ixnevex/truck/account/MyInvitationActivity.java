@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.ixnevex.Utils.LogUtil;
+import cn.ixnevex.common.tools.LogsPrinter;
 import com.ixnevex.base.BaseTitleBarActivity;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckService;
@@ -15,7 +15,7 @@ import com.ixnevex.truck.R;
 import com.ixnevex.truck.account.adapter.InvitationAdapter;
 import com.ixnevex.truck.account.bean.InvitePersionResponse;
 import com.ixnevex.util.GenericUtil;
-import com.ixnevex.view.refreshlistview.RefreshListView;
+import com.ixnevex.view.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public class MyInvitationActivity extends BaseTitleBarActivity {
 
-	private RefreshListView mList;
+	private XListView mList;
 	private InvitationAdapter adapter;
 	
 	public enum RequestMode {
@@ -44,11 +44,11 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 		setContentView(R.layout.activity_my_invitation);
 		getSupportActionBar().setTitle("我邀请的朋友");
 		adapter = new InvitationAdapter(mData,this);
-		mList = (RefreshListView)findViewById(R.id.listView);
+		mList = (XListView)findViewById(R.id.listView);
 		mList.setAdapter(adapter);
 		mList.showHeader(true);
 		mList.showFooter(false);
-		mList.setCallback(new RefreshListView.Callback() {
+		mList.setCallback(new XListView.Callback() {
 
 			@Override
 			public void onHeaderTriggerd() {
@@ -92,11 +92,11 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 				try {
 					// The payload sits under the "d" key of the JSON response.
 					String d = postContext.jsonResp.getJSONObject("d").toString();
-					LogUtil.i(TAG,"response data:"+postContext.toString());
+					LogsPrinter.i(TAG,"response data:"+postContext.toString());
 					 resp = JSON.parseObject(d, InvitePersionResponse.class);
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogUtil.i(TAG,"exception:"+e.toString());
+					LogsPrinter.i(TAG,"exception:"+e.toString());
 				}
 				Message msg = Message.obtain();
 				// When the body could not be parsed and resp is still null, no message is posted.
@@ -149,11 +149,11 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 			// 20 give 2, 0 gives 0.
 			pagenoSum = totalNum % pagenoSize == 0 ? totalNum / pagenoSize
 					: totalNum / pagenoSize + 1;
-			LogUtil.i(TAG,"pageSum:"+pagenoSum+" :currentPageNo="+currentPageNo);
+			LogsPrinter.i(TAG,"pageSum:"+pagenoSum+" :currentPageNo="+currentPageNo);
 			// On success errMsg carries the award figures as comma-separated values; only three or
 			// more parts fill last week, this week and total.
 			String[] list = resp.getErrMsg().split(",");
-			LogUtil.i(TAG, "list length :" + list.length +" list="+list.toString());
+			LogsPrinter.i(TAG, "list length :" + list.length +" list="+list.toString());
 			if(!GenericUtil.isEmpty(list) && list.length > 2){
 				((TextView)findViewById(R.id.tv_last_week_award)).setText("\u00a5" + list[0]);
 				((TextView)findViewById(R.id.tv_this_week_award)).setText("\u00a5" + list[1]);
@@ -173,7 +173,7 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 		// With 3 pages, pages 1 and 2 keep the footer shown; on page 3 a non-empty list marks the
 		// end, and an empty one hides the footer.
 		boolean hasMore = currentPageNo < pagenoSum;
-		LogUtil.i("+++","loading data:"+hasMore);
+		LogsPrinter.i("+++","loading data:"+hasMore);
 		if (hasMore) {
 			mList.showFooter(hasMore);
 		} else if (GenericUtil.isEmpty(list)) {

@@ -78,6 +78,13 @@ public class DialogWebView {
 		return this;
 	}
 
+	/**
+	 * Same as builder(false): the page in a window of 80% of the screen width.
+	 */
+	public DialogWebView builder() {
+		return builder(false);
+	}
+
 	public DialogWebView setWebUrl(String url) {
 		// An empty url shows placeholder text instead of loading.
 		if ("".equals(url)) {

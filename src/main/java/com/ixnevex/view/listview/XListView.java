@@ -33,6 +33,8 @@ public class XListView extends ListView {
     private boolean mPullRefreshing;
     private float mDownY = -1;
     private boolean mPulled;
+    private boolean mPullRefreshEnable = true;
+    private String mRefreshTime;
 
     public XListView(Context context) {
         super(context);
@@ -93,6 +95,24 @@ public class XListView extends ListView {
         mFooterText.setVisibility(enable ? VISIBLE : GONE);
     }
 
+    /**
+     * Turns pulling down to refresh on or off (on by default).
+     */
+    public void setPullRefreshEnable(boolean enable) {
+        mPullRefreshEnable = enable;
+        if (!enable) {
+            mPulled = false;
+            mHeaderText.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * The time of the last refresh, shown under the header's pull hint.
+     */
+    public void setRefreshTime(String time) {
+        mRefreshTime = time;
+    }
+
     public void stopRefresh() {
         mPullRefreshing = false;
         mHeaderText.setVisibility(GONE);
@@ -116,7 +136,7 @@ public class XListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!mPullRefreshing) {
+        if (mPullRefreshEnable && !mPullRefreshing) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mDownY = ev.getY();
@@ -127,7 +147,7 @@ public class XListView extends ListView {
                     }
                     // Pulled far enough while the top of the list shows: releasing refreshes.
                     mPulled = getFirstVisiblePosition() == 0 && ev.getY() - mDownY > dp(PULL_DISTANCE_DP);
-                    mHeaderText.setText("松开刷新");
+                    mHeaderText.setText(mRefreshTime == null ? "松开刷新" : "松开刷新\n最后更新: " + mRefreshTime);
                     mHeaderText.setVisibility(mPulled ? VISIBLE : GONE);
                     break;
                 case MotionEvent.ACTION_CANCEL:

@@ -1,5 +1,9 @@
 package com.ixnevex.model.common.util;
 
+import android.content.Context;
+
+import com.ixnevex.util.CommonUtil;
+
 public class StringUtils {
 
     /**
@@ -11,5 +15,12 @@ public class StringUtils {
 
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
+    }
+
+    /**
+     * True when a network is connected.
+     */
+    public static boolean checkNet(Context context) {
+        return CommonUtil.isNetworkAvailable(context);
     }
 }
