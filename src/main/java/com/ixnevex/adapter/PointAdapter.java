@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixnevex.util.ViewHolder;
-import com.ixnevex.model.PointEntity;
+import com.ixnevex.truck.biz.setting.account.model.PointResponse.PointList.PointEntity;
 import com.ixnevex.truck.R;
 
 import java.util.ArrayList;

@@ -23,13 +23,13 @@ import com.ixnevex.adapter.PointAdapter;
 import com.ixnevex.adapter.TelFareAdapter;
 import com.ixnevex.model.AccontBean;
 import com.ixnevex.model.PagedCoupon;
-import com.ixnevex.model.PointEntity;
+import com.ixnevex.truck.biz.setting.account.model.PointResponse.PointList.PointEntity;
 import com.ixnevex.model.TelFareEntity;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckService;
 import com.ixnevex.truck.BaseTruckActivity;
 import com.ixnevex.truck.BrowserActivity;
-import com.ixnevex.truck.NewWithdrwaCashActivity;
+import com.ixnevex.truck.WithdrwaCashTruckActivity;
 import com.ixnevex.truck.R;
 import com.ixnevex.truck.TelFareActivity;
 import com.ixnevex.view.listview.XListView;
@@ -384,7 +384,7 @@ public class NewMyAccountActivity extends BaseTruckActivity implements XListView
 					Intent intent = new Intent();
 					intent.putExtra("money", total_mon);
 					intent.setClass(NewMyAccountActivity.this,
-							NewWithdrwaCashActivity.class);
+							WithdrwaCashTruckActivity.class);
 					startActivityForResult(intent, INDEX);
 				} else if (poi_mon_flag == 1) {
 					Intent intent = new Intent(NewMyAccountActivity.this,

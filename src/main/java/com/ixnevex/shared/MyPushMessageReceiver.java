@@ -16,7 +16,7 @@ import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.model.common.util.Utils;
 import com.ixnevex.model.BPR;
 import com.ixnevex.model.Global;
-import com.ixnevex.model.LocalSpeech;
+import com.ixnevex.model.common.xunfei.LocalSpeech;
 import com.ixnevex.model.OrderDynamic;
 import com.ixnevex.truck.MsgShowActivity;
 import com.ixnevex.truck.OrderDealActivity;

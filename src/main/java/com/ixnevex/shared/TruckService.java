@@ -15,6 +15,7 @@ import com.ixnevex.model.common.order.TruckOperationOnOrder;
 import com.ixnevex.model.TruckOrderDealOutline;
 import com.ixnevex.model.TruckUserProfile;
 import com.ixnevex.model.UserAccountBean;
+import com.ixnevex.model.common.Define;
 import com.ixnevex.truck.TruckApp;
 
 import org.json.JSONObject;

@@ -1,6 +1,7 @@
 package com.ixnevex.truck;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -210,5 +211,28 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The older screens open login with where to go back to afterwards ("BackTarget").
+     */
+    public static class Input extends BaseTruckActivity.InputMakerBase {
+        public Input(Context thisActivity) {
+            super(new Intent(thisActivity, LoginActivity.class));
+        }
+
+        public Intent put(int backTarget) {
+            return data.putExtra("BackTarget", backTarget);
+        }
+    }
+
+    static public Output parseResult(Intent intent) {
+        return new Output(intent);
+    }
+
+    static class Output extends BaseTruckActivity.OutputParserBase {
+        public Output(Intent intent) {
+            super(intent);
+        }
     }
 }

@@ -57,7 +57,7 @@ import com.ixnevex.shared.MediaAgent;
 import com.ixnevex.shared.TruckNo1App;
 import com.ixnevex.shared.TruckService;
 import com.ixnevex.ui.NoCachePhoto;
-import com.ixnevex.wxshare.WaveRipView;
+import com.ixnevex.view.WaveRipView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -14,10 +14,10 @@ import com.ixnevex.util.AlertDialogUtils;
 import com.ixnevex.common.sharedpreferences.DataManager;
 import com.ixnevex.model.common.util.StringUtils;
 import com.ixnevex.model.common.util.Utils;
-import com.ixnevex.misc.AboutUsActivity;
-import com.ixnevex.misc.FeedbackActivity;
-import com.ixnevex.misc.MessagesActivity;
-import com.ixnevex.misc.UpgradeActivity;
+import com.ixnevex.common.url.CommonServerUrl;
+import com.ixnevex.truck.biz.setting.message.MessageActivity;
+import com.ixnevex.truck.biz.setting.more.FeedBackActivity;
+import com.ixnevex.truck.biz.setting.more.MoreActivity;
 import com.ixnevex.model.Global;
 import com.ixnevex.model.LocatingEx;
 import com.ixnevex.my_account.NewMyAccountActivity;
@@ -113,7 +113,7 @@ public class UserCenterActivity extends BaseTruckActivity {
 	}
 
 	public void onClick_Messages(View v) {
-		Intent intent = new Intent(this, MessagesActivity.class);
+		Intent intent = new Intent(this, MessageActivity.class);
 		startActivityForResult(intent,200);
 	}
 
@@ -129,12 +129,13 @@ public class UserCenterActivity extends BaseTruckActivity {
 	}
 
 	public void onClick_Feedback(View v) {
-		startActivityForResult(FeedbackActivity.newIntent(this),
+		startActivityForResult(new Intent(this, FeedBackActivity.class),
 				1004);
 	}
 
 	public void onClick_Upgrade(View v) {
-		startActivityForResult(UpgradeActivity.newIntent(this),
+		// The update check sits on the settings screen (MoreActivity).
+		startActivityForResult(new Intent(this, MoreActivity.class),
 				1002);
 	}
 
@@ -155,7 +156,7 @@ public class UserCenterActivity extends BaseTruckActivity {
 	}
 
 	public void onClick_Aboutus(View v) {
-		startActivityForResult(AboutUsActivity.newIntent(this),
+		startActivityForResult(CommonWebViewActivity.getIntent(this, CommonServerUrl.AboutDriver, "返回", "关于我们"),
 				1001);
 	}
 

@@ -31,6 +31,7 @@ import com.ixnevex.model.UserAccountBean;
 import com.ixnevex.shared.AppService.PostContext;
 import com.ixnevex.shared.AppService.WebServiceCallback;
 import com.ixnevex.shared.TruckService;
+import com.ixnevex.truck.biz.setting.account.CityListActivity;
 import com.ixnevex.view.CleanableEditText;
 
 import java.math.BigDecimal;
@@ -124,8 +125,7 @@ public class WithdrwaCashTruckActivity extends BaseTruckActivity implements
 			public void onClick(View v) {
 				Intent intent = new Intent(WithdrwaCashTruckActivity.this,
 						CityListActivity.class);
-				// 73621 must match the check in onActivityResult, which also requires
-				// CityListActivity to return 73621 as its result code.
+				// 73621 must match the check in onActivityResult.
 				startActivityForResult(intent, 73621);
 			}
 		});
@@ -572,7 +572,7 @@ public class WithdrwaCashTruckActivity extends BaseTruckActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 73621 && resultCode == 73621) {
+		if (requestCode == 73621 && resultCode == RESULT_OK) {
 			if (data.hasExtra("city"))
 				tvBackCityName.setText(data.getStringExtra("city"));
 		}

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixnevex.util.AndroidUtil;
-import com.ixnevex.model.LocalSpeech;
+import com.ixnevex.model.common.xunfei.LocalSpeech;
 import com.ixnevex.model.OrderDynamic;
 import com.ixnevex.service.GetPendReSer;
 

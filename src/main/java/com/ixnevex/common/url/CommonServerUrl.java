@@ -63,6 +63,13 @@ public class CommonServerUrl {
     private static final String htmlAppsPrefix = "/static/1.0/html/apps/";
     private static final String htmlActivityPrefix = "/static/1.0/html/activities/";
 
+    /**
+     * The host path of the older shared pages (e.g. + "/App/1.0/activity/share/InvitationCard.html").
+     */
+    public static String getTMallUrl() {
+        return Environment.Config == 1 ? ProdVersionPath : TestVersionPath;
+    }
+
     private static String getHtmlAppOAuthHostUrl(){
         return Environment.Config == 1 ? "http://webapi.freight.example"+htmlAppsPrefix
                 : "http://webapitest.freight.example"+htmlAppsPrefix;

@@ -225,6 +225,21 @@ public class OrderModel {
         return new RequestBuilder(ORDER_CreateCargoRate, ServerUrl.CreateCargoRate.getUrl(),
                 JsonUtil.toJson(map)).getIgnoreRequest();
     }
+
+    /**
+     * The older rating by kind ("0" praise, "2" complaint) instead of stars, sent under
+     * "ratetype" as the first version's CreateCargoRate did.
+     */
+    public RequestBuilder orderCreateCargoRate(String userid, String orderId, String rateType, String rateContent){
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("userid", userid);
+        map.put("orderid", orderId);
+        map.put("ratetype", Integer.parseInt(rateType));
+        map.put("ratecontent", rateContent);
+
+        return new RequestBuilder(ORDER_CreateCargoRate, ServerUrl.CreateCargoRate.getUrl(),
+                JsonUtil.toJson(map)).getIgnoreRequest();
+    }
 	
 	public RequestBuilder GetRushDynamicNewV2(String userId, String orderId) {
         Map<String, Object> paramMap = new HashMap<String, Object>();

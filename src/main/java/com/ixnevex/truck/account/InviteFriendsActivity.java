@@ -24,7 +24,7 @@ import com.ixnevex.model.Global;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckService;
 import com.ixnevex.truck.R;
-import com.ixnevex.util.BitmapUtil;
+import com.ixnevex.util.BitmapUtils;
 import com.ixnevex.util.WXShare;
 
 public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeiboHandler.Response {
@@ -69,6 +69,21 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeib
 		}
 	}
 	
+	// The base screen's hooks: it shows this layout and calls them before the rest of onCreate
+	// runs (which sets the layout again).
+	@Override
+	protected int initPageLayoutID() {
+		return R.layout.activity_invite_friends;
+	}
+
+	@Override
+	protected void initPageView() {
+	}
+
+	@Override
+	protected void process(Bundle savedInstanceState) {
+	}
+
 	protected void initPageViewListener() {
 		wxShare = new WXShare(this);
 		
@@ -214,7 +229,7 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeib
 			Bitmap mIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 			try {
 				// Any exception from QR generation is swallowed and yields null.
-				bitmap = new BitmapUtil().cretaeBitmap(new String(uri.getBytes(),"UTF-8"), mIcon, this);
+				bitmap = new BitmapUtils().cretaeBitmap(new String(uri.getBytes(),"UTF-8"), mIcon, this);
 			} catch (WriterException e) {
 				e.printStackTrace();
 			} catch (UnsupportedOperationException e) {

@@ -62,6 +62,25 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 		});
 		requestInviteList(RequestMode.REFRESH_MODE);
 	}
+	// The base screen's hooks: it shows this layout and calls them before the rest of onCreate
+	// runs (which sets the layout again).
+	@Override
+	protected int initPageLayoutID() {
+		return R.layout.activity_my_invitation;
+	}
+
+	@Override
+	protected void initPageView() {
+	}
+
+	@Override
+	protected void initPageViewListener() {
+	}
+
+	@Override
+	protected void process(Bundle savedInstanceState) {
+	}
+
 	private void requestInviteList(RequestMode mode){
 		// The mode is kept so updateListView later knows whether to replace the list or append
 		// this page.

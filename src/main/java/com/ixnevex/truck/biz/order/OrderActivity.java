@@ -237,7 +237,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         // Disabled before the request so a second tap cannot send a duplicate rush while the
         // loading dialog is up.
         rlytTakeOrder.setEnabled(false);
-        netHelper.requestNetData(orderModel.doRush(userBean.UserID,order.ID));
+        netHelper.requestNetData(orderModel.doRush(userBean.UserID,order.ID, null));
     }
 
     @Override

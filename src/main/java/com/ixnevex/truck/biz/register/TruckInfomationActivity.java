@@ -267,8 +267,8 @@ public class TruckInfomationActivity extends BaseTitleBarActivity {
             UserInfoCommon.getInstance().saveString("truck_name",truckName);
             // Capacity and length are saved as the dialog's converted values, not the strings
             // shown in the field.
-            UserInfoCommon.getInstance().saveString("truck_capacity",vehicleWheelDialog.getTruckCapcityValue(trackTonnage));
-            UserInfoCommon.getInstance().saveString("truck_length",vehicleWheelDialog.getTruckLengthValue(truckLong));
+            UserInfoCommon.getInstance().saveString("truck_capacity",vehicleWheelDialog.getTruckValue(trackTonnage));
+            UserInfoCommon.getInstance().saveString("truck_length",vehicleWheelDialog.getTruckValue(truckLong));
 
         }
     };

@@ -36,7 +36,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
 	NewTextView account_detail, account_phone, account_point, account_yue;
 	NewButton account_submit;
 	XListView account_lv;
-	ArrayList<YueResponse.YueList.AccountEntity> aList;
+	ArrayList<YueResponse.AccountEntity> aList;
 	ArrayList<PointResponse.PointList.PointEntity> pList;
 	ArrayList<PhoneResponse.PhoneResList.PhoneEntity> cList;
 	AccountAdapter aAdapter;
@@ -62,7 +62,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
 		// Each tab slot is a third of the screen width. On a 1080-pixel screen px is 360, so a
 		// move from one side to the other is 720.
 		px = getResources().getDisplayMetrics().widthPixels / 3;
-		aList = new ArrayList<YueResponse.YueList.AccountEntity>();
+		aList = new ArrayList<YueResponse.AccountEntity>();
 		pList = new ArrayList<PointResponse.PointList.PointEntity>();
 		cList = new ArrayList<PhoneResponse.PhoneResList.PhoneEntity>();
 		account_detail = (NewTextView) findViewById(R.id.account_detail);
@@ -251,17 +251,17 @@ public class MyAccountActivity extends BaseTitleBarActivity {
 				}
 			} else if (requestCode == 2003) {
 				YueResponse p = (YueResponse) JsonUtil.fromJson(jsonString, YueResponse.class);
-				if (!p.d.isSuccess()) {
+				if (!p.isSuccess()) {
 					startAnimal();
 					changeYue(p);
-					calcSum(p.d.RecordCount);
+					calcSum(p.RecordCount);
 				} else {
 					if (pageno == 1)
 						aList.clear();
-					calcSum(p.d.RecordCount);
-					if (p.d.Data != null) {
-						for (int i = 0; i < p.d.Data.size(); i++)
-							aList.add(p.d.Data.get(i));
+					calcSum(p.RecordCount);
+					if (p.Data != null) {
+						for (int i = 0; i < p.Data.size(); i++)
+							aList.add(p.Data.get(i));
 						changeYue(p);
 					}
 				}
@@ -319,9 +319,9 @@ public class MyAccountActivity extends BaseTitleBarActivity {
 			@Override
 			public void run() {
 
-				TotalPoints = p.d.TotalPoints;
-				TotalAvailable = p.d.TotalAvailable;
-				TotalPhoneFee = p.d.TotalPhoneFee;
+				TotalPoints = p.TotalPoints;
+				TotalAvailable = p.TotalAvailable;
+				TotalPhoneFee = p.TotalPhoneFee;
 				changeTitle(TotalPoints, TotalAvailable, TotalPhoneFee);
 				aAdapter.setData(aList);
 				account_lv.setAdapter(aAdapter);

@@ -53,11 +53,11 @@ public class MyBusyerActivity extends BaseTitleBarActivity {
 			// confirm a single delete.
 			if (connectionId == 2005) {
 				final CargoInfoResponse response = JsonUtil.fromJson(jsonString, CargoInfoResponse.class);
-				if (response != null && response.d != null && response.d.ErrCode == 0)
+				if (response != null && response.ErrCode == 0)
 				{
 					// An empty or missing Data leaves the current list and adapter as they are,
 					// with no message.
-					if (!GenericUtil.isEmpty(response.d.Data))
+					if (!GenericUtil.isEmpty(response.Data))
 					{
 						// The field swap and the adapter refresh run together in one posted
 						// runnable, so truckList and the adapter always receive the same data.
@@ -65,14 +65,14 @@ public class MyBusyerActivity extends BaseTitleBarActivity {
 
 							@Override
 							public void run() {
-								truckList = response.d.Data;
-								truckInfoAdapter.setData(response.d.Data);
+								truckList = response.Data;
+								truckInfoAdapter.setData(response.Data);
 							}});
 					}
 				}
-				else if (response != null && response.d != null)
+				else if (response != null)
 				{
-					dialogTools.showOneButtonAlertDialog(response.d.ErrMsg, MyBusyerActivity.this, false);
+					dialogTools.showOneButtonAlertDialog(response.ErrMsg, MyBusyerActivity.this, false);
 				}
 			}
 			else if (connectionId == 2003)

@@ -44,6 +44,14 @@ public class CargoInfoAdapter extends BaseAdapter {
     }
 
     /**
+     * Shows this list from now on (the adapter keeps the caller's list reference).
+     */
+    public void setData(List<CargoInfoResponse.CargoInfo> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
+    /**
      * Clears the shared list in place, so the caller's list is emptied too. The list must be
      * non-null.
      */
