@@ -1,6 +1,6 @@
 package com.ixnevex.model;
 
-import com.ixnevex.model.common.Define;
+import com.ixnevex.shared.Define;
 import com.ixnevex.shared.Diagnostic;
 import com.ixnevex.shared.IJsonable;
 

@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import com.ixnevex.common.sharedpreferences.DataManager;
+import com.ixnevex.Utils.DataManager;
 import com.ixnevex.Utils.FileUtils;
 import com.ixnevex.Utils.HttpUtils;
 import com.ixnevex.Utils.LogUtils;
-import com.ixnevex.model.common.util.StringUtils;
+import com.ixnevex.Utils.StringUtils;
 
 import java.io.File;
 import java.io.IOException;

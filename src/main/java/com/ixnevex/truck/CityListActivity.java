@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ixnevex.common.sharedpreferences.DataManager;
+import com.ixnevex.Utils.DataManager;
 import com.ixnevex.Utils.FileUtils;
 import com.ixnevex.adapter.CityListAdapter;
 import com.ixnevex.model.CityJson;
