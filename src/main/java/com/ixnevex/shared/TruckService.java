@@ -9,12 +9,13 @@ import com.ixnevex.model.Global;
 import com.ixnevex.model.LocatingEx;
 import com.ixnevex.model.OnlineStatus;
 import com.ixnevex.model.OrderShow;
-import com.ixnevex.model.OrderStatus;
+import com.ixnevex.model.common.order.OrderStatus;
 import com.ixnevex.model.TruckLocating;
-import com.ixnevex.model.TruckOperationOnOrder;
+import com.ixnevex.model.common.order.TruckOperationOnOrder;
 import com.ixnevex.model.TruckOrderDealOutline;
 import com.ixnevex.model.TruckUserProfile;
 import com.ixnevex.model.UserAccountBean;
+import com.ixnevex.model.common.Define;
 import com.ixnevex.truck.TruckApp;
 
 import org.json.JSONObject;

@@ -18,14 +18,14 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.utils.Utility;
-import com.ixnevex.Utils.ToastUtils;
+import com.ixnevex.ping.widget.T;
 import com.ixnevex.base.BaseTitleBarActivity;
 import com.ixnevex.model.Global;
 import com.ixnevex.shared.AppService;
 import com.ixnevex.shared.TruckService;
 import com.ixnevex.truck.R;
-import com.ixnevex.util.BitmapUtil;
-import com.ixnevex.wxshare.WXShare;
+import com.ixnevex.util.BitmapUtils;
+import com.ixnevex.util.WXShare;
 
 public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeiboHandler.Response {
 	
@@ -69,6 +69,21 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeib
 		}
 	}
 	
+	// The base screen's hooks: it shows this layout and calls them before the rest of onCreate
+	// runs (which sets the layout again).
+	@Override
+	protected int initPageLayoutID() {
+		return R.layout.activity_invite_friends;
+	}
+
+	@Override
+	protected void initPageView() {
+	}
+
+	@Override
+	protected void process(Bundle savedInstanceState) {
+	}
+
 	protected void initPageViewListener() {
 		wxShare = new WXShare(this);
 		
@@ -127,7 +142,7 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeib
 	        	// browser.
 	        	weiboShareSDK.sendRequest(this, request);
 	        }else{
-	        	ToastUtils.show(this, "您还没有安装新浪微博");
+	        	T.show(this, "您还没有安装新浪微博");
 	        }
 	 }
 	 
@@ -185,7 +200,7 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeib
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The toast is shown for this request code whatever resultCode is.
 		if(requestCode == 126129){
-			ToastUtils.show(this, "发送成功");
+			T.show(this, "发送成功");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -214,7 +229,7 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements IWeib
 			Bitmap mIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 			try {
 				// Any exception from QR generation is swallowed and yields null.
-				bitmap = new BitmapUtil().cretaeBitmap(new String(uri.getBytes(),"UTF-8"), mIcon, this);
+				bitmap = new BitmapUtils().cretaeBitmap(new String(uri.getBytes(),"UTF-8"), mIcon, this);
 			} catch (WriterException e) {
 				e.printStackTrace();
 			} catch (UnsupportedOperationException e) {
