@@ -225,7 +225,7 @@ public class BackendServer {
         }
         if (path.startsWith("/download/")) {
             String name = path.substring(path.lastIndexOf('/') + 1);
-            send(exchange, 200, contentType(name), ("stand-in download " + name + "\n").getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, contentType(name), download(name).getBytes(StandardCharsets.UTF_8));
             return;
         }
         byte[] stored = state.file(path);
@@ -234,6 +234,11 @@ public class BackendServer {
             return;
         }
         send(exchange, 404, "text/plain", new byte[0]);
+    }
+
+    /** The content of the file /download/…/name. */
+    static String download(String name) {
+        return "stand-in download " + name + "\n";
     }
 
     private static String contentType(String name) {

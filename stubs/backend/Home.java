@@ -360,7 +360,14 @@ class Home extends Area {
         JsonArray hotfix = new JsonArray();
         for (JsonObject h : Json.objects(Json.array(c, "hotfix"))) {
             if (appVer.equals(Json.s(h, "AppVersion"))) {
-                hotfix.add(h.deepCopy());
+                JsonObject fix = h.deepCopy();
+                if (!fix.has("Md5")) {
+                    // the patch's signature: MD5(Key + MD5 of the file as served + salt)
+                    String url = Json.s(fix, "Url", "");
+                    String file = Accounts.md5(BackendServer.download(url.substring(url.lastIndexOf('/') + 1)));
+                    fix.addProperty("Md5", Accounts.md5(Json.s(fix, "Key", "") + file + "Y*h(hc)"));
+                }
+                hotfix.add(fix);
             }
         }
         JsonObject app = Json.obj(c, "app");

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.ixnevex.model.common.xunfei.Control;
 import com.ixnevex.model.common.xunfei.Events;
 import com.ixnevex.truck.demonservice.BDRService;
+import com.ixnevex.truck.demonservice.LocService;
 import com.ixnevex.truck.demonservice.StartService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -44,8 +45,9 @@ public class TruckApplication extends Application {
         message.obj = this;
         Control.myHandler.sendMessage(message);
 
-        // push binding and location watch (StartService starts LocService)
+        // push binding, location reports and their watchdog
         startService(new Intent(this, StartService.class));
+        startService(new Intent(this, LocService.class));
         startService(new Intent(this, BDRService.class));
     }
 }

@@ -204,6 +204,9 @@ public class OrderService extends IntentService {
                         }
                     }
                     break;
+                case 4002:
+                    mResponseCallBack.onSuccess(connectionId, jsonString);
+                    break;
             }
         }
 
