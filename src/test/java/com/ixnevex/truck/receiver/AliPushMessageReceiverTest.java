@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import backend.BackendServer;
 
@@ -89,6 +90,26 @@ public class AliPushMessageReceiverTest {
         Intent dispatched = push("{\"key1\":\"S002\",\"key2\":301}");
         assertEquals(OrderPaiDanActivity.class.getName(), dispatched.getComponent().getClassName());
         assertEquals("S002", ((GetSpellDetailResponse) dispatched.getSerializableExtra("extra_data")).data.id);
+    }
+
+    @Test
+    public void orderNoLongerOpenIsDroppedAndAnEmptyMessageIgnored() throws Exception {
+        app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").putExtra("content", ""));
+        Screens.settle();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").putExtra("content", "{\"key1\":\"O005\",\"key2\":0}"));
+        Screens.settle();
+        ServiceController<OrderService> service =
+                Robolectric.buildService(OrderService.class, shadowOf(app).getNextStartedService()).create();
+        service.startCommand(0, 1);
+        for (int i = 0; i < 200 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(OrderService.isInOrderList("O005"));
+        // O005 is chosen already: the server's answer drops it without opening the grab screen
+        Screens.waitFor(() -> !OrderService.isInOrderList("O005"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
