@@ -4,7 +4,8 @@
 //
 // Spell status: 0 offered (new), 7 dispatched to a driver awaiting confirmation, 1 accepted, waiting for
 // loading, 2 in transit (something loaded), 3 arrived (all unloaded), 4 settled, 10 cancelled.
-// Node (orderNode) nodeType 0 load, 1 unload; status 0 not arrived, 1 arrived, 2 loaded, 3 unloaded.
+// Node (orderNode) nodeType 0 load, 1 unload; status 0 not arrived, 1 arrived, 2 loaded, 3 unloaded. Arrival is
+// refused when the location sent with it is farther than 500 m from the node.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -47,8 +48,8 @@ class Ping extends Area {
         } else if ("order/getphotobynode".equals(route)) {
             JsonArray data = new JsonArray();
             for (JsonObject p : photosOf(req.text("nodeId"))) {
-                data.add(Json.o("photoId", Json.s(p, "photoId"), "smallUrl", Json.s(p, "smallUrl"),
-                        "bigUrl", Json.s(p, "bigUrl"), "type", Json.i(p, "type")));
+                data.add(Json.o("photo", Json.o("photoId", Json.s(p, "photoId"), "smallUrl", Json.s(p, "smallUrl"),
+                        "bigUrl", Json.s(p, "bigUrl"))));
             }
             return Json.pingOk("成功", data);
         } else if ("order/delphoto".equals(route)) {
@@ -238,10 +239,12 @@ class Ping extends Area {
         if (Json.i(node, "status") != NODE_EMPTY) {
             return Json.pingFail(1, "您已确认到达");
         }
-        node.addProperty("status", NODE_ARRIVED);
-        if (location != null) {
-            node.add("arriveLocation", location.deepCopy());
+        if (location == null || Json.distanceKm(Json.d(location, "latitude"), Json.d(location, "longitude"),
+                Json.d(node, "latitude"), Json.d(node, "longitude")) > 0.5) {
+            return Json.pingFail(1, "您不在该" + (Json.i(node, "nodeType") == TYPE_LOAD ? "装货" : "卸货") + "点500米范围内，不能确认到达");
         }
+        node.addProperty("status", NODE_ARRIVED);
+        node.add("arriveLocation", location.deepCopy());
         operate(spell, truckerId, "到达", Json.s(node, "addressName", ""));
         return Json.pingOk("确认到达成功", null);
     }
@@ -405,11 +408,14 @@ class Ping extends Area {
         return list;
     }
 
-    /** Multipart: query spellId, truckerId, nodeId; file part "photo"; at most 4 photos a node. */
+    /**
+     * Multipart: query spellId, truckerId, nodeId; file part "photo"; at most 4 photos a node. The screen knows
+     * only the node, so the spell is the node's when no spellId is sent.
+     */
     private JsonElement uploadReceipt(Req req) {
         String truckerId = req.text("truckerId");
-        JsonObject spell = state.spell(req.text("spellId"));
         String nodeId = req.text("nodeId");
+        JsonObject spell = req.text("spellId").length() > 0 ? state.spell(req.text("spellId")) : spellOfNode(nodeId);
         byte[] bytes = req.file("photo");
         if (spell == null || node(spell, nodeId) == null) {
             return Json.pingFail(1, "节点不存在");

@@ -113,10 +113,8 @@ public class SpellDetailFragment extends BaseFragment {
                 // Rows exist only after updateData has stored this response, so it is set whenever
                 // a row can be clicked.
                 intent.putExtra("billNo", mGetTruckerSpellDetailResponse.data.spell.billNo);
-                // Marks this as the final node only when the latest unload tap was on the last
-                // row. While rows exist, mUnLoadposition stays -1 until an unload is tapped, so it
-                // cannot match before then.
-                if (mOrderTogetherDetailNoteAdapter.getCount() -1 == mUnLoadposition) {
+                // Marks this as the final node when the tapped row is the last one.
+                if (mOrderTogetherDetailNoteAdapter.getCount() -1 == position) {
                     intent.putExtra("showWord", true);
                 }
                 startActivity(intent);

@@ -75,6 +75,7 @@ public class UploadReceiptActivity extends BaseFragmentActivity implements View.
 		super.initPageView();
 		title_bar.setTitle("上传电子回单");
 		title_bar.showLeftNavBack();
+		mTruckerId = mUser.UserID;
 		// The extra key is "noteId" but it fills mNodeId, which is sent as nodeId on both
 		// requests.
 		if (getIntent().hasExtra("noteId")) {

@@ -1,0 +1,214 @@
+package com.ixnevex.ping.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.JsonObject;
+import com.ixnevex.truck.R;
+import com.ixnevex.truck.Screens;
+import com.ixnevex.truck.demonservice.LocService;
+import com.ixnevex.truck.demonservice.OrderService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+
+/** Steps the ping tests share: the driver's login, the device's position, pushes, dialogs, the server's spells. */
+final class PingSteps {
+    static final String DRIVER = "10001";
+
+    private PingSteps() {
+    }
+
+    /** A fresh server, no pending pushes, and driver 13800138001 logged in through the launcher. */
+    static void start() {
+        debounceOver();
+        BackendServer.start();
+        OrderService.removeOrderList();
+        Screens.loginAs("13800138001", "123456");
+        shadowOf(app()).clearNextStartedActivities();
+    }
+
+    /**
+     * ButterKnife ignores clicks until the main looper has run the re-enabling task of the last click; a test
+     * that ended right after a click leaves that task unrun, so it is run here.
+     */
+    private static void debounceOver() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The device reports this fix; the app's location service stores it on its next minute tick. */
+    static void standAt(double lat, double lng) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(fix);
+        Robolectric.buildService(LocService.class).create();
+        Screens.settle();
+        app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        Screens.settle();
+    }
+
+    /** Hands a push message {key1: spellId, key2: type} to OrderService, as the push receiver does. */
+    static void send(String spellId, int type) {
+        Intent message = new Intent(app(), OrderService.class)
+                .putExtra("message", "{\"key1\":\"" + spellId + "\",\"key2\":" + type + "}");
+        Robolectric.buildService(OrderService.class, message).create().startCommand(0, 1);
+    }
+
+    /** The screen a push opens. */
+    static Intent push(String spellId, int type) {
+        send(spellId, type);
+        Screens.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The next screen the activity opened, once the server answered. */
+    static Intent next(Activity activity) {
+        Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The spell's detail screen, as the order list or a grab opens it. */
+    static SpellShowActivity showSpell(String spellId) {
+        Intent intent = new Intent(app(), SpellShowActivity.class).putExtra("spellId", spellId);
+        SpellShowActivity activity = Robolectric.buildActivity(SpellShowActivity.class, intent).setup().get();
+        Screens.settle();
+        return activity;
+    }
+
+    /** Taps a stop in the spell's stop list and opens the stop's screen. */
+    static NoteActivity openStop(String spellId, int row) {
+        SpellShowActivity spell = showSpell(spellId);
+        ListView stops = (ListView) spell.findViewById(R.id.listviewNote);
+        stops.performItemClick(null, row, row);
+        NoteActivity note = Robolectric.buildActivity(NoteActivity.class, next(spell)).setup().get();
+        Screens.settle();
+        return note;
+    }
+
+    static void passSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The gallery the screen opened hands back a picture of the device. */
+    static void pickPhoto(Activity activity) throws IOException {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("receipt", ".jpg", app().getCacheDir());
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.settle();
+    }
+
+    static JsonObject spell(String spellId) {
+        return BackendServer.current().state().spell(spellId);
+    }
+
+    /** A stop of a spell as the server holds it. */
+    static JsonObject stop(String spellId, String nodeId) {
+        for (com.google.gson.JsonElement n : spell(spellId).getAsJsonArray("nodes")) {
+            JsonObject node = n.getAsJsonObject().getAsJsonObject("orderNode");
+            if (nodeId.equals(node.get("id").getAsString())) {
+                return node;
+            }
+        }
+        throw new AssertionError("no stop " + nodeId);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts shown in the dialog shown last. */
+    static List<String> dialogTexts() {
+        List<String> out = new ArrayList<String>();
+        collect(dialog().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** Clicks the button showing this text in the dialog shown last. */
+    static void clickInDialog(String text) {
+        click(dialog().getWindow().getDecorView(), text);
+        Screens.settle();
+    }
+
+    /** Clicks the shown view with exactly this text inside root. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
