@@ -1,6 +1,7 @@
 package com.ixnevex.ping.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -54,7 +55,7 @@ public class NoteActivityTest {
         assertEquals(2, PingSteps.stop("S005", "N011").get("status").getAsInt());
         assertEquals(2, PingSteps.spell("S005").get("status").getAsInt());
         assertTrue(Screens.texts(note).contains("完成装货"));
-        assertTrue(!note.findViewById(R.id.layoutHandle).isShown());
+        assertFalse(note.findViewById(R.id.layoutHandle).isShown());
     }
 
     @Test

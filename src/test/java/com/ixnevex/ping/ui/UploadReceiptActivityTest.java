@@ -1,6 +1,7 @@
 package com.ixnevex.ping.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
@@ -111,7 +112,7 @@ public class UploadReceiptActivityTest {
         assertEquals("删除图片成功", ShadowToast.getTextOfLatestToast());
         assertTrue(photo.isFinishing());
         assertEquals(1, receipts().size());
-        assertTrue(!photoId.equals(receipts().get(0).get("photoId").getAsString()));
+        assertNotEquals(photoId, receipts().get(0).get("photoId").getAsString());
 
         again.pause().resume();
         Screens.settle();
