@@ -399,7 +399,19 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
         bottomBtnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NoMisMatchDialog();
+                // Asks for the reason (a listed one or typed text) and sends it.
+                dialog.show(OrderDialog.DialogType.NOT_TRADED, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.hide();
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.hide();
+                        onNotTrade(netHelper, orderId, dialog.getAnswer());
+                    }
+                });
             }
         });
 

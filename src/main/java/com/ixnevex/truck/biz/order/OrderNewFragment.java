@@ -551,9 +551,16 @@ public class OrderNewFragment extends BaseFragment implements Observer {
 		
 		/*不处理操作*/
 		@Override
-		public void onNotTradedClickListener(int position) {
-			// The row position is not used. The dialog's button hides it and dials a fixed number.
-			NoMisMatchDialog();
+		public void onNotTradedClickListener(final int position) {
+			// Asks for the reason (a listed one or typed text) and sends it for this row's order.
+			dialog.show(OrderDialog.DialogType.NOT_TRADED, hideDialog, new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					clickPosition = position;
+					onNotTrade(netHelper, orderDataList.get(position).ID, dialog.getAnswer());
+					dialog.hide();
+				}
+			});
 		}
 		
 		/*接货操作*/

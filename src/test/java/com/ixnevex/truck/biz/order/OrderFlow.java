@@ -1,0 +1,154 @@
+package com.ixnevex.truck.biz.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.ixnevex.truck.R;
+import com.ixnevex.truck.Screens;
+import com.ixnevex.truck.biz.home.HomeActivity;
+import com.ixnevex.truck.demonservice.LocService;
+import com.ixnevex.util.LocationMapUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/** Shared steps of the order tests: the device location, the way from the launcher to a screen, rows, dialogs. */
+final class OrderFlow {
+    /** Start and destination of the data file's orders (北京西站, 新发地, 中关村, 十八里店). */
+    static final double[] WEST_STATION = {39.901463, 116.328974};
+    static final double[] XINFADI = {39.830512, 116.387041};
+
+    private OrderFlow() {
+    }
+
+    /**
+     * Sets the device's fix (GPS), which the Baidu location stand-in hands on, and lets the app's location
+     * service (which the application starts) keep it on its minute tick, as the app's screens read it.
+     */
+    static void locateAt(double[] latLng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latLng[0]);
+        fix.setLongitude(latLng[1]);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Robolectric.buildService(LocService.class).create();
+        Screens.settle();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        Screens.settle();
+    }
+
+    static JsonObject order(String id) {
+        return BackendServer.current().state().order(id);
+    }
+
+    /** Starts the screen the given activity asked for last. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " but got " + intent);
+        }
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        Screens.settle();
+        return a;
+    }
+
+    /**
+     * Starts the replacement server and forgets LocationMapUtil's process-wide instance, which keeps the
+     * context of an earlier test's application (each test has its own).
+     */
+    static void start() {
+        BackendServer.start();
+        try {
+            java.lang.reflect.Field instance = LocationMapUtil.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in as the verified driver and opens Home. */
+    static HomeActivity home() {
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class, Screens.loginAs("13800138001", "123456"))
+                .setup().get();
+        Screens.settle();
+        return h;
+    }
+
+    /** Logs in, then opens "my orders" from Home's tile. */
+    static OrderListNewActivity openOrderList() {
+        HomeActivity h = home();
+        h.findViewById(R.id.view_zhuanche).performClick();
+        return next(h, OrderListNewActivity.class);
+    }
+
+    /** The unfinished (0) or finished (1) page of the direct-order tab. */
+    static OrderNewFragment page(OrderListNewActivity list, int index) {
+        for (Fragment tab : list.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ZhidaOrderListFragment) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof OrderNewFragment && ((OrderNewFragment) f).ITEM_INDEX == index) {
+                        return (OrderNewFragment) f;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    static ListView rows(OrderNewFragment page) {
+        return (ListView) page.getView().findViewById(R.id.lv_order);
+    }
+
+    /** The list position of an order, or -1. */
+    static int position(OrderNewFragment page, String orderId) {
+        ListView lv = rows(page);
+        for (int i = 0; i < lv.getCount(); i++) {
+            Object item = lv.getItemAtPosition(i);
+            if (item instanceof com.ixnevex.model.order.NewOrderResponse
+                    && orderId.equals(((com.ixnevex.model.order.NewOrderResponse) item).ID)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row of an order as the list draws it. */
+    static View row(OrderNewFragment page, String orderId) {
+        ListView lv = rows(page);
+        int p = position(page, orderId);
+        return lv.getAdapter().getView(p, null, lv);
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    static void clickInDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
+        Screens.settle();
+    }
+
+    static void waitFor(Callable<Boolean> c) {
+        Screens.waitFor(c);
+    }
+}
