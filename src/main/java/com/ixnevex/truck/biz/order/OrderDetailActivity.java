@@ -1140,7 +1140,7 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
                             // Calling the owner while waiting for pickup goes through
                             // createTruckDealLog, whose success reply dials. Every other number is
                             // dialed directly.
-                            if (wantCallPhoneNum.startsWith("货主") && status == Status.OrderType_waitingJieHuo) {
+                            if (phoneList.get(position).getContent().startsWith("货主") && status == Status.OrderType_waitingJieHuo) {
 
                                 createTruckDealLog(netHelper, orderDetail.ID);
                             } else {

@@ -12,7 +12,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixnevex.truck.R;
@@ -146,6 +148,51 @@ final class OrderFlow {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(id).performClick();
         Screens.settle();
+    }
+
+    /** Opens an order's detail from its row on the unfinished (0) or finished (1) page of my orders. */
+    static OrderDetailActivity openDetail(String orderId, int pageIndex) {
+        OrderListNewActivity list = openOrderList();
+        OrderNewFragment page = page(list, pageIndex);
+        ListView lv = rows(page);
+        int p = position(page, orderId);
+        lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, p);
+        return next(list, OrderDetailActivity.class);
+    }
+
+    /** Clicks the row showing text in the list of the dialog shown last (an OrderDialog list or an action sheet). */
+    static void chooseInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView list = (ListView) root.findViewById(R.id.dialog_bottom_list);
+        if (list != null && list.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < list.getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (shows(row, text)) {
+                    list.performItemClick(row, i, i);
+                    Screens.settle();
+                    return;
+                }
+            }
+        }
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Screens.settle();
+    }
+
+    /** Whether the view or one of its children is a TextView showing text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static void waitFor(Callable<Boolean> c) {
