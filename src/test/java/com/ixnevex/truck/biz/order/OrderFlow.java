@@ -152,7 +152,10 @@ final class OrderFlow {
 
     /** Opens an order's detail from its row on the unfinished (0) or finished (1) page of my orders. */
     static OrderDetailActivity openDetail(String orderId, int pageIndex) {
-        OrderListNewActivity list = openOrderList();
+        return openDetail(openOrderList(), orderId, pageIndex);
+    }
+
+    static OrderDetailActivity openDetail(OrderListNewActivity list, String orderId, int pageIndex) {
         OrderNewFragment page = page(list, pageIndex);
         ListView lv = rows(page);
         int p = position(page, orderId);
