@@ -22,42 +22,54 @@ import org.robolectric.RuntimeEnvironment;
 public class OrderDetailActivityTest {
     @Before
     public void setUp() {
-        OrderFlow.start();
+        OrderSteps.start();
     }
 
     @Test
     public void statePageFollowsPickupAndDelivery() {
-        OrderFlow.locateAt(OrderFlow.WEST_STATION);
-        final OrderDetailActivity detail = OrderFlow.openDetail("O005", 0);
+        OrderSteps.locateAt(OrderSteps.WEST_STATION);
+        final OrderDetailActivity detail = OrderSteps.openDetail("O005", 0);
         assertTrue(Screens.texts(detail).contains("待接货"));
 
         detail.findViewById(R.id.layoutRemark).performClick();
-        OrderRemarkActivity remark = OrderFlow.next(detail, OrderRemarkActivity.class);
+        OrderRemarkActivity remark = OrderSteps.next(detail, OrderRemarkActivity.class);
         assertTrue(Screens.texts(remark).contains("搬运"));
 
         detail.findViewById(R.id.bottomBtnRight).performClick();
-        OrderFlow.clickInDialog(R.id.btnConfirm);
-        OrderFlow.waitFor(() -> Screens.texts(detail).contains("已接货，正运往目的地"));
-        OrderFlow.clickInDialog(R.id.btn_common_left);
-        assertEquals(2, OrderFlow.order("O005").get("ShippedUserType").getAsInt());
+        OrderSteps.clickInDialog(R.id.btnConfirm);
+        OrderSteps.waitFor(() -> Screens.texts(detail).contains("已接货，正运往目的地"));
+        OrderSteps.clickInDialog(R.id.btn_common_left);
+        assertEquals(2, OrderSteps.order("O005").get("ShippedUserType").getAsInt());
 
-        OrderFlow.locateAt(new double[] {39.852418, 116.489276});
+        OrderSteps.locateAt(new double[] {39.852418, 116.489276});
         detail.findViewById(R.id.bottomBtnRight).performClick();
-        OrderFlow.clickInDialog(R.id.btnConfirm);
-        OrderFlow.waitFor(() -> Screens.texts(detail).contains("待评价"));
-        assertEquals(7, OrderFlow.order("O005").get("Status").getAsInt());
+        OrderSteps.clickInDialog(R.id.btnConfirm);
+        OrderSteps.waitFor(() -> Screens.texts(detail).contains("待评价"));
+        assertEquals(7, OrderSteps.order("O005").get("Status").getAsInt());
+    }
+
+    @Test
+    public void notConcludedWithAReasonShowsOnThePage() {
+        final OrderDetailActivity detail = OrderSteps.openDetail("O005", 0);
+        detail.findViewById(R.id.bottomBtnLeft).performClick();
+        OrderSteps.chooseInDialog("联系不上货主");
+        OrderSteps.clickInDialog(R.id.btnConfirm);
+        OrderSteps.waitFor(() -> Screens.texts(detail).contains("未成交"));
+        assertTrue(Screens.texts(detail).contains("联系不上货主"));
+        assertEquals(11, OrderSteps.order("O005").get("Status").getAsInt());
+        assertEquals("联系不上货主", OrderSteps.order("O005").get("MismatchReason").getAsString());
     }
 
     @Test
     public void callingTheOwnerLogsTheDealFirst() {
-        OrderDetailActivity detail = OrderFlow.openDetail("O005", 0);
+        OrderDetailActivity detail = OrderSteps.openDetail("O005", 0);
         detail.findViewById(R.id.ivCall).performClick();
-        OrderFlow.chooseInDialog("货主：周强(13600136005)");
-        OrderFlow.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        OrderSteps.chooseInDialog("货主：周强(13600136005)");
+        OrderSteps.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13600136005", call.getDataString());
-        JsonObject log = OrderFlow.order("O005").getAsJsonArray("DealLogs").get(0).getAsJsonObject();
+        JsonObject log = OrderSteps.order("O005").getAsJsonArray("DealLogs").get(0).getAsJsonObject();
         assertEquals("1", log.get("DealType").getAsString());
     }
 
@@ -66,13 +78,13 @@ public class OrderDetailActivityTest {
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.baidu.BaiduMap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
-        OrderFlow.locateAt(OrderFlow.XINFADI);
-        OrderDetailActivity detail = OrderFlow.openDetail("O005", 0);
+        OrderSteps.locateAt(OrderSteps.XINFADI);
+        OrderDetailActivity detail = OrderSteps.openDetail("O005", 0);
         detail.findViewById(R.id.ivNavigation).performClick();
-        OrderFlow.chooseInDialog("丰台区莲花池东路118号北京西站");
-        OrderFlow.chooseInDialog("内置导航");
-        OrderFlow.chooseInDialog("躲避拥堵");
-        BNGuideActivity guide = OrderFlow.next(detail, BNGuideActivity.class);
+        OrderSteps.chooseInDialog("丰台区莲花池东路118号北京西站");
+        OrderSteps.chooseInDialog("内置导航");
+        OrderSteps.chooseInDialog("躲避拥堵");
+        BNGuideActivity guide = OrderSteps.next(detail, BNGuideActivity.class);
         assertTrue(Screens.texts(guide).contains("目的地：北京西站"));
     }
 }

@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class OrderListNewActivityTest {
     @Before
     public void setUp() {
-        OrderFlow.start();
+        OrderSteps.start();
     }
 
     private static TextView button(OrderNewFragment page, String orderId, int id) {
-        return (TextView) OrderFlow.row(page, orderId).findViewById(id);
+        return (TextView) OrderSteps.row(page, orderId).findViewById(id);
     }
 
     private static String dialogMessage() {
@@ -39,75 +39,75 @@ public class OrderListNewActivityTest {
 
     @Test
     public void confirmPickupAtTheStartShipsTheOrder() {
-        OrderFlow.locateAt(OrderFlow.WEST_STATION);
-        final OrderNewFragment page = OrderFlow.page(OrderFlow.openOrderList(), 0);
+        OrderSteps.locateAt(OrderSteps.WEST_STATION);
+        final OrderNewFragment page = OrderSteps.page(OrderSteps.openOrderList(), 0);
         TextView pickup = button(page, "O005", R.id.btn_order_right);
         assertEquals("确认接货", pickup.getText().toString());
         pickup.performClick();
-        OrderFlow.clickInDialog(R.id.btnConfirm);
-        OrderFlow.waitFor(() -> "确认送达".equals(button(page, "O005", R.id.btn_order_right).getText().toString()));
-        assertEquals(2, OrderFlow.order("O005").get("ShippedUserType").getAsInt());
+        OrderSteps.clickInDialog(R.id.btnConfirm);
+        OrderSteps.waitFor(() -> "确认送达".equals(button(page, "O005", R.id.btn_order_right).getText().toString()));
+        assertEquals(2, OrderSteps.order("O005").get("ShippedUserType").getAsInt());
     }
 
     @Test
     public void confirmDeliveryAtTheDestinationDeliversTheOrder() {
-        OrderFlow.locateAt(OrderFlow.WEST_STATION);
-        final OrderNewFragment page = OrderFlow.page(OrderFlow.openOrderList(), 0);
+        OrderSteps.locateAt(OrderSteps.WEST_STATION);
+        final OrderNewFragment page = OrderSteps.page(OrderSteps.openOrderList(), 0);
         button(page, "O006", R.id.btn_order_right).performClick();
-        OrderFlow.clickInDialog(R.id.btnConfirm);
-        OrderFlow.waitFor(() -> "评价".equals(button(page, "O006", R.id.btn_order_right).getText().toString()));
-        JsonObject o = OrderFlow.order("O006");
+        OrderSteps.clickInDialog(R.id.btnConfirm);
+        OrderSteps.waitFor(() -> "评价".equals(button(page, "O006", R.id.btn_order_right).getText().toString()));
+        JsonObject o = OrderSteps.order("O006");
         assertEquals(7, o.get("Status").getAsInt());
         assertTrue(o.get("IsDeliveried").getAsBoolean());
     }
 
     @Test
     public void pickupAndDeliveryFartherThan500mAreRefused() {
-        OrderFlow.locateAt(OrderFlow.XINFADI);
-        OrderNewFragment page = OrderFlow.page(OrderFlow.openOrderList(), 0);
+        OrderSteps.locateAt(OrderSteps.XINFADI);
+        OrderNewFragment page = OrderSteps.page(OrderSteps.openOrderList(), 0);
         button(page, "O005", R.id.btn_order_right).performClick();
-        OrderFlow.clickInDialog(R.id.btnConfirm);
+        OrderSteps.clickInDialog(R.id.btnConfirm);
         assertTrue(dialogMessage().contains("您当前不在接货地点附近"));
-        OrderFlow.clickInDialog(R.id.btn_common_left);
+        OrderSteps.clickInDialog(R.id.btn_common_left);
 
         button(page, "O006", R.id.btn_order_right).performClick();
-        OrderFlow.clickInDialog(R.id.btnConfirm);
+        OrderSteps.clickInDialog(R.id.btnConfirm);
         assertTrue(dialogMessage().contains("您当前不在目的地附近"));
-        OrderFlow.clickInDialog(R.id.btn_common_left);
+        OrderSteps.clickInDialog(R.id.btn_common_left);
 
         Screens.settle();
-        assertEquals(0, OrderFlow.order("O005").get("ShippedUserType").getAsInt());
-        assertFalse(OrderFlow.order("O006").get("IsDeliveried").getAsBoolean());
+        assertEquals(0, OrderSteps.order("O005").get("ShippedUserType").getAsInt());
+        assertFalse(OrderSteps.order("O006").get("IsDeliveried").getAsBoolean());
     }
 
     @Test
     public void notConcludedWithAReasonIsSaved() {
-        final OrderNewFragment page = OrderFlow.page(OrderFlow.openOrderList(), 0);
+        final OrderNewFragment page = OrderSteps.page(OrderSteps.openOrderList(), 0);
         button(page, "O005", R.id.btn_order_left).performClick();
         ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_list);
         reasons.performItemClick(null, 1, 1);
-        OrderFlow.clickInDialog(R.id.btnConfirm);
-        OrderFlow.waitFor(() -> OrderFlow.position(page, "O005") < 0);
-        JsonObject o = OrderFlow.order("O005");
+        OrderSteps.clickInDialog(R.id.btnConfirm);
+        OrderSteps.waitFor(() -> OrderSteps.position(page, "O005") < 0);
+        JsonObject o = OrderSteps.order("O005");
         assertEquals(11, o.get("Status").getAsInt());
         assertEquals("我去不了", o.get("MismatchReason").getAsString());
     }
 
     @Test
     public void notConcludedWithoutAReasonIsRefused() {
-        OrderNewFragment page = OrderFlow.page(OrderFlow.openOrderList(), 0);
+        OrderNewFragment page = OrderSteps.page(OrderSteps.openOrderList(), 0);
         final Dialog reasonDialog;
         button(page, "O005", R.id.btn_order_left).performClick();
         reasonDialog = ShadowDialog.getLatestDialog();
-        OrderFlow.clickInDialog(R.id.btnConfirm);
-        OrderFlow.waitFor(() -> ShadowDialog.getLatestDialog() != reasonDialog);
+        OrderSteps.clickInDialog(R.id.btnConfirm);
+        OrderSteps.waitFor(() -> ShadowDialog.getLatestDialog() != reasonDialog);
         assertEquals("请选择未成交原因", dialogMessage());
-        assertEquals(5, OrderFlow.order("O005").get("Status").getAsInt());
+        assertEquals(5, OrderSteps.order("O005").get("Status").getAsInt());
     }
 
     @Test
     public void sharedOrdersTabOpens() {
-        OrderListNewActivity list = OrderFlow.openOrderList();
+        OrderListNewActivity list = OrderSteps.openOrderList();
         ((TitleBar) list.findViewById(R.id.layoutTitleBar)).getRightTab().performClick();
         Screens.settle();
         OrderPingListFragment ping = null;

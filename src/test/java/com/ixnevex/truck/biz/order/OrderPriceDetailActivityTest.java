@@ -19,13 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 public class OrderPriceDetailActivityTest {
     @Before
     public void setUp() {
-        OrderFlow.start();
+        OrderSteps.start();
     }
 
     private static OrderPriceDetailActivity open(OrderListNewActivity list, String orderId) {
-        OrderDetailActivity detail = OrderFlow.openDetail(list, orderId, 0);
+        OrderDetailActivity detail = OrderSteps.openDetail(list, orderId, 0);
         detail.findViewById(R.id.layoutFeeDetail).performClick();
-        return OrderFlow.next(detail, OrderPriceDetailActivity.class);
+        return OrderSteps.next(detail, OrderPriceDetailActivity.class);
     }
 
     private static String text(OrderPriceDetailActivity a, int id) {
@@ -34,7 +34,7 @@ public class OrderPriceDetailActivityTest {
 
     @Test
     public void paidAndUnpaidOrdersShowTheirFees() {
-        OrderListNewActivity list = OrderFlow.openOrderList();
+        OrderListNewActivity list = OrderSteps.openOrderList();
         OrderPriceDetailActivity paid = open(list, "O006");
         assertEquals("本单总收入 140.00 元", text(paid, R.id.tvIncome));
         assertEquals("140.00元", text(paid, R.id.tvOnlinePay));

@@ -24,8 +24,8 @@ public class OrderRateFragmentTest {
 
     @Before
     public void setUp() {
-        OrderFlow.start();
-        detail = OrderFlow.openDetail("O007", 0);
+        OrderSteps.start();
+        detail = OrderSteps.openDetail("O007", 0);
         assertTrue(Screens.texts(detail).contains("待评价"));
         detail.findViewById(R.id.bottomBtnRight).performClick();
         Screens.settle();
@@ -40,11 +40,11 @@ public class OrderRateFragmentTest {
     @Test
     public void starsAndCommentReachTheServerAndShowAsRated() {
         rate(4, "装货顺利，货主很配合");
-        OrderFlow.waitFor(() -> detail.findViewById(R.id.rbMyRate) != null);
+        OrderSteps.waitFor(() -> detail.findViewById(R.id.rbMyRate) != null);
         assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rbMyRate)).getRating(), 0f);
         assertEquals("装货顺利，货主很配合", ((TextView) detail.findViewById(R.id.tvMyRateContent)).getText().toString());
         assertTrue(Screens.texts(detail).contains("已评价"));
-        JsonObject order = OrderFlow.order("O007");
+        JsonObject order = OrderSteps.order("O007");
         assertEquals(88, order.get("Status").getAsInt());
         assertEquals(4, order.getAsJsonObject("RateDetail").get("RateStar").getAsInt());
         assertEquals("装货顺利，货主很配合", order.getAsJsonObject("RateDetail").get("RateContent").getAsString());
@@ -57,6 +57,6 @@ public class OrderRateFragmentTest {
         rate(3, "");
         assertEquals("请把您的不满在输入框输入告诉我们", ShadowToast.getTextOfLatestToast());
         Screens.settle();
-        assertEquals(7, OrderFlow.order("O007").get("Status").getAsInt());
+        assertEquals(7, OrderSteps.order("O007").get("Status").getAsInt());
     }
 }

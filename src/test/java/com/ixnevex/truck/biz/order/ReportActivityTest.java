@@ -27,10 +27,10 @@ public class ReportActivityTest {
 
     @Before
     public void setUp() {
-        OrderFlow.start();
-        OrderDetailActivity detail = OrderFlow.openDetail("O005", 0);
+        OrderSteps.start();
+        OrderDetailActivity detail = OrderSteps.openDetail("O005", 0);
         detail.findViewById(R.id.tib_right).performClick();
-        report = OrderFlow.next(detail, ReportActivity.class);
+        report = OrderSteps.next(detail, ReportActivity.class);
     }
 
     private void choose(int position) {
@@ -52,10 +52,10 @@ public class ReportActivityTest {
     public void aChosenReasonIsSaved() {
         choose(1);
         submit();
-        OrderFlow.waitFor(() -> report.findViewById(R.id.layoutHasSend).getVisibility() == View.VISIBLE);
+        OrderSteps.waitFor(() -> report.findViewById(R.id.layoutHasSend).getVisibility() == View.VISIBLE);
         assertEquals("货物与描述不符", lastComplaint().get("Content").getAsString());
         assertEquals("O005", lastComplaint().get("OrderID").getAsString());
-        assertTrue(OrderFlow.order("O005").get("IsComplaint").getAsBoolean());
+        assertTrue(OrderSteps.order("O005").get("IsComplaint").getAsBoolean());
     }
 
     @Test
@@ -72,7 +72,7 @@ public class ReportActivityTest {
 
         other.setText("货主迟到了两个小时");
         submit();
-        OrderFlow.waitFor(() -> report.findViewById(R.id.layoutHasSend).getVisibility() == View.VISIBLE);
+        OrderSteps.waitFor(() -> report.findViewById(R.id.layoutHasSend).getVisibility() == View.VISIBLE);
         assertEquals("其他", lastComplaint().get("Content").getAsString());
         assertEquals("货主迟到了两个小时", lastComplaint().get("OtherMessage").getAsString());
     }

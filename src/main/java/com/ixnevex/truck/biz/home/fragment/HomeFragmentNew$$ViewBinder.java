@@ -107,6 +107,15 @@ public class HomeFragmentNew$$ViewBinder<T extends HomeFragmentNew> implements B
       });
     view = finder.findRequiredView(source, R.id.viewLine, "field 'viewLine'");
     target.viewLine = view;
+    view = finder.findRequiredView(source, R.id.tv_back_report, "method 'onClick'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
   }
 
   /**

@@ -449,7 +449,7 @@ public class HomeFragmentNew extends BaseTitleFragment implements View.OnClickLi
     }
 
     @OnClick({R.id.btnWork, R.id.layout_location, R.id.tv_today_online,
-            R.id.view_zhuanche, R.id.view_pinche, R.id.view_zhisong,R.id.rushorder})
+            R.id.view_zhuanche, R.id.view_pinche, R.id.view_zhisong,R.id.rushorder, R.id.tv_back_report})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

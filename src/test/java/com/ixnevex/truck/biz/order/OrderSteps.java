@@ -20,11 +20,13 @@ import com.google.gson.JsonObject;
 import com.ixnevex.truck.R;
 import com.ixnevex.truck.Screens;
 import com.ixnevex.truck.biz.home.HomeActivity;
+import com.ixnevex.truck.biz.home.ReportBackTripActivity;
 import com.ixnevex.truck.demonservice.LocService;
 import com.ixnevex.util.LocationMapUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -32,19 +34,19 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 /** Shared steps of the order tests: the device location, the way from the launcher to a screen, rows, dialogs. */
-final class OrderFlow {
+public final class OrderSteps {
     /** Start and destination of the data file's orders (北京西站, 新发地, 中关村, 十八里店). */
-    static final double[] WEST_STATION = {39.901463, 116.328974};
-    static final double[] XINFADI = {39.830512, 116.387041};
+    public static final double[] WEST_STATION = {39.901463, 116.328974};
+    public static final double[] XINFADI = {39.830512, 116.387041};
 
-    private OrderFlow() {
+    private OrderSteps() {
     }
 
     /**
      * Sets the device's fix (GPS), which the Baidu location stand-in hands on, and lets the app's location
      * service (which the application starts) keep it on its minute tick, as the app's screens read it.
      */
-    static void locateAt(double[] latLng) {
+    public static void locateAt(double[] latLng) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -60,12 +62,12 @@ final class OrderFlow {
         Screens.settle();
     }
 
-    static JsonObject order(String id) {
+    public static JsonObject order(String id) {
         return BackendServer.current().state().order(id);
     }
 
     /** Starts the screen the given activity asked for last. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + cls.getSimpleName() + " but got " + intent);
@@ -79,7 +81,7 @@ final class OrderFlow {
      * Starts the replacement server and forgets LocationMapUtil's process-wide instance, which keeps the
      * context of an earlier test's application (each test has its own).
      */
-    static void start() {
+    public static void start() {
         BackendServer.start();
         try {
             java.lang.reflect.Field instance = LocationMapUtil.class.getDeclaredField("instance");
@@ -91,22 +93,22 @@ final class OrderFlow {
     }
 
     /** Logs in as the verified driver and opens Home. */
-    static HomeActivity home() {
-        HomeActivity h = Robolectric.buildActivity(HomeActivity.class, Screens.loginAs("13800138001", "123456"))
-                .setup().get();
+    public static ActivityController<HomeActivity> home() {
+        ActivityController<HomeActivity> h = Robolectric.buildActivity(HomeActivity.class,
+                Screens.loginAs("13800138001", "123456")).setup();
         Screens.settle();
         return h;
     }
 
     /** Logs in, then opens "my orders" from Home's tile. */
-    static OrderListNewActivity openOrderList() {
-        HomeActivity h = home();
+    public static OrderListNewActivity openOrderList() {
+        HomeActivity h = home().get();
         h.findViewById(R.id.view_zhuanche).performClick();
         return next(h, OrderListNewActivity.class);
     }
 
     /** The unfinished (0) or finished (1) page of the direct-order tab. */
-    static OrderNewFragment page(OrderListNewActivity list, int index) {
+    public static OrderNewFragment page(OrderListNewActivity list, int index) {
         for (Fragment tab : list.getSupportFragmentManager().getFragments()) {
             if (tab instanceof ZhidaOrderListFragment) {
                 for (Fragment f : tab.getChildFragmentManager().getFragments()) {
@@ -119,12 +121,12 @@ final class OrderFlow {
         throw new AssertionError("no page " + index);
     }
 
-    static ListView rows(OrderNewFragment page) {
+    public static ListView rows(OrderNewFragment page) {
         return (ListView) page.getView().findViewById(R.id.lv_order);
     }
 
     /** The list position of an order, or -1. */
-    static int position(OrderNewFragment page, String orderId) {
+    public static int position(OrderNewFragment page, String orderId) {
         ListView lv = rows(page);
         for (int i = 0; i < lv.getCount(); i++) {
             Object item = lv.getItemAtPosition(i);
@@ -137,25 +139,25 @@ final class OrderFlow {
     }
 
     /** The row of an order as the list draws it. */
-    static View row(OrderNewFragment page, String orderId) {
+    public static View row(OrderNewFragment page, String orderId) {
         ListView lv = rows(page);
         int p = position(page, orderId);
         return lv.getAdapter().getView(p, null, lv);
     }
 
     /** Clicks a view of the dialog shown last. */
-    static void clickInDialog(int id) {
+    public static void clickInDialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(id).performClick();
         Screens.settle();
     }
 
     /** Opens an order's detail from its row on the unfinished (0) or finished (1) page of my orders. */
-    static OrderDetailActivity openDetail(String orderId, int pageIndex) {
+    public static OrderDetailActivity openDetail(String orderId, int pageIndex) {
         return openDetail(openOrderList(), orderId, pageIndex);
     }
 
-    static OrderDetailActivity openDetail(OrderListNewActivity list, String orderId, int pageIndex) {
+    public static OrderDetailActivity openDetail(OrderListNewActivity list, String orderId, int pageIndex) {
         OrderNewFragment page = page(list, pageIndex);
         ListView lv = rows(page);
         int p = position(page, orderId);
@@ -164,7 +166,7 @@ final class OrderFlow {
     }
 
     /** Clicks the row showing text in the list of the dialog shown last (an OrderDialog list or an action sheet). */
-    static void chooseInDialog(String text) {
+    public static void chooseInDialog(String text) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ListView list = (ListView) root.findViewById(R.id.dialog_bottom_list);
         if (list != null && list.getVisibility() == View.VISIBLE) {
@@ -184,7 +186,7 @@ final class OrderFlow {
     }
 
     /** Whether the view or one of its children is a TextView showing text. */
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
         }
@@ -198,7 +200,23 @@ final class OrderFlow {
         return false;
     }
 
-    static void waitFor(Callable<Boolean> c) {
+    /**
+     * From Home: my orders, confirm the pickup of an order (the device at its start), then accept the
+     * return-trip report the list offers.
+     */
+    public static ReportBackTripActivity reportAfterPickup(HomeActivity home, String orderId) {
+        home.findViewById(R.id.view_zhuanche).performClick();
+        OrderListNewActivity list = next(home, OrderListNewActivity.class);
+        row(page(list, 0), orderId).findViewById(R.id.btn_order_right).performClick();
+        clickInDialog(R.id.btnConfirm);
+        final String offer = list.getString(R.string.confirm_arrive_report);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), offer));
+        clickInDialog(R.id.btn_common_right);
+        return next(list, ReportBackTripActivity.class);
+    }
+
+    public static void waitFor(Callable<Boolean> c) {
         Screens.waitFor(c);
     }
 }
