@@ -1067,10 +1067,11 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
 
                         @Override
                         public void onClickListener(int position) {
-                            // A selected position is used directly as an index into PathNodes. A
+                            // Before pickup the list starts at the start node, so a position is an
+                            // index into PathNodes; after pickup it starts at the first via point. A
                             // single-item list means only the destination was offered.
                             if (listDate.size() > 1) {
-                                node = orderDetail.Invariant.PathNodes.get(position);
+                                node = orderDetail.Invariant.PathNodes.get(status == Status.OrderType_waitingJieHuo ? position : position + 1);
                             } else {
                                 node = orderDetail.Invariant.getDestination();
                             }

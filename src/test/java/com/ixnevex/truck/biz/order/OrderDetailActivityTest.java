@@ -74,17 +74,17 @@ public class OrderDetailActivityTest {
     }
 
     @Test
-    public void builtInNavigationOpensTheGuide() {
+    public void builtInNavigationToAViaPointOpensTheGuide() {
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.baidu.BaiduMap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
         OrderSteps.locateAt(OrderSteps.XINFADI);
-        OrderDetailActivity detail = OrderSteps.openDetail("O005", 0);
+        OrderDetailActivity detail = OrderSteps.openDetail("O006", 0);
         detail.findViewById(R.id.ivNavigation).performClick();
-        OrderSteps.chooseInDialog("丰台区莲花池东路118号北京西站");
+        OrderSteps.chooseInDialog("海淀区中关村大街15号中关村广场购物中心");
         OrderSteps.chooseInDialog("内置导航");
         OrderSteps.chooseInDialog("躲避拥堵");
         BNGuideActivity guide = OrderSteps.next(detail, BNGuideActivity.class);
-        assertTrue(Screens.texts(guide).contains("目的地：北京西站"));
+        assertTrue(Screens.texts(guide).contains("目的地：中关村广场购物中心"));
     }
 }
