@@ -399,7 +399,19 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
         bottomBtnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NoMisMatchDialog();
+                // Asks for the reason (a listed one or typed text) and sends it.
+                dialog.show(OrderDialog.DialogType.NOT_TRADED, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.hide();
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.hide();
+                        onNotTrade(netHelper, orderId, dialog.getAnswer());
+                    }
+                });
             }
         });
 
@@ -1055,10 +1067,11 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
 
                         @Override
                         public void onClickListener(int position) {
-                            // A selected position is used directly as an index into PathNodes. A
+                            // Before pickup the list starts at the start node, so a position is an
+                            // index into PathNodes; after pickup it starts at the first via point. A
                             // single-item list means only the destination was offered.
                             if (listDate.size() > 1) {
-                                node = orderDetail.Invariant.PathNodes.get(position);
+                                node = orderDetail.Invariant.PathNodes.get(status == Status.OrderType_waitingJieHuo ? position : position + 1);
                             } else {
                                 node = orderDetail.Invariant.getDestination();
                             }
@@ -1128,7 +1141,7 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
                             // Calling the owner while waiting for pickup goes through
                             // createTruckDealLog, whose success reply dials. Every other number is
                             // dialed directly.
-                            if (wantCallPhoneNum.startsWith("货主") && status == Status.OrderType_waitingJieHuo) {
+                            if (phoneList.get(position).getContent().startsWith("货主") && status == Status.OrderType_waitingJieHuo) {
 
                                 createTruckDealLog(netHelper, orderDetail.ID);
                             } else {
