@@ -85,9 +85,7 @@ class Accounts extends Area {
         if (password == null || !password.equals(Json.s(d, "Password"))) {
             return Json.fail(1, "手机号或密码错误");
         }
-        if (Json.b(d, "Disabled")) {
-            return Json.fail(-100, "您的账号已被禁用，请联系客服");
-        }
+        // a disabled account logs in; the app learns of it from ConnectNew (-100) on its home screen
         d.addProperty("DeviceId", req.text("deviceId"));
         d.addProperty("LastLogin", Json.nowText());
         return Json.ok("登录成功", profile(d));
@@ -101,9 +99,6 @@ class Accounts extends Area {
         }
         if (!state.checkSmsCode(phone, req.str("validation"))) {
             return Json.fail(15, "验证码错误或已过期");
-        }
-        if (Json.b(d, "Disabled")) {
-            return Json.fail(-100, "您的账号已被禁用，请联系客服");
         }
         state.consumeSmsCode(phone);
         d.addProperty("DeviceId", req.text("deviceid"));

@@ -1,7 +1,6 @@
 package com.ixnevex.truck.biz.register;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -17,15 +16,13 @@ import com.ixnevex.truck.R;
 
 /**
  * Last step of driver registration: the online learning and exam page (the url of
- * SU.GetTruckOnlineStudyConfig) in a web view. The page reports its progress through the script
- * object "demo": startExam() moves the step bar to the exam, examPassed() ends the learning, and
- * the host then opens HomeActivity.
+ * SU.GetTruckOnlineStudyConfig) in a web view. The page reports through the script object "demo":
+ * startExam() moves the step bar to the exam, examPassed() ends the learning.
  */
 public class WebLearnFragment extends Fragment {
 
     private StatusChangeClick changeClick;
     private WebView webView;
-    private String url;
 
     public void setChangeClick(StatusChangeClick changeClick) {
         this.changeClick = changeClick;
@@ -39,7 +36,6 @@ public class WebLearnFragment extends Fragment {
     }
 
     public void loadUrl(String url) {
-        this.url = url;
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
@@ -51,20 +47,29 @@ public class WebLearnFragment extends Fragment {
         webView = (WebView) inflater.inflate(R.layout.fragment_web_learn, container, false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new LearnScript(), "demo");
-
-        // A host started in learning mode asks for the page before the pager has built this view,
-        // so the page named by the same extra (else the saved learning url) is loaded here.
-        Intent intent = getActivity().getIntent();
-        if (url == null && intent.getBooleanExtra("IsNeed", false)) {
-            url = intent.getStringExtra("url");
-            if (TextUtils.isEmpty(url)) {
-                url = UserInfoCommon.getInstance().getLearnUrl();
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void startExam() {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        changeClick.onSwitch(BaseRegisterActivity.WebLearnExam);
+                    }
+                });
             }
-        }
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
+
+            @JavascriptInterface
+            public void examPassed() {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        changeClick.regSuccess();
+                    }
+                });
+            }
+        }, "demo");
+        // the saved learning url, for a host that asked for the page before this view existed
+        loadUrl(UserInfoCommon.getInstance().getLearnUrl());
         return webView;
     }
 
@@ -72,31 +77,5 @@ public class WebLearnFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         webView = null;
-    }
-
-    /**
-     * Called by the page's scripts off the main thread, so each call is moved onto it.
-     */
-    public class LearnScript {
-
-        @JavascriptInterface
-        public void startExam() {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    changeClick.onSwitch(BaseRegisterActivity.WebLearnExam);
-                }
-            });
-        }
-
-        @JavascriptInterface
-        public void examPassed() {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    changeClick.regSuccess();
-                }
-            });
-        }
     }
 }
