@@ -281,12 +281,12 @@ public class PersonalInfoActivity extends BaseTitleBarActivity implements View.O
                 if (isEditTruckType) {
                     TruckVersion = UserInfoCommon.getInstance().getString("truck_capacity");
                 } else {
-                    TruckVersion = userBean.BrandName;
+                    TruckVersion = userBean.VersionName;
                 }
                 if (isEditTruckType) {
                     TruckBrand = UserInfoCommon.getInstance().getString("truck_length");
                 } else {
-                    TruckBrand = userBean.VersionName;
+                    TruckBrand = userBean.BrandName;
                 }
                 // The reply arrives as TYPE_USER_EDIT, and photo upload starts only after it
                 // succeeds.

@@ -15,7 +15,10 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.ixnevex.truck.R;
 
 import com.ixnevex.truck.Screens;
 
@@ -80,6 +83,19 @@ public final class AccountSteps {
             throw new AssertionError("no " + text + " in " + texts(d));
         }
         v.performClick();
+    }
+
+    /** Taps the drawer menu's entry named text on the home screen, and returns the screen it opens. */
+    public static Intent openFromDrawer(Activity home, String text) {
+        ListView menu = (ListView) home.findViewById(R.id.lv_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (find(row, text) != null) {
+                menu.performItemClick(row, i, i);
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no " + text + " in the drawer");
     }
 
     /** The code the server made for phone (the SMS itself is the device's part). */

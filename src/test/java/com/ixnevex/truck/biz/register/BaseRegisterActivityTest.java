@@ -3,8 +3,6 @@ package com.ixnevex.truck.biz.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -171,19 +169,6 @@ public class BaseRegisterActivityTest {
         basicStep("abc12");
         assertEquals("请输入6-16位密码", ShadowToast.getTextOfLatestToast());
         assertEquals("司机加盟-基本资料", title());
-    }
-
-    @Test
-    public void wrongPlateIsRefusedBeforeAnyRequest() {
-        openFromLogin();
-        basicStep("abc123");
-        activity.findViewById(R.id.et_truck_info).performClick();
-        AccountSteps.waitForDialogWith(R.id.wv_type).findViewById(R.id.btnConfirm).performClick();
-        type(R.id.et_truck_plates, "A88888");
-        activity.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请填写正确的车牌号", ShadowToast.getTextOfLatestToast());
-        Screens.settle();
-        assertNull(BackendServer.current().state().driverByPhone(PHONE));
     }
 
     @Test

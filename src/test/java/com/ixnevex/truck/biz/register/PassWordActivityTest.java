@@ -2,6 +2,7 @@ package com.ixnevex.truck.biz.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,7 @@ public class PassWordActivityTest {
         more.findViewById(R.id.changepass_tv).performClick();
         Intent next = shadowOf(more).getNextStartedActivity();
         PassWordActivity activity = Robolectric.buildActivity(PassWordActivity.class, next).setup().get();
+        assertTrue(Screens.texts(activity).contains("修改密码"));
         assertEquals(View.GONE, activity.findViewById(R.id.pwd_register).getVisibility());
         fill(activity, "abc12");
         assertEquals("请输入至少六位的密码", ShadowToast.getTextOfLatestToast());
