@@ -39,7 +39,7 @@ public final class AccountSteps {
     }
 
     /** The showing dialog shown last that holds text, or null. */
-    public static Dialog dialogWith(String text) {
+    private static Dialog dialogWith(String text) {
         Dialog found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && texts(d).contains(text)) {
@@ -70,7 +70,7 @@ public final class AccountSteps {
     }
 
     /** The texts of a dialog's window. */
-    public static List<String> texts(Dialog d) {
+    private static List<String> texts(Dialog d) {
         List<String> out = new ArrayList<String>();
         collect(d.getWindow().getDecorView(), out);
         return out;
@@ -107,7 +107,7 @@ public final class AccountSteps {
      * The device's media store, as far as a camera intent needs it: Android files the file: output of an
      * app targeting SDK 23 through MediaStore.scanFile; this store names the same file.
      */
-    public static void mediaStore() {
+    private static void mediaStore() {
         ContentProvider store = new ContentProvider() {
             public boolean onCreate() {
                 return true;
@@ -145,8 +145,12 @@ public final class AccountSteps {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
     }
 
-    /** Answers the camera intent the activity started: a picture written to its EXTRA_OUTPUT file. */
-    public static void takePhoto(Activity activity) throws Exception {
+    /** Taps a photo button, picks 拍照, and answers the camera: a picture written to its EXTRA_OUTPUT file. */
+    public static void takePhoto(Activity activity, int button) throws Exception {
+        mediaStore();
+        activity.findViewById(button).performClick();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_list);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         FileOutputStream file = new FileOutputStream(out.getPath());

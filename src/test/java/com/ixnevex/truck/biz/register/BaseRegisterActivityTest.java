@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixnevex.model.user.UserInfoCommon;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +58,7 @@ public class BaseRegisterActivityTest {
     }
 
     private String title() {
-        return Screens.texts(activity).get(1);
+        return ((TextView) activity.findViewById(R.id.tv_center_text)).getText().toString();
     }
 
     /** An SMS-DELIVER PDU (UCS-2 text) as the phone hands it to SMS_RECEIVED receivers. */
@@ -91,13 +90,6 @@ public class BaseRegisterActivityTest {
         Screens.settle();
     }
 
-    private void takePhoto(int button) throws Exception {
-        activity.findViewById(button).performClick();
-        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_list);
-        choices.performItemClick(choices.getChildAt(0), 0, 0);
-        AccountSteps.takePhoto(activity);
-    }
-
     @Test
     public void newDriverRegistersLearnsAndReachesHome() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -109,11 +101,10 @@ public class BaseRegisterActivityTest {
         activity.findViewById(R.id.et_truck_info).performClick();
         AccountSteps.waitForDialogWith(R.id.wv_type).findViewById(R.id.btnConfirm).performClick();
         type(R.id.et_truck_plates, "京A88888");
-        AccountSteps.mediaStore();
         int[] buttons = {R.id.tv_upload_id, R.id.tv_upload_driver, R.id.tv_upload_truck,
                 R.id.tv_upload_driving_license, R.id.tv_upload_license, R.id.tv_upload_service};
         for (int button : buttons) {
-            takePhoto(button);
+            AccountSteps.takePhoto(activity, button);
         }
         activity.findViewById(R.id.btn_submit).performClick();
         Dialog learn = AccountSteps.waitForDialog("开始学习");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,16 +72,12 @@ public class PersonalInfoActivityTest {
     @Test
     public void changedTruckPlateAndPhotoAreSavedForAudit() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AccountSteps.mediaStore();
         Screens.loginAs(PHONE, "123456");
         open(new Intent());
         edit();
         activity.findViewById(R.id.tv_truck_type).performClick();
         AccountSteps.waitForDialogWith(R.id.wv_type).findViewById(R.id.btnConfirm).performClick();
-        activity.findViewById(R.id.tv_upload_truck).performClick();
-        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_list);
-        choices.performItemClick(choices.getChildAt(0), 0, 0);
-        AccountSteps.takePhoto(activity);
+        AccountSteps.takePhoto(activity, R.id.tv_upload_truck);
         String photo = "photos/" + PHONE + "_Truck.jpg";
         submit("京A66666");
         Screens.waitFor(() -> BackendServer.current().state().file(photo) != null);
