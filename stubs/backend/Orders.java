@@ -176,7 +176,10 @@ class Orders extends Area {
         return v;
     }
 
-    /** A row of OrderResultResponse / NewOrderResult: an open order, or a grab record with its order. */
+    /**
+     * A row of OrderResultResponse / NewOrderResult: an open order, or a grab record with its order. Distance is the
+     * transport distance the screens show as 运输里程; DistanceFromCargo the way from the driver to the start.
+     */
     private JsonObject resultRow(JsonObject order, JsonObject rush, JsonObject driver) {
         JsonObject inv = Json.obj(order, "Invariant");
         String orderId = Json.s(order, "ID");
@@ -196,7 +199,7 @@ class Orders extends Area {
                 "LastUpdateTime", rush == null ? "" : Json.s(rush, "LastUpdateTime", ""),
                 "UseTruckTime", Json.l(inv, "TimeTick"), "Price", (int) Math.round(Json.d(inv, "Cost")),
                 "Gratuity", Json.d(inv, "Gratuity"), "IsImmediate", Json.b(inv, "Immediate"),
-                "TruckType", Json.s(inv, "TruckType", ""), "Distance", distance, "DistanceFromCargo", distance,
+                "TruckType", Json.s(inv, "TruckType", ""), "Distance", Json.d(inv, "Distance"), "DistanceFromCargo", distance,
                 "TransportDistance", Json.d(inv, "Distance"), "BeatTruckCount", Math.max(0, rushers(state, orderId) - 1),
                 "CargoPhoneNumber", owner == null ? "" : Json.s(owner, "PhoneNumber"),
                 "ValueAdd", Json.array(inv, "ValueAdd").deepCopy(), "PathNodes", nodes, "NeedUpdate", false);

@@ -47,7 +47,7 @@ public class NewOrderResult implements Serializable {
 	 * Static nested class, so it can be created without a NewOrderResult instance, unlike the
 	 * inner classes of NewOrderResponse.
 	 */
-	public static class DataEntity {
+	public static class DataEntity implements Serializable {
 
 		private int BeatTruckCount;
 		private String CreateTime;
@@ -197,7 +197,7 @@ public class NewOrderResult implements Serializable {
 		/**
 		 * Unlike NewOrderResponse.PathNodes, Altitude is an int here and Province has a getter.
 		 */
-		public static class PathNodesEntity {
+		public static class PathNodesEntity implements Serializable {
 
 			private String Address;
 			private String AddressName;

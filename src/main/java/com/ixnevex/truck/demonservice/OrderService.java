@@ -204,6 +204,15 @@ public class OrderService extends IntentService {
                         }
                     }
                     break;
+                case 4002:
+                    NewOrderResult resultnew = netHelper.getResponseValue(jsonString, NewOrderResult.class);
+                    if (resultnew != null && resultnew.getErrCode() == 0 && resultnew.getData() != null) {
+                        startRushResultAct(resultnew);
+                    } else if (resultnew != null) {
+                        Log.i(TAG, "onSuccess: " + resultnew.getErrMsg());
+                        Toast.makeText(cont, resultnew.getErrMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                    break;
             }
         }
 
@@ -327,15 +336,6 @@ public class OrderService extends IntentService {
                     }
                     break;
 
-                case 4002:
-                    NewOrderResult resultnew = netHelper.getResponseValue(result, NewOrderResult.class);
-                    if (resultnew != null && resultnew.getErrCode() == 0 && resultnew.getData() != null) {
-                        startRushResultAct(resultnew);
-                    } else if (resultnew != null) {
-                        Log.i(TAG, "onSuccess: " + resultnew.getErrMsg());
-                        Toast.makeText(cont, resultnew.getErrMsg(), Toast.LENGTH_SHORT).show();
-                    }
-                    break;
                 default:
                     break;
             }
