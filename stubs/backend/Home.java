@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -405,18 +406,45 @@ class Home extends Area {
         return Json.ok("提交成功，感谢您的反馈", null);
     }
 
+    /** ErrMsg carries the prizes of the activated invitations "last week,this week,total" (weeks from Monday). */
     private JsonElement invitations(Req req) {
         String phone = req.text("phonenumber");
+        Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        String thisWeek = Json.format(monday.getTimeInMillis(), "yyyy-MM-dd");
+        monday.add(Calendar.DAY_OF_YEAR, -7);
+        String lastWeek = Json.format(monday.getTimeInMillis(), "yyyy-MM-dd");
+        double last = 0;
+        double current = 0;
+        double total = 0;
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject i : state.all("invitations")) {
             if (phone.equals(Json.s(i, "RecommenderPhone"))) {
                 JsonObject r = i.deepCopy();
                 r.remove("RecommenderPhone");
                 rows.add(r);
+                if (Json.b(i, "Actived")) {
+                    double prize = Json.d(i, "Prize");
+                    String date = Json.s(i, "CreateDate", "");
+                    total += prize;
+                    if (date.compareTo(thisWeek) >= 0) {
+                        current += prize;
+                    } else if (date.compareTo(lastWeek) >= 0) {
+                        last += prize;
+                    }
+                }
             }
         }
         Collections.reverse(rows);
-        return Json.paged(rows, req.integer(1, "pageno"), 10, null);
+        JsonObject reply = Json.paged(rows, req.integer(1, "pageno"), 10, null);
+        reply.getAsJsonObject("d").addProperty("ErrMsg", prize(last) + "," + prize(current) + "," + prize(total));
+        return reply;
+    }
+
+    private static String prize(double v) {
+        double m = Json.money(v);
+        return m == Math.rint(m) ? String.valueOf((long) m) : String.valueOf(m);
     }
 
     /** Raw reply {"d": true}. */

@@ -224,6 +224,7 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements HttpD
                     adapter.addList(response.Data);
                     break;
             }
+            adapter.notifyDataSetChanged();
         }
     }
 }
