@@ -26,10 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 import backend.BackendServer;
 
@@ -81,7 +81,7 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() {
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         BackendServer.current().state().config().getAsJsonObject("app").addProperty("version", "1.1");
         more.findViewById(R.id.more_check_update).performClick();
         Screens.settle();
@@ -91,9 +91,12 @@ public class MoreActivityTest {
         while (!DownService.class.getName().equals(start.getComponent().getClassName())) {
             start = shadowOf(more).getNextStartedService();
         }
-        IntentServiceController<DownService> service = Robolectric.buildIntentService(DownService.class, start).create();
-        service.handleIntent();
-        NotificationManager notifications = (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        DownService service = Robolectric.buildIntentService(DownService.class, start).create().get();
+        // on the service's worker, as IntentService runs it (the controller's handleIntent would idle the main looper)
+        Method work = DownService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, start);
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
 
         final Application app = RuntimeEnvironment.getApplication();
