@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -116,6 +117,16 @@ public class CarPlanFragment extends BaseFragment implements View.OnClickListene
 
 		};
 		lvPlans.setCallback(callback);
+		lvPlans.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Positions count the pull-to-refresh header, which is not a plan.
+				if (position >= lvPlans.getHeaderViewsCount()) {
+					toDetail(position - lvPlans.getHeaderViewsCount());
+				}
+			}
+		});
 		adapter = new PlanAdapter(getActivity());
 		lvPlans.setAdapter(adapter);
 		adapter.setList(list);
@@ -250,6 +261,7 @@ public class CarPlanFragment extends BaseFragment implements View.OnClickListene
 			Intent intent = new Intent(getActivity(), PlanDetailActivity.class);
 			PlanItemResponse.DataEntity entity = list.get(position);
 			intent.putExtra("planDetail", entity);
+			intent.putExtra("truckerPlanId", entity.Id);
 			// Request code 100 is matched in onActivityResult, where RESULT_OK reloads from page
 			// 1.
 			startActivityForResult(intent, 100);

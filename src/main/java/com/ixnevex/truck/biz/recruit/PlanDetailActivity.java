@@ -120,9 +120,13 @@ public class PlanDetailActivity extends BaseTitleBarActivity {
         planDetail = (PlanItemResponse.DataEntity) getIntent().getSerializableExtra("planDetail");
         if (null != planDetail) {
             View layout = findViewById(R.id.layoutPlanDetail);
+            planStatus = planDetail.Carplanstatus;
             viewHolder = new PlanViewHolder(this, layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A plan to sign (1) is signed, a signed one (2) is finished, once located.
+                    type = planStatus == 2 ? TYPE_FINISH_PLAN : TYPE_SIGN_PLAN;
+                    startBDLocation();
                 }
             });
             viewHolder.initializeDetailViews(planDetail);

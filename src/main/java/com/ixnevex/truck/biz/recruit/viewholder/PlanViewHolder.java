@@ -223,7 +223,19 @@ public class PlanViewHolder {
     }
 
     public void initializeDetailViews(PlanItemResponse.DataEntity object) {
-
+        tvCompanyName.setText("用车公司: " + object.Enterprise_name);
+        tvUseTime.setText("到仓时间: " + object.Usecartime1);
+        tvStartPathName.setText(object.warehouseAddress);
+        tvEndPathName.setText(object.delivery_area);
+        ivEnd.setBackgroundResource(R.drawable.order_ic_address_end);
+        ivStart.setBackgroundResource(R.drawable.order_ic_address_start);
+        AndroidUtil.setTextSizeColor(tvPrice, new String[]{"运费：", String.format("%.1f元", object.Trucker_cost)}, colorBlackRed, size);
+        if (object.Carplanstatus == 2) {
+            setSignSuccess();
+        } else if (object.Carplanstatus == 3) {
+            setSignSuccess();
+            setCompleteSuccess();
+        }
     }
 
     private void initStatusData(PlanItemResponse.DataEntity object) {
