@@ -272,7 +272,7 @@ class Wallet extends Area {
                 0, "提现申请中", true, null);
         JsonObject account = bound.deepCopy();
         account.addProperty("Money", money);
-        account.addProperty("DefaultBank", alipay ? "alipay" : Json.s(bound, "BankName", ""));
+        account.addProperty("DefaultBank", alipay ? "alipay" : "bank");
         state.add("withdrawals", Json.o("TradeID", Json.s(row, "TradeID"), "UserID", Json.s(d, "UserID"),
                 "Money", money, "cashtype", cashtype, "CreateDate", Json.s(row, "CreateDate"), "Status", 0,
                 "ArrivalDate", arrivalDate, "Account", account));

@@ -13,8 +13,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnevex.model.home.MenuItem;
+import com.ixnevex.truck.R;
 import com.ixnevex.truck.Screens;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -58,6 +61,24 @@ public final class Steps {
         Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         Screens.settle();
         return home;
+    }
+
+    /** Opens the drawer item of Home that leads to the screen of the class. */
+    public static <T extends Activity> T fromMenu(Activity home, Class<T> cls) {
+        ListView menu = (ListView) home.findViewById(R.id.lv_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getC() == cls) {
+                shadowOf(menu).performItemClick(i);
+                return open(cls, next(home, cls));
+            }
+        }
+        throw new AssertionError("no menu item for " + cls.getSimpleName());
+    }
+
+    /** Home, the wallet, then the ledger the wallet's view of id opens. */
+    public static AccountDetailActivity ledger(int id) {
+        MyAccountNewActivity wallet = fromMenu(home(), MyAccountNewActivity.class);
+        return clickOpen(wallet, wallet.findViewById(id), AccountDetailActivity.class);
     }
 
     /** The next screen the activity started, checked to be of the class. */
