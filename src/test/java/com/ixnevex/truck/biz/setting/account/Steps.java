@@ -21,6 +21,7 @@ import com.ixnevex.truck.R;
 import com.ixnevex.truck.Screens;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.ixnevex.common.tools.AppUtils;
 import com.ixnevex.truck.biz.home.HomeActivity;
 
 import org.robolectric.Robolectric;
@@ -28,8 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Steps shared by the wallet and recruitment tests: reach Home, follow the screens the app opens. */
 public final class Steps {
@@ -130,6 +133,31 @@ public final class Steps {
     public static List<String> dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? new ArrayList<String>() : texts(d.getWindow().getDecorView());
+    }
+
+    /**
+     * Lets a second pass, as a user would between two taps: the looper's clock moves on, and the
+     * app's double-tap guard (AppUtils, on the wall clock) forgets the last tap.
+     */
+    public static void aSecondLater() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Field last = AppUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, System.currentTimeMillis() - 1000);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for a dialog with texts (not a bare progress circle) and returns its texts. */
+    public static List<String> awaitDialog() {
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !dialog().isEmpty();
+            }
+        });
+        return dialog();
     }
 
     /** Clicks the button of the dialog shown last that reads text. */
