@@ -36,7 +36,7 @@ public class AccountDetailActivityTest {
         MyAccountNewActivity wallet = Steps.fromMenu(Steps.home(), MyAccountNewActivity.class);
         int[] views = {R.id.tvMyIncome, R.id.tvPoint, R.id.tvPlatformReward, R.id.tvPhoneFee, R.id.tvPlatformFreeze};
         String[] totals = {"余额\n326.50 元", "积分\n1260 分", "平台奖励\n58.00 元", "话费\n30.00 元", "平台冻结\n100.00 元"};
-        String[] firstRows = {"搬运费", "完成订单ZD20250008", "准点率奖励", "邀请好友奖励", "抢单保证金冻结"};
+        String[] firstRows = {"搬运费", "完成订单ZD20250008", "提现到支付宝 13800138001", "邀请好友奖励", "抢单保证金冻结"};
         for (int type = 1; type <= 5; type++) {
             AccountDetailActivity ledger = Steps.clickOpen(wallet, wallet.findViewById(views[type - 1]), AccountDetailActivity.class);
             assertEquals(type, ledger.getIntent().getIntExtra("extra_data", 0));

@@ -167,6 +167,15 @@ public final class Steps {
         click(button);
     }
 
+    /** The view itself or the nearest parent that takes taps (a title bar's text sits in its button). */
+    public static View tappable(View view) {
+        View v = view;
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** The first shown view under root whose text is text. */
     public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

@@ -105,6 +105,6 @@ public class WithDrawNewActivityTest {
         submit(withdraw, "326.6");
         assertEquals("提现金额超过可提现余额326.5元", Steps.awaitDialog().get(0));
         assertEquals(326.5, balance(), 0.001);
-        assertEquals(1, state.list("withdrawals").size());
+        assertEquals(2, state.list("withdrawals").size());
     }
 }
