@@ -15,8 +15,8 @@ import com.ixnevex.util.AndroidUtil;
 /**
  * Binds one layout's views and fills them from a plan item. Each constructor binds only its own
  * views and leaves the rest null, so which methods work depends on how the holder was built.
- * initializeListItemViews needs the two-argument form; setSignSuccess and setCompleteSuccess need
- * the three-argument form.
+ * initializeListItemViews needs the two-argument form; initializeDetailViews, setSignSuccess and
+ * setCompleteSuccess need the three-argument form.
  */
 public class PlanViewHolder {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -51,7 +52,9 @@ public class SetReceiptMoneyActivityTest {
         assertEquals(88.5, order.get("Amount").getAsDouble(), 0.001);
         assertEquals("装卸费", order.get("Title").getAsString());
 
-        final PayQrCodeActivity qr = Steps.open(PayQrCodeActivity.class, Steps.next(amount, PayQrCodeActivity.class));
+        Intent code = Steps.next(amount, PayQrCodeActivity.class);
+        assertTrue(code.getStringExtra("QrCodeStr").endsWith("/pay/qr/" + order.get("OutTradeNo").getAsString()));
+        final PayQrCodeActivity qr = Steps.open(PayQrCodeActivity.class, code);
         assertNotNull(((ImageView) qr.findViewById(R.id.payQrCode)).getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Screens.settle();

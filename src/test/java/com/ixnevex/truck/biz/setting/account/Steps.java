@@ -164,7 +164,7 @@ public final class Steps {
     public static void clickDialog(String text) {
         View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull("no button " + text + " in " + dialog(), button);
-        click(button);
+        click(tappable(button));
     }
 
     /** The view itself or the nearest parent that takes taps (a title bar's text sits in its button). */
