@@ -66,7 +66,7 @@ class Recruit extends Area {
         } else if ("smarttruckplan/posttruckplanstatus".equals(route)) {
             return changePlan(req.user(), req.text("truckPlanId"), 1, 2, "签到成功", "签到", req.obj("locationEx"));
         } else if ("smarttruckplan/posttruckrecords".equals(route)) {
-            // A back-filled plan (Status 0) is confirmed from either state; a served one is finished when delivering.
+            // A back-filled plan (Status 0) still to sign is confirmed at once; others are finished while delivering.
             JsonObject plan = state.find("plans", "Id", req.text("carplan_id"));
             if (plan != null && Json.i(plan, "Status") == 0 && Json.i(plan, "Carplanstatus") == 1) {
                 return changePlan(req.user(), req.text("carplan_id"), 1, 3, "确认成功", "补录确认", null);
