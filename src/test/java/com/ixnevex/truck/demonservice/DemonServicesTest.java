@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,10 @@ public class DemonServicesTest {
     }
 
     @Test
-    public void locationEveryTenSecondsAndTrackAreUploadedOnEachTimeTick() {
+    public void locationEveryTenSecondsAndTrackAreUploadedOnEachTimeTick() throws Exception {
+        Field points = LocService.class.getDeclaredField("latlngList"); // a new process starts with no track
+        points.setAccessible(true);
+        ((List<?>) points.get(null)).clear();
         locate(39.901463, 116.328974);
         Robolectric.buildService(LocService.class, startedAtLaunch(LocService.class)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
