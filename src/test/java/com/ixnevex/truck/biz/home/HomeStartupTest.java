@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -34,14 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -139,9 +136,9 @@ public class HomeStartupTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedWithItsProgressNotificationAndInstalled() throws Exception {
+    public void newerVersionOffersTheDownloadOfTheServersApk() throws Exception {
         BackendServer.current().state().config().getAsJsonObject("app").addProperty("version", "1.1");
-        HomeActivity activity = openHome();
+        openHome();
         assertEquals("1. 优化抢单体验\n2. 修复已知问题", shownMessage());
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView download = dialog.findViewById(R.id.btn_common_right);
@@ -150,22 +147,10 @@ public class HomeStartupTest {
             // the start-up services
         }
         download.performClick();
+        // DownService's download, notification and installer: MoreActivityTest
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownService.class.getName(), start.getComponent().getClassName());
         assertEquals("http://webapi.truckapp.example/download/truck.apk", start.getStringExtra("url"));
-
-        ServiceController<DownService> service = Robolectric.buildService(DownService.class, start).create();
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        service.startCommand(0, 1);
-        until(() -> shadowOf(service.get()).isStoppedBySelf());
-        assertEquals(1, shadowOf(notifications).size());
-        Screens.waitFor(() -> shadowOf(service.get()).peekNextStartedActivity() != null);
-        Intent installer = shadowOf(service.get()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals("application/vnd.android.package-archive", installer.getType());
-        File apk = new File(installer.getData().getPath());
-        assertEquals("stand-in download truck.apk\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
-        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
