@@ -43,6 +43,7 @@ public class BackendServer {
     private static final Pattern PING = Pattern.compile("(?i)^/(?:CP1101|wl-biz)/p/([A-Za-z]+)/([A-Za-z]+)/?$");
 
     private static BackendServer current;
+    private volatile long lastRequest;
 
     private final HttpServer server;
     private final State state;
@@ -66,7 +67,9 @@ public class BackendServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                lastRequest = Long.MAX_VALUE;
                 serve(exchange);
+                lastRequest = System.currentTimeMillis();
             }
         });
         server.start();
@@ -113,6 +116,11 @@ public class BackendServer {
                 }
             }
         }
+    }
+
+    /** How long no request has been served (negative while one is; requests are served one at a time). */
+    public long quietMillis() {
+        return System.currentTimeMillis() - lastRequest;
     }
 
     public int port() {

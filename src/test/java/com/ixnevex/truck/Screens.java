@@ -16,6 +16,8 @@ import com.ixnevex.truck.biz.register.LoginActivity;
 
 import org.robolectric.Robolectric;
 
+import backend.BackendServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,7 +33,7 @@ public final class Screens {
     /** Runs the main looper until condition holds (the app's HTTP answers arrive from other threads). */
     public static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 800; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
                     return;
@@ -62,10 +64,17 @@ public final class Screens {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** Lets every pending background answer arrive. */
+    /**
+     * Lets every pending background answer arrive: runs the main looper until the replacement server has
+     * been quiet for a while (at least half a second, at most ten).
+     */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            BackendServer server = BackendServer.current();
+            if (i >= 20 && (server == null || server.quietMillis() > 300) && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {

@@ -39,6 +39,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -78,12 +81,14 @@ public class HomeStartupTest {
         return BackendServer.current().state().driver("10001");
     }
 
+    /** The channels bound on the server, sorted (the two bindings are sent at once). */
     private static String channels() {
-        StringBuilder sb = new StringBuilder();
+        List<String> channels = new ArrayList<String>();
         for (JsonElement b : driver().getAsJsonArray("PushBindings")) {
-            sb.append(b.getAsJsonObject().get("ChannelType").getAsString());
+            channels.add(b.getAsJsonObject().get("ChannelType").getAsString());
         }
-        return sb.toString();
+        Collections.sort(channels);
+        return String.join("", channels);
     }
 
     @Test
