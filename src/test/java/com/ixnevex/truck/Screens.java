@@ -12,11 +12,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixnevex.common.Constants;
 import com.ixnevex.truck.biz.register.LoginActivity;
+import com.ixnevex.util.LocationMapUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +55,7 @@ public final class Screens {
      * intent of the screen it opens (HomeActivity for a known driver).
      */
     public static Intent loginAs(String phone, String password) {
+        freshProcess();
         final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
         ((EditText) login.findViewById(R.id.et_name)).setText(phone);
@@ -62,6 +67,17 @@ public final class Screens {
             }
         });
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * What a new process of the app starts with, where a test relies on it: the JVM keeps the app's and
+     * ButterKnife's static fields from the tests before (a click's re-enabling task left unrun in the
+     * looper, the first test's context, the labels a screen kept).
+     */
+    public static void freshProcess() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(LocationMapUtil.class, "instance", null);
+        Constants.labelsConfig = null;
     }
 
     /**

@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.JsonObject;
 import com.ixnevex.truck.R;
 import com.ixnevex.truck.Screens;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,25 +46,10 @@ final class PingSteps {
 
     /** A fresh server, no pending pushes, and driver 13800138001 logged in through the launcher. */
     static void start() {
-        debounceOver();
         BackendServer.start();
         OrderService.removeOrderList();
         Screens.loginAs("13800138001", "123456");
         shadowOf(app()).clearNextStartedActivities();
-    }
-
-    /**
-     * ButterKnife ignores clicks until the main looper has run the re-enabling task of the last click; a test
-     * that ended right after a click leaves that task unrun, so it is run here.
-     */
-    private static void debounceOver() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static Application app() {

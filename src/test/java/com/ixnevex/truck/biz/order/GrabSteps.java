@@ -25,10 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 import backend.State;
 
 /**
@@ -46,9 +44,6 @@ public final class GrabSteps {
     /** Starts the server, puts the device at Beijing West station and starts the location service. */
     public static State start() {
         BackendServer.start();
-        // ButterKnife's click debouncing re-enables clicks through a posted runnable: one left in the
-        // looper by an earlier test (the looper is cleared between tests) would swallow every bound click
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // the device plays the app's sounds (Robolectric knows no media of its own)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Context app = RuntimeEnvironment.getApplication();

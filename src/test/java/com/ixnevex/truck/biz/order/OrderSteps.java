@@ -22,7 +22,6 @@ import com.ixnevex.truck.Screens;
 import com.ixnevex.truck.biz.home.HomeActivity;
 import com.ixnevex.truck.biz.home.ReportBackTripActivity;
 import com.ixnevex.truck.demonservice.LocService;
-import com.ixnevex.util.LocationMapUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,19 +76,10 @@ public final class OrderSteps {
         return a;
     }
 
-    /**
-     * Starts the replacement server and forgets LocationMapUtil's process-wide instance, which keeps the
-     * context of an earlier test's application (each test has its own).
-     */
+    /** Starts the replacement server, as a new process of the app finds it. */
     public static void start() {
         BackendServer.start();
-        try {
-            java.lang.reflect.Field instance = LocationMapUtil.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Screens.freshProcess();
     }
 
     /** Logs in as the verified driver and opens Home. */

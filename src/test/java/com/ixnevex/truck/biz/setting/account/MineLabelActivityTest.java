@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.google.gson.JsonArray;
-import com.ixnevex.common.Constants;
 import com.ixnevex.truck.R;
 import com.ixnevex.truck.Screens;
 import com.ixnevex.truck.biz.home.HomeActivity;
@@ -32,7 +31,6 @@ public class MineLabelActivityTest {
     @Before
     public void setUp() {
         BackendServer.start();
-        Constants.labelsConfig = null; // kept process-wide by the screens; a new process starts without it
     }
 
     private static MineLabelActivity open(Intent intent) {

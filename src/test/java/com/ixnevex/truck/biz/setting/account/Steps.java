@@ -20,7 +20,6 @@ import com.ixnevex.model.home.MenuItem;
 import com.ixnevex.truck.R;
 import com.ixnevex.truck.Screens;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.ixnevex.common.tools.AppUtils;
 import com.ixnevex.truck.biz.home.HomeActivity;
 
@@ -51,15 +50,6 @@ public final class Steps {
 
     /** Logs in as the verified driver through the launcher and opens Home. */
     public static Activity home() {
-        // ButterKnife ignores taps until the main looper has run after the last one; a looper reset
-        // between tests can leave its static gate shut.
-        try {
-            Field gate = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            gate.setAccessible(true);
-            gate.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         Intent intent = Screens.loginAs("13800138001", "123456");
         Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         Screens.settle();
