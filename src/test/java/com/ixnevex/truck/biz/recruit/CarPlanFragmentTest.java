@@ -49,7 +49,7 @@ public class CarPlanFragmentTest {
     }
 
     private void tap(String text) {
-        Steps.click(Steps.withText(zhisong.findViewById(R.id.lv_plans), text));
+        Steps.click(Screens.withText(zhisong.findViewById(R.id.lv_plans), text));
         Screens.settle();
     }
 

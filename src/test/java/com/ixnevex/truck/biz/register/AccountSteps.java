@@ -14,9 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnevex.truck.R;
 
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -71,14 +68,12 @@ public final class AccountSteps {
 
     /** The texts of a dialog's window. */
     private static List<String> texts(Dialog d) {
-        List<String> out = new ArrayList<String>();
-        collect(d.getWindow().getDecorView(), out);
-        return out;
+        return Screens.texts(d.getWindow().getDecorView());
     }
 
     /** Taps the visible view of the dialog whose text is text. */
     public static void click(Dialog d, String text) {
-        View v = find(d.getWindow().getDecorView(), text);
+        View v = Screens.withText(d.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no " + text + " in " + texts(d));
         }
@@ -90,7 +85,7 @@ public final class AccountSteps {
         ListView menu = (ListView) home.findViewById(R.id.lv_menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             View row = menu.getAdapter().getView(i, null, menu);
-            if (find(row, text) != null) {
+            if (Screens.withText(row, text) != null) {
                 menu.performItemClick(row, i, i);
                 return shadowOf(home).getNextStartedActivity();
             }
@@ -157,37 +152,5 @@ public final class AccountSteps {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
         file.close();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -12,9 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnevex.model.home.MenuItem;
 import com.ixnevex.truck.R;
@@ -102,27 +100,10 @@ public final class Steps {
         return open(cls, next(from, cls));
     }
 
-    /** The texts shown under root, in layout order. */
-    public static List<String> texts(View root) {
-        List<String> out = new ArrayList<String>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().trim().length() > 0) {
-            out.add(((TextView) root).getText().toString().trim());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** The texts of the dialog shown last, or an empty list when none is showing. */
     public static List<String> dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? new ArrayList<String>() : texts(d.getWindow().getDecorView());
+        return d == null || !d.isShowing() ? new ArrayList<String>() : Screens.texts(d.getWindow().getDecorView());
     }
 
     /**
@@ -152,7 +133,7 @@ public final class Steps {
 
     /** Clicks the button of the dialog shown last that reads text. */
     public static void clickDialog(String text) {
-        View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View button = Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull("no button " + text + " in " + dialog(), button);
         click(tappable(button));
     }
@@ -164,25 +145,5 @@ public final class Steps {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** The first shown view under root whose text is text. */
-    public static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

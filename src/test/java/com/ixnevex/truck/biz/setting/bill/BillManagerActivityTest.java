@@ -40,7 +40,7 @@ public class BillManagerActivityTest {
         state.order("O008").addProperty("DeliveriedDate", now);
         AccountDetailActivity ledger = Steps.ledger(R.id.tvMyIncome);
         bills = Steps.clickOpen(ledger,
-                Steps.tappable(Steps.withText(ledger.getWindow().getDecorView(), "账单")), BillManagerActivity.class);
+                Steps.tappable(Screens.withText(ledger.getWindow().getDecorView(), "账单")), BillManagerActivity.class);
     }
 
     @Test
