@@ -309,9 +309,7 @@ class Orders extends Area {
         for (JsonObject o : openFor(state, userId)) {
             rows.add(resultRow(o, null, d));
         }
-        int size = req.integer(10, "pageSize");
-        return Json.paged(rows, req.integer(1, "pageIndex"), size, Json.o("PageSize", size,
-                "PageCount", (rows.size() + size - 1) / Math.max(size, 1), "Index", 0));
+        return rushPage(req, rows);
     }
 
     private JsonElement rushResults(Req req) {
@@ -329,6 +327,11 @@ class Orders extends Area {
                 rows.add(resultRow(order, r, d));
             }
         }
+        return rushPage(req, rows);
+    }
+
+    /** One page of grab rows, with the paging fields the rush lists read. */
+    private static JsonElement rushPage(Req req, List<JsonObject> rows) {
         int size = req.integer(10, "pageSize");
         return Json.paged(rows, req.integer(1, "pageIndex"), size, Json.o("PageSize", size,
                 "PageCount", (rows.size() + size - 1) / Math.max(size, 1), "Index", 0));
