@@ -179,6 +179,12 @@ class Wallet extends Area {
         if (d == null) {
             return unknownUser();
         }
+        String aliPay = Json.s(a, "AliPay", "").trim();
+        if (aliPay.length() > 0) {
+            bankOf(d).addProperty("AliPay", aliPay);
+            bankOf(d).addProperty("RealName", Json.s(a, "RealName", "").trim());
+            return Json.ok("绑定成功", account(d));
+        }
         String card = Json.s(a, "BankCard", "").replaceAll("\\s+", "");
         if (!card.matches("\\d{12,19}")) {
             return badParameter("请输入正确的银行卡号");

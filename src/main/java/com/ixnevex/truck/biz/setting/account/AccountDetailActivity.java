@@ -301,7 +301,7 @@ public class AccountDetailActivity extends BaseTitleBarActivity {
 				TotalAvailable = pres.d.TotalAvailable;
 				TotalPhoneFee = pres.d.TotalPhoneFee;
 				changeTitle(pres.d.TotalPoints);
-				pAdapter.setData(pList);
+				pAdapter.notifyDataSetChanged();
 				account_submit.setVisibility(View.VISIBLE);
 			}
 

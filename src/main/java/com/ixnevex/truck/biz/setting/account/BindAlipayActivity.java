@@ -45,6 +45,7 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
     public static final int Unbind_Alipay = 2;
     private int type;
     private final int REQUEST_UNBIND = 101;
+    private final int REQUEST_BIND = 102;
     private DialogTools dialogTools;
     private AccountBindData data;
 
@@ -92,6 +93,8 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
                 // accepts an e-mail address or an 11-digit mobile number
                 if (!info.contains("@") && !Pattern.matches("^1[3-8][0-9]{9}$", info)) {
                     showShortToast("请输入有效的支付宝号码");
+                } else {
+                    bind(info);
                 }
                 break;
             case Unbind_Alipay:
@@ -120,6 +123,18 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
                 JsonUtil.toJson(map), REQUEST_UNBIND, callBack);
     }
 
+    private void bind(String aliPay) {
+        Map<String, String> account = new HashMap<>();
+        account.put("UserID", mUser.UserID);
+        account.put("RealName", tvName.getText().toString());
+        account.put("AliPay", aliPay);
+        Map<String, Object> map = new HashMap<>();
+        map.put("account", account);
+        map.put("usertype", 2);
+        NetRequestHelper.getInstance().sendOAuthHttpPostIngoreD(ServerUrl.UserBankAccountBinding.getUrl(),
+                JsonUtil.toJson(map), REQUEST_BIND, callBack);
+    }
+
     /**
      * The progress dialog shown on start is dismissed on both success and failure.
      */
@@ -134,9 +149,10 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
             dismissCircleProgressDialog();
             AccountBindResponse response = JsonUtil.fromJson(result, AccountBindResponse.class);
             switch (requestCode) {
+                case REQUEST_BIND:
                 case REQUEST_UNBIND:
                     if (response != null && response.isSuccess()) {
-                        dialogTools.showOneButtonAlertDialog("解绑成功", BindAlipayActivity.this, "确定", new View.OnClickListener() {
+                        dialogTools.showOneButtonAlertDialog(requestCode == REQUEST_BIND ? "恭喜您,支付宝绑定成功" : "解绑成功", BindAlipayActivity.this, "确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The refresh event is posted only after the user acknowledges

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.ixnevex.truck.R;
 import com.ixnevex.truck.Screens;
 import com.ixnevex.truck.biz.order.OrderDetailActivity;
@@ -44,6 +47,33 @@ public class AccountDetailActivityTest {
             assertTrue(texts.toString(), texts.contains(totals[type - 1]));
             assertTrue(texts.toString(), texts.contains(firstRows[type - 1]));
         }
+    }
+
+    /** The rows the ledger's list shows, without its header and footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void pointLedgerListsEachLogOnceAcrossPagesAndRefresh() {
+        JsonArray logs = BackendServer.current().state().list("pointLogs");
+        for (int i = 0; i < 9; i++) {
+            logs.add(logs.get(i % 3).deepCopy());
+        }
+        AccountDetailActivity ledger = Steps.ledger(R.id.tvPoint);
+        ListView list = (ListView) ledger.findViewById(R.id.account_lv);
+        assertEquals(10, rows(list));
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        Screens.withText(footer, "加载更多").performClick();
+        Screens.settle();
+        assertEquals(12, rows(list));
+        // pull the list's top down and release: the screen asks for page 1 again
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+        Screens.settle();
+        assertEquals(10, rows(list));
     }
 
     /** Taps row of the ledger's list and returns the row's view. */

@@ -24,12 +24,13 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountActivityTest {
     private JsonObject bank;
+    private MyAccountNewActivity wallet;
     private BindAccountActivity accounts;
 
     @Before
     public void setUp() {
         bank = BackendServer.start().state().driver("10001").getAsJsonObject("Bank");
-        MyAccountNewActivity wallet = Steps.fromMenu(Steps.home(), MyAccountNewActivity.class);
+        wallet = Steps.fromMenu(Steps.home(), MyAccountNewActivity.class);
         accounts = Steps.clickOpen(wallet, wallet.findViewById(R.id.btnBind), BindAccountActivity.class);
     }
 
@@ -87,7 +88,7 @@ public class BindAccountActivityTest {
     }
 
     @Test
-    public void alipayIsUnboundAndANewAccountIsChecked() {
+    public void alipayIsUnboundAndANewAccountIsBound() {
         BindedActivity bound = Steps.clickOpen(accounts, accounts.findViewById(R.id.layoutBindAlipay), BindedActivity.class);
         assertTrue(Screens.texts(bound).contains("13800138001"));
         BindAlipayActivity unbind = Steps.clickOpen(bound, bound.findViewById(R.id.tvUnbind), BindAlipayActivity.class);
@@ -102,5 +103,18 @@ public class BindAccountActivityTest {
         ((EditText) bind.findViewById(R.id.etAccount)).setText("1380013800");
         Steps.click(bind.findViewById(R.id.btnBind));
         assertEquals("请输入有效的支付宝号码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) bind.findViewById(R.id.etAccount)).setText("driver@example.com");
+        Steps.aSecondLater();
+        Steps.click(bind.findViewById(R.id.btnBind));
+        assertEquals("恭喜您,支付宝绑定成功", Steps.awaitDialog().get(0));
+        assertEquals("driver@example.com", bank.get("AliPay").getAsString());
+        Steps.clickDialog("确定");
+        Screens.settle();
+        assertTrue(bind.isFinishing());
+        assertTrue(Screens.texts(accounts).contains("driver@example.com"));
+        AccountDetailActivity ledger = Steps.clickOpen(wallet, wallet.findViewById(R.id.tvMyIncome), AccountDetailActivity.class);
+        WithDrawNewActivity withdraw = Steps.clickOpen(ledger, ledger.findViewById(R.id.account_submit), WithDrawNewActivity.class);
+        assertTrue(Screens.texts(withdraw).contains("支付宝") && withdraw.findViewById(R.id.tvPay).isEnabled());
     }
 }
