@@ -499,6 +499,7 @@ class Home extends Area {
             {"standard/standardDriver.html", "收费标准"},
             {"branckpoint/order_detail.html", "审核网点查询"},
             {"withdrawcashremind/withdrawcash.html", "提现规则"},
+            {"truckrule/truckrule.html", "平台规则"},
             {"invitation/truck.html", "邀请好友"},
             {"invitation/recommend.html", "推荐注册"},
             {"study/index.html", "在线学习"},

@@ -9,14 +9,24 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.ixnevex.common.tools.JsonUtil;
+import cn.ixnevex.ping.net.NetRequestHelper;
+import cn.ixnevex.ping.net.ResponseCallBack;
+
 import com.ixnevex.base.BaseTitleBarActivity;
+import com.ixnevex.common.url.ServerUrl;
+import com.ixnevex.model.home.AdvertisementResponse;
+import com.ixnevex.model.user.UserInfoCommon;
+import com.ixnevex.truck.biz.setting.message.model.DashBoardModel;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shows one web page under the title bar. Extras: "url" the page, "title" the bar's title (when
  * empty, the page's own title is shown), "source" the text of the back button, and optionally
- * "data", the banner the page was opened from.
+ * "data", the banner the page was opened from, which is then reported read.
  */
 public class CommonWebViewActivity extends BaseTitleBarActivity {
 
@@ -74,5 +84,28 @@ public class CommonWebViewActivity extends BaseTitleBarActivity {
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
+        Serializable data = getIntent().getSerializableExtra("data");
+        if (data instanceof DashBoardModel.DataEntity.BannersEntity) {
+            setRead(((DashBoardModel.DataEntity.BannersEntity) data).getBannerId());
+        } else if (data instanceof AdvertisementResponse.DataEntity.BannersEntity) {
+            setRead(((AdvertisementResponse.DataEntity.BannersEntity) data).getBannerId());
+        }
+    }
+
+    /** Posts the user id, userType 2 and the banner id, as the home list's setRead does. */
+    private void setRead(String bannerid) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userid", UserInfoCommon.getInstance(this).getUserID());
+        map.put("userType", 2);
+        map.put("bannerid", bannerid);
+        NetRequestHelper.getInstance().sendOAuthHttpPostIngoreD(ServerUrl.ReadAdvertisement.getUrl(), JsonUtil.toJson(map), 1001, new ResponseCallBack<String>() {
+            @Override
+            public void onSuccess(int requestCode, String responseData) {
+            }
+
+            @Override
+            public void onFailure(int requestCode, int errorCode) {
+            }
+        });
     }
 }

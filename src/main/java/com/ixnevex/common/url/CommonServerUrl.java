@@ -108,4 +108,7 @@ public class CommonServerUrl {
 
     public static final String withdrawcashremind = getHtmlAppOAuthHostUrl()+"withdrawcashremind/withdrawcash.html?";
 
+    //平台规则
+    public static final String TruckRule = getHtmlAppOAuthHostUrl()+"truckrule/truckrule.html?";
+
 }

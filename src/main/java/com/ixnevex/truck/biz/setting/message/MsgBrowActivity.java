@@ -221,9 +221,7 @@ public class MsgBrowActivity extends BaseTitleBarActivity {
 
 									layoutMessageTitle.setVisibility(View.VISIBLE);
 									tvMessageTitle.setText(msg.Data.Title);
-									// This shows the device clock at render time, formatted as
-									// yyyy-MM-dd HH:mm:ss, not CreateDateStr.
-									tvMessageDate.setText(String.format("%tF %tT", Calendar.getInstance().getTime(), Calendar.getInstance().getTime()));
+									tvMessageDate.setText(msg.Data.CreateDateStr);
 									web_brow.loadData(msg.Data.Content, "text/html;charset=UTF-8", null);
 								}
 							}

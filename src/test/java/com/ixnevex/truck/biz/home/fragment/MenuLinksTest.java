@@ -19,15 +19,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 @RunWith(RobolectricTestRunner.class)
 public class MenuLinksTest {
 
     @Test
-    public void rulesTutorialAndCustomerService() {
+    public void rulesTutorialAndCustomerService() throws Exception {
         HomeActivity home = Drawer.home();
         Activity rules = Drawer.item(home, R.string.home_menu_rule);
         assertTrue(rules instanceof TruckRuleActivity);
         assertTrue(Screens.texts(rules).contains("平台规则"));
+        String page = shadowOf((WebView) rules.findViewById(R.id.wv_common)).getLastLoadedUrl();
+        assertEquals("http://webapi.freight.example/static/1.0/html/apps/truckrule/truckrule.html?", page);
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>平台规则</title>"));
+        }
 
         Activity tutorial = Drawer.item(home, R.string.home_menu_tutorial);
         assertTrue(Screens.texts(tutorial).contains("司机接单教程"));

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
 import com.ixnevex.truck.CommonWebViewActivity;
 import com.ixnevex.truck.R;
 import com.ixnevex.truck.Screens;
@@ -21,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardActivityTest {
 
     @Test
-    public void aNoticeOpensInTheWebView() {
+    public void aNoticeOpensInTheWebViewAndIsReportedRead() {
         HomeActivity home = Drawer.home();
         home.findViewById(R.id.btnWork).performClick();
         Screens.settle();
@@ -41,11 +45,28 @@ public class DashBoardActivityTest {
         while (!"提现规则调整公告".equals(((DashBoardModel.DataEntity.BannersEntity) list.getItemAtPosition(row)).getTitle())) {
             row++;
         }
+        assertEquals(View.VISIBLE, dot(list, row));
         shadowOf(list).performItemClick(row);
         Activity page = Drawer.open(board);
         assertTrue(page instanceof CommonWebViewActivity);
         assertTrue(Screens.texts(page).contains("提现规则调整公告"));
         assertEquals("http://webapi.freight.example/static/1.0/html/apps/withdrawcashremind/withdrawcash.html",
                 shadowOf((WebView) page.findViewById(R.id.wv_common)).getLastLoadedUrl());
+
+        page.finish();
+        shadowOf(board).receiveResult(page.getIntent(), Activity.RESULT_CANCELED, null);
+        Screens.settle();
+        assertEquals(View.GONE, dot(list, row));
+        boolean read = false;
+        for (JsonElement r : BackendServer.current().state().list("adReads")) {
+            read |= r.getAsJsonObject().get("BannerId").getAsString().equals("B004")
+                    && r.getAsJsonObject().get("UserID").getAsString().equals("10001");
+        }
+        assertTrue(read);
+    }
+
+    /** The visibility of the unread dot of the notice list's row. */
+    private static int dot(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.dash_flag).getVisibility();
     }
 }

@@ -51,9 +51,14 @@ public class MessageActivityTest {
     }
 
     private static boolean read(String id) {
+        return Boolean.parseBoolean(field(id, "IsReaded"));
+    }
+
+    /** A field of the server's message of this id. */
+    private static String field(String id, String name) {
         for (JsonObject m : Messages.all()) {
             if (id.equals(m.get("ID").getAsString())) {
-                return m.get("IsReaded").getAsBoolean();
+                return m.get(name).getAsString();
             }
         }
         throw new AssertionError(id);
@@ -70,6 +75,7 @@ public class MessageActivityTest {
         shadowOf(list).performItemClick(1);
         Activity detail = Drawer.open(messages);
         assertTrue(Screens.texts(detail).contains("订单提醒"));
+        assertEquals(field("M001", "CreateDateStr"), ((TextView) detail.findViewById(R.id.tvMessageDate)).getText().toString());
         WebView web = (WebView) detail.findViewById(R.id.web_brow);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("ZD20250005"));
         assertTrue(read("M001"));
