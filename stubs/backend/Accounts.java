@@ -185,12 +185,14 @@ class Accounts extends Area {
             return badParameter("请填写姓名、车牌号和车型");
         }
         String userId = state.newId("");
+        String[] ranges = ranges(Json.s(p, "TruckCarName"), Json.s(p, "BrandName", ""), Json.s(p, "VersionName", ""));
         JsonObject d = Json.o("UserID", userId, "FakeID", "T" + userId, "PhoneNumber", phone, "Password", password,
                 "Name", Json.s(p, "Name").trim(), "UserType", 2, "UserGroup", "司机", "UserCatalog", "",
                 "TruckNo", Json.s(p, "TruckNo").trim(), "TruckCarName", Json.s(p, "TruckCarName"),
                 "TruckName", Json.s(p, "TruckName", Json.s(p, "TruckCarName")), "TruckType", Json.s(p, "TruckType", ""),
-                "BrandName", Json.s(p, "BrandName", ""), "VersionName", Json.s(p, "VersionName", ""),
-                "TruckLength", Json.s(p, "TruckLength", ""), "TruckCapacity", Json.s(p, "TruckCapacity", ""),
+                "BrandName", ranges[0], "VersionName", ranges[1],
+                "TruckLength", Json.s(p, "TruckLength", Json.s(p, "BrandName", "")),
+                "TruckCapacity", Json.s(p, "TruckCapacity", Json.s(p, "VersionName", "")),
                 "Photos", new JsonArray(), "HeadPhoto", "", "Verified", false, "AuditStatus", true,
                 "ExaminationStatus", 1, "Carpoolstype", 0, "SignType", 0, "Disabled", false, "IsOnline", false,
                 "IsReturn", false, "AlipayPrePayIsOpen", false, "DeviceId", req.text("deviceId"),
@@ -246,8 +248,8 @@ class Accounts extends Area {
         return Json.raw(profile(d));
     }
 
-    /** Keys read: userId, TruckName (type), TruckBrand (length range → BrandName), TruckVersion (capacity range
-     *  → VersionName), truckNo; each also under its profile name (TruckCarName, BrandName, VersionName). */
+    /** Keys read: userId, TruckName (type), TruckBrand (length), TruckVersion (capacity), truckNo; each also
+     *  under its profile name (TruckCarName, BrandName, VersionName). */
     private JsonElement updateTruck(Req req) {
         JsonObject d = driver(req.user());
         if (d == null) {
@@ -265,11 +267,54 @@ class Accounts extends Area {
         }
         d.addProperty("TruckCarName", name);
         d.addProperty("TruckName", name);
-        d.addProperty("BrandName", brand);
-        d.addProperty("VersionName", version);
+        String[] ranges = ranges(name, brand, version);
+        d.addProperty("BrandName", ranges[0]);
+        d.addProperty("VersionName", ranges[1]);
+        d.addProperty("TruckLength", brand);
+        d.addProperty("TruckCapacity", version);
         d.addProperty("TruckNo", truckNo);
         d.addProperty("AuditStatus", true);
         return Json.ok("提交成功，请等待审核", null);
+    }
+
+    /**
+     * The truck type's length range (BrandName) and, within it, capacity range (VersionName) that hold the
+     * numbers the app sends (the middle of the range the driver chose); a number that fits none stays as sent.
+     */
+    private String[] ranges(String truckName, String length, String capacity) {
+        String[] out = {length, capacity};
+        for (JsonObject t : state.all("truckTypes")) {
+            for (JsonObject b : Json.objects(Json.array(t, "BrandVersions"))) {
+                if (truckName.equals(Json.s(t, "CarName")) && holds(Json.s(b, "BrandName", ""), length)) {
+                    out[0] = Json.s(b, "BrandName");
+                    for (JsonObject v : Json.objects(Json.array(b, "Versions"))) {
+                        if (holds(Json.s(v, "VersionName", ""), capacity)) {
+                            out[1] = Json.s(v, "VersionName");
+                            return out;
+                        }
+                    }
+                    return out;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Whether a catalogue range ("<=2.0", "2.5~3.0", "＞10" or a single value) holds the number. */
+    private static boolean holds(String range, String number) {
+        try {
+            double n = Double.parseDouble(number);
+            String[] ends = range.replace("<=", "").replace("＞", "").split("~");
+            double low = Double.parseDouble(ends[0]);
+            if (range.startsWith("<=")) {
+                return n <= low;
+            } else if (range.startsWith("＞")) {
+                return n > low;
+            }
+            return ends.length == 1 ? n == low : n >= low && n <= Double.parseDouble(ends[1]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

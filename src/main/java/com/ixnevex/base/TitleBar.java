@@ -57,6 +57,10 @@ public class TitleBar extends RelativeLayout {
         ivTitleImage.setVisibility(VISIBLE);
     }
 
+    /**
+     * The bar is plain (common_title_bar_plain_bg, which the green right text reads on) until a
+     * screen asks for green.
+     */
     public void setTitleBackgroundGreen() {
         setBackgroundResource(R.color.common_title_bar_bg);
     }

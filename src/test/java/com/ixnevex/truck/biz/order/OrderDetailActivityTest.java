@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixnevex.truck.BNGuideActivity;
@@ -46,6 +48,15 @@ public class OrderDetailActivityTest {
         OrderSteps.clickInDialog(R.id.btnConfirm);
         OrderSteps.waitFor(() -> Screens.texts(detail).contains("待评价"));
         assertEquals(7, OrderSteps.order("O005").get("Status").getAsInt());
+    }
+
+    @Test
+    public void theTitleBarsRightTextReadsOnThePlainBar() {
+        OrderDetailActivity detail = OrderSteps.openDetail("O005", 0);
+        TextView right = (TextView) detail.findViewById(R.id.tib_right).findViewById(R.id.tv_right_title);
+        assertEquals("投诉", right.getText().toString());
+        int bar = ((ColorDrawable) detail.findViewById(R.id.tb_title_bar).getBackground()).getColor();
+        assertTrue(Screens.contrast(right.getCurrentTextColor(), bar) >= 3);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixnevex.truck.R;
+import com.ixnevex.truck.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,9 @@ public class RushResultActivityTest {
         State state = start();
         state.rush("O009", USER_ID).addProperty("RushResult", 0);
         RushCenterActivity center = rushCenter(home());
+        // O001 costs 180 with a 20 tip: the grab is at 200
+        open(center, "O001").findViewById(R.id.btn_take_order).performClick();
+        Screens.settle();
         center.findViewById(R.id.btn_right).performClick();
         RushResultActivity records = next(center, RushResultActivity.class);
 
@@ -31,6 +35,7 @@ public class RushResultActivityTest {
         assertEquals("运输里程 18.9公里", text(won, R.id.orderdis));
         assertEquals(R.drawable.robsuccess, image(won));
         assertEquals(R.drawable.robfailed, image(row(records, "O009")));
+        assertEquals("预计运费 200.0元", text(row(records, "O001"), R.id.orderfee));
     }
 
     private static int image(View row) {

@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -64,6 +66,15 @@ public final class AccountSteps {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Turns a wheel of the truck-type picker rows items on, as a finger drags it up and lets go. */
+    public static void turn(View wheel, int rows) {
+        float item = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, wheel.getResources().getDisplayMetrics()) * 2.5f;
+        float up = 500 - (rows + 0.5f) * item;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, up, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, up, 0));
     }
 
     /** The texts of a dialog's window. */

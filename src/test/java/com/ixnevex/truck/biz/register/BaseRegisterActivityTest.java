@@ -115,6 +115,8 @@ public class BaseRegisterActivityTest {
         assertEquals("abc123", driver.get("Password").getAsString());
         assertEquals("京A88888", driver.get("TruckNo").getAsString());
         assertEquals("小面包车", driver.get("TruckCarName").getAsString());
+        assertEquals("<=2.0", driver.get("BrandName").getAsString());
+        assertEquals("<=0.5", driver.get("VersionName").getAsString());
 
         learn.findViewById(R.id.learn).performClick();
         Screens.settle();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
@@ -76,7 +77,10 @@ public class PersonalInfoActivityTest {
         open(new Intent());
         edit();
         activity.findViewById(R.id.tv_truck_type).performClick();
-        AccountSteps.waitForDialogWith(R.id.wv_type).findViewById(R.id.btnConfirm).performClick();
+        Dialog picker = AccountSteps.waitForDialogWith(R.id.wv_type);
+        AccountSteps.turn(picker.findViewById(R.id.wv_type), 1);
+        AccountSteps.turn(picker.findViewById(R.id.wv_weight), 1);
+        picker.findViewById(R.id.btnConfirm).performClick();
         AccountSteps.takePhoto(activity, R.id.tv_upload_truck);
         String photo = "photos/" + PHONE + "_Truck.jpg";
         submit("京A66666");
@@ -84,8 +88,14 @@ public class PersonalInfoActivityTest {
         assertEquals("修改资料成功", ShadowToast.getTextOfLatestToast());
         assertEquals("审核中", text(R.id.tvVerifyStatus));
         assertEquals("京A66666", driver.get("TruckNo").getAsString());
-        assertEquals("小面包车", driver.get("TruckCarName").getAsString());
+        assertEquals("金杯车", driver.get("TruckCarName").getAsString());
+        // the app sends the middle of each range; the server keeps the ranges the driver chose
+        assertEquals("2.5~3.0", driver.get("BrandName").getAsString());
+        assertEquals("1~1.5", driver.get("VersionName").getAsString());
+        assertEquals("2.8", driver.get("TruckLength").getAsString());
         assertTrue(driver.get("AuditStatus").getAsBoolean());
+        open(new Intent());
+        assertEquals("金杯车  2.5~3.0  1~1.5", text(R.id.tv_truck_type));
     }
 
     @Test

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixnevex.truck.R;
@@ -61,6 +64,10 @@ public class HomeFragmentNewTest {
         assertTrue(texts.contains("新司机抢单奖励") && texts.contains("准点率排行"));
         ImageView messages = (ImageView) home.findViewById(R.id.tib_right).findViewById(R.id.iv_image);
         assertEquals(R.mipmap.ic_home_msg_new, shadowOf(messages.getDrawable()).getCreatedFromResId());
+        View bar = (View) home.findViewById(R.id.tib_right).getParent();
+        assertEquals(0xff3fa05c, ((ColorDrawable) bar.getBackground()).getColor());
+        TextView title = (TextView) bar.findViewById(R.id.tv_title_bar_title);
+        assertTrue(Screens.contrast(title.getCurrentTextColor(), 0xff3fa05c) >= 3);
         // the drawer: the driver, and the receipt entry the server's AlipayPrePayIsOpen adds on top
         assertEquals("王建国", text(home.findViewById(R.id.id_left_menu), R.id.tv_name));
         ListView menu = (ListView) home.findViewById(R.id.lv_menu);
