@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.ixnevex.common.sharedpreferences.LocationPreference;
 import com.ixnevex.truck.Screens;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,16 +147,46 @@ public class DemonServicesTest {
         assertTrue(restarted);
     }
 
+    /** The PushBindings the server holds for the driver without a channel type (BDRService's Baidu relation). */
+    private static int baiduRelations() {
+        int n = 0;
+        JsonArray all = driver().getAsJsonArray("PushBindings");
+        for (int i = 0; all != null && i < all.size(); i++) {
+            JsonObject bpr = all.get(i).getAsJsonObject();
+            n += bpr.has("ChannelType") ? 0 : 1;
+        }
+        return n;
+    }
+
     @Test
-    public void pushBindingIsRetriedForTheLoggedInDriver() throws Exception {
+    public void baiduBindHandsItsIdsToBDRServiceWhichPostsTheRelationAndStops() throws Exception {
         shadowOf(app).clearBroadcastIntents();
-        BDRService service = Robolectric.buildService(BDRService.class, startedAtLaunch(BDRService.class))
-                .create().startCommand(0, 1).get();
+        ServiceController<BDRService> controller = Robolectric.buildService(BDRService.class, startedAtLaunch(BDRService.class))
+                .create().startCommand(0, 1);
+        BDRService service = controller.get();
         try {
-            for (int i = 0; i < 200 && !bindRequested(shadowOf(app).getBroadcastIntents()); i++) {
+            // the first tick asks Baidu push to bind; its answer reaches the app's receiver
+            Intent ids = null;
+            for (int i = 0; i < 200 && ids == null; i++) {
                 Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                ids = shadowOf(app).getNextStartedService();
             }
-            assertTrue(bindRequested(shadowOf(app).getBroadcastIntents()));
+            assertEquals(BDRService.class.getName(), ids.getComponent().getClassName());
+            JSONObject bound = null;
+            for (Intent b : shadowOf(app).getBroadcastIntents()) {
+                if ("method_bind".equals(b.getStringExtra("method"))) {
+                    bound = new JSONObject(new String(b.getByteArrayExtra("content"), "UTF-8")).getJSONObject("response_params");
+                }
+            }
+            assertEquals(bound.getString("user_id"), ids.getStringExtra("userId"));
+            assertEquals(bound.getString("channel_id"), ids.getStringExtra("channelId"));
+            assertEquals(0, baiduRelations());
+
+            controller.withIntent(ids).startCommand(0, 2);
+            service.timerTask.run(); // the next tick
+            Screens.waitFor(() -> baiduRelations() == 1);
+            assertTrue(shadowOf(service).isStoppedBySelf());
         } finally {
             service.timer.cancel();
         }
