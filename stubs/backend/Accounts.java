@@ -283,18 +283,17 @@ class Accounts extends Area {
      */
     private String[] ranges(String truckName, String length, String capacity) {
         String[] out = {length, capacity};
-        for (JsonObject t : state.all("truckTypes")) {
-            for (JsonObject b : Json.objects(Json.array(t, "BrandVersions"))) {
-                if (truckName.equals(Json.s(t, "CarName")) && holds(Json.s(b, "BrandName", ""), length)) {
-                    out[0] = Json.s(b, "BrandName");
-                    for (JsonObject v : Json.objects(Json.array(b, "Versions"))) {
-                        if (holds(Json.s(v, "VersionName", ""), capacity)) {
-                            out[1] = Json.s(v, "VersionName");
-                            return out;
-                        }
+        JsonObject type = state.find("truckTypes", "CarName", truckName);
+        for (JsonObject b : Json.objects(Json.array(type, "BrandVersions"))) {
+            if (holds(Json.s(b, "BrandName", ""), length)) {
+                out[0] = Json.s(b, "BrandName");
+                for (JsonObject v : Json.objects(Json.array(b, "Versions"))) {
+                    if (holds(Json.s(v, "VersionName", ""), capacity)) {
+                        out[1] = Json.s(v, "VersionName");
+                        break;
                     }
-                    return out;
                 }
+                break;
             }
         }
         return out;

@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Shows one web page under the title bar. Extras: "url" the page, "title" the bar's title (when
  * empty, the page's own title is shown), "source" the text of the back button, and optionally
- * "data", the banner the page was opened from, which is then reported read.
+ * "data", the banner the page was opened from, which is then reported read if it was unread.
  */
 public class CommonWebViewActivity extends BaseTitleBarActivity {
 
@@ -84,10 +84,11 @@ public class CommonWebViewActivity extends BaseTitleBarActivity {
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
+        // a banner already read (the home list reports its own before it opens the page) is not sent again
         Serializable data = getIntent().getSerializableExtra("data");
-        if (data instanceof DashBoardModel.DataEntity.BannersEntity) {
+        if (data instanceof DashBoardModel.DataEntity.BannersEntity && !((DashBoardModel.DataEntity.BannersEntity) data).IsRead) {
             setRead(((DashBoardModel.DataEntity.BannersEntity) data).getBannerId());
-        } else if (data instanceof AdvertisementResponse.DataEntity.BannersEntity) {
+        } else if (data instanceof AdvertisementResponse.DataEntity.BannersEntity && !((AdvertisementResponse.DataEntity.BannersEntity) data).IsRead) {
             setRead(((AdvertisementResponse.DataEntity.BannersEntity) data).getBannerId());
         }
     }

@@ -29,8 +29,6 @@ import com.ixnevex.truck.biz.setting.message.model.MessageResponse;
 import com.ixnevex.truck.biz.setting.more.UserCenterBuilder;
 import com.ixnevex.util.AndroidUtil;
 
-import java.util.Calendar;
-
 /**
  * Shows one message. It fetches the content by ID, then either opens the message's link in the
  * WebView or renders its HTML body under a title and date.
