@@ -36,6 +36,8 @@ public class MineLabelActivityTest {
     private static MineLabelActivity open(Intent intent) {
         final MineLabelActivity labels = Robolectric.buildActivity(MineLabelActivity.class, intent).setup().get();
         Screens.waitFor(() -> Screens.texts(labels).contains("车辆特点"));
+        // the groups can show from the process's cache before the saved choice arrives
+        Screens.settle();
         return labels;
     }
 
