@@ -71,8 +71,8 @@ public class CommonRequest {
      */
     public void sendProxyRequest(final String url,final String jsonStr,final String ip,final RequestCallBack<String> callBack) {
     	
+    	DefaultHttpClient httpClient = new DefaultHttpClient();
     	try {
-    		DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost method = new HttpPost(url);
             HttpHost proxy = new HttpHost(ip, 80);
             httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
@@ -110,6 +110,8 @@ public class CommonRequest {
 			e.printStackTrace();
 			HttpException cause = new HttpException();
 			callBack.onFailure(cause, "data is excepton");
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
     		
 
