@@ -47,7 +47,11 @@ public class OAuthUtils {
 	 */
 	public static String getOAuthSignature(String jsonParams, String url) {
 		OAuthService service = new ServiceBuilder()
-				.provider(YihaohuocheApi.class).apiKey(Test_API_KEY).apiSecret(Test_API_Secret)
+				.provider(YihaohuocheApi.class)
+				.apiKey(Environment.Config == Environment.TEST ? Test_API_KEY
+						: (Environment.Client_Type == Environment.Truck ? Truck_Prod_API_KEY : Cargo_Prod_API_KEY))
+				.apiSecret(Environment.Config == Environment.TEST ? Test_API_Secret
+						: (Environment.Client_Type == Environment.Truck ? Truck_Prod_API_Secret : Cargo_Prod_API_Secret))
 				.callback(CallBack).build();
 
 		OAuthRequest request = new OAuthRequest(Verb.POST, url);
@@ -170,6 +174,8 @@ public class OAuthUtils {
 
 			@Override
 			public void run() {
+				String jsonToken = null;
+				try {
 				OAuthService service = new ServiceBuilder()
 						.provider(YihaohuocheApi.class).apiKey(Test_API_KEY).apiSecret(Test_API_Secret)
 						.scope(Scope).callback(CallBack).build();
@@ -187,7 +193,10 @@ public class OAuthUtils {
 				// 4.Protected resources,获取受保护的资源
 				OAuthRequest request = new OAuthRequest(Verb.POST, "");
 				service.signRequest(accessToken, request);
-				String jsonToken = new Gson().toJson(accessToken);
+				jsonToken = new Gson().toJson(accessToken);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				callBack.getIOAuthCallBack(jsonToken);
 			}
 		}).start();
@@ -207,7 +216,11 @@ public class OAuthUtils {
 
 		OAuthService service = new ServiceBuilder()
 				.provider(YihaohuocheApi.class)
-				.apiKey(Test_API_KEY).apiSecret(Test_API_Secret).scope(Scope)
+				.apiKey(Environment.Config == Environment.TEST ? Test_API_KEY
+						: (Environment.Client_Type == Environment.Truck ? Truck_Prod_API_KEY : Cargo_Prod_API_KEY))
+				.apiSecret(Environment.Config == Environment.TEST ? Test_API_Secret
+						: (Environment.Client_Type == Environment.Truck ? Truck_Prod_API_Secret : Cargo_Prod_API_Secret))
+				.scope(Scope)
 				.callback(CallBack).build();
 		// 4.Protected resources
 		OAuthRequest request = new OAuthRequest(Verb.POST, "");
