@@ -74,6 +74,8 @@ public class CityListAdapter extends BaseAdapter {
 		TextView textView = ViewHolder.get(convertView, R.id.city_pro);
 		if(!StringUtils.isEmpty(str)){
 			textView.setText(str);
+		}else{
+			textView.setText("");
 		}
 
 		RelativeLayout bg = ViewHolder.get(convertView, R.id.bg);
