@@ -138,6 +138,7 @@ public class CouponEntity implements Serializable, IJsonable {
 				beginHour = j.getInt("BeginHour");
 				ok = true;
 			} catch (Exception x) {
+				x.printStackTrace();
 			}
 		}
 		return ok;
