@@ -20,7 +20,7 @@ public class LocationInfoExTruck implements IJsonable, Serializable {
 	public JSONObject toJson() {
 		JSONObject json = null;
 		try {
-			json = new JSONObject().put("Speed", 0).put("Loc", Loc);
+			json = new JSONObject().put("Speed", Speed != null ? Speed : 0).put("Loc", Loc);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
