@@ -20,7 +20,7 @@ public class OnlineStatus implements IJsonable {
 			json = new JSONObject()
 				.put("IsReceiving", isReceiving)
 				.put("IsOnline", isOnline)
-				.put("Options", isReceiving)
+				.put("Options", options)
 				.put("Location", location);
 		} catch (Exception e) {
 		}
