@@ -13,6 +13,7 @@ import com.ixnevex.shared.IMakeSpeech;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -279,9 +280,12 @@ public class OrderDynamic implements IJsonable, IMakeSpeech, Serializable {
             String date_now = formatter.format(new Date(System
                     .currentTimeMillis()));
             int day_now = Integer.parseInt(date_now.substring(8, 10));
-            // Only the day of month is compared. Any difference other than 0, 1 or 2 leaves the
-            // day word empty.
+            // Only the day of month is compared; a negative difference counts on past this
+            // month's end. Any difference other than 0, 1 or 2 leaves the day word empty.
             int day_ = day - day_now;
+            if (day_ < 0) {
+                day_ += Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+            }
             // Hour wording: 13-19 become "下午1-7点", 20-23 become "晚上8-11点", and 0-12 keep the raw
             // hour with "上午". For example, 19 gives "下午7点" and 12 gives "上午12点".
             if ((h - 12) > 0 && (h - 12) < 8) {
