@@ -79,7 +79,7 @@ public class PagedCoupon implements Serializable,IJsonable  {
         		}
         	}
         } catch (Exception e) {
-
+            return false;
         }
         return true;
     }
