@@ -174,9 +174,9 @@ public class PayEntity implements Serializable, IJsonable {
 		
 
         } catch (JSONException e) {
-			// The stack trace is the only sign of a failed parse. The method returns true either
-			// way.
+			// A failed parse prints the stack trace and returns false.
 			e.printStackTrace();
+			return false;
 		}
 
         return true;
