@@ -72,9 +72,9 @@ public class TruckOrderDealOutline implements IJsonable, Serializable {
                 }
             }
 
-            // pay is replaced only when Pay is present and its string form is not empty. The
-            // result of pay.fromJson is not checked.
-            if(vJson.has("Pay")&&!StringUtils.isEmpty(vJson.getString("Pay")))
+            // pay is replaced only when Pay is present, not null and its string form is not empty.
+            // The result of pay.fromJson is not checked.
+            if(vJson.has("Pay")&&!vJson.isNull("Pay")&&!StringUtils.isEmpty(vJson.getString("Pay")))
             {
             	JSONObject  mjson = vJson.getJSONObject("Pay");
             	pay = new PayEntity();
