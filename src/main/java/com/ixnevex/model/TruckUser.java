@@ -94,12 +94,13 @@ public class TruckUser extends User {
         truckType = "";
         truckNo = "";
         boolean result = true;
+        FileInputStream inps = null;
         try {
             XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
-            FileInputStream inps = vCtx.openFileInput(FILE);
+            inps = vCtx.openFileInput(FILE);
             parser.setInput(inps, "UTF-8"); //设置输入流 并指明编码方式
-            // nextTag skips whitespace and throws on text or other non-tag content, which ends
-            // parsing through the catch below.
+            // The first nextTag skips whitespace and throws on text or other non-tag content, which
+            // ends parsing through the catch below.
             int eventType = parser.nextTag();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -131,10 +132,16 @@ public class TruckUser extends User {
                         }
                         break;
                 }
-                eventType = parser.nextTag();
+                eventType = parser.next();
             }
          } catch (Exception vEx) {
             result =  false;
+        } finally {
+            if (inps != null) {
+                try {
+                    inps.close();
+                } catch (Exception e) {}
+            }
         }
         return result;
     }
