@@ -6,7 +6,9 @@ import android.util.Xml;
 
 import com.ixnevex.shared.IJsonable;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -100,11 +102,13 @@ public class User implements IJsonable, Serializable
 		ID = null;
 		name = null;
 		phoneNumber = null;
+		FileInputStream in = null;
 		try
 		{
 			XmlPullParser xml = Xml.newPullParser();
-			xml.setInput(ctx.openFileInput("user.xml"), "UTF-8");
-			for (int eventType = xml.nextTag(); eventType != XmlPullParser.END_DOCUMENT; eventType = xml.nextTag())
+			in = ctx.openFileInput("user.xml");
+			xml.setInput(in, "UTF-8");
+			for (int eventType = xml.next(); eventType != XmlPullParser.END_DOCUMENT; eventType = xml.next())
 			{
 				if (eventType == XmlPullParser.START_TAG)
 				{
@@ -132,6 +136,19 @@ public class User implements IJsonable, Serializable
 		catch(Exception e)
 		{
 			r = false;
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
 		}
 		return r;
 	}
