@@ -39,7 +39,7 @@ public class ParamHelper {
 
             for (int i = 0; i < objects.length; i++) {
                 try {
-                    jsonObject = jsonObject.put(key, objects);
+                    jsonObject = jsonObject.accumulate(key, objects[i]);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
