@@ -11,6 +11,7 @@ import com.ixnevex.model.order.NewOrderResponse;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -256,9 +257,17 @@ public class OrderDynamic implements IJsonable, IMakeSpeech, Serializable {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String date = sdf.format(new Date(System.currentTimeMillis()));
 			int nowDay = Integer.parseInt(date.substring(8, 10));
-			// Only the day of the month is compared. For an order on the 1st made on the 31st this
-			// gives -30, so no day word is spoken.
-			int logicalDay = orderDay - nowDay; //天数间的差异
+			// The whole calendar date (year, month, day) is compared, so month and year ends are
+			// counted correctly.
+			int orderMonth = "JanFebMarAprMayJunJulAugSepOctNovDec".indexOf(time.substring(4, 7)) / 3;
+			int orderYear = Integer.parseInt(time.substring(time.length() - 4));
+			Calendar orderCal = Calendar.getInstance();
+			orderCal.clear();
+			orderCal.set(orderYear, orderMonth, orderDay);
+			Calendar nowCal = Calendar.getInstance();
+			nowCal.clear();
+			nowCal.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1, nowDay);
+			int logicalDay = Math.round((orderCal.getTimeInMillis() - nowCal.getTimeInMillis()) / 86400000f); //天数间的差异
 			String hourIndicator;
 			String dayIndicator;
 			// Hours 13–19 become 下午 and hours 20–23 become 晚上, both minus 12. Hours 0–12 stay 上午
