@@ -99,14 +99,14 @@ public class OrderInvariant implements IJsonable, Cloneable, Serializable {
 
 	@Override
 	public boolean fromJson(final JSONObject json) {
-		// A null json or a missing key throws inside the try, and the method returns false. Fields
+		// A null json or a missing required key throws inside the try, and the method returns false. Fields
 		// parsed before the failure stay overwritten.
 		boolean ok = false;
 
 		try {
 			// The time is read as local time, while toJson writes it as UTC.
 			time = JsonTimeUtil.getLocalTime(json, "TimeTick");
-			truckType = json.getString("TruckType");
+			truckType = json.optString("TruckType", null);
 			orderRange = Define.OrderRange.fromJson(json.getInt("OrderRange"));
 			orderType = Define.OrderType.fromJson(json.getInt("OrderType"));
 			orderSchedule = Define.Schedule.fromJson(json
@@ -114,7 +114,7 @@ public class OrderInvariant implements IJsonable, Cloneable, Serializable {
 
 			distance = json.getInt("Distance");
 			cost = json.getInt("Cost");
-			notes = json.getString("Notes");
+			notes = json.optString("Notes", null);
 			valueAdd = new HashSet<String>();
 			JSONArray ar = json.getJSONArray("ValueAdd");
 			for (int i = 0; ar != null && i < ar.length(); ++i) {
