@@ -112,12 +112,29 @@ public class MediaAgent {
             case '-':
                 doPlay(Integer.valueOf(text.substring(1)));
                 break;
+            case ' ':
+                speakLocally(text.substring(1));
+                playNext();
+                break;
         }
+    }
+
+    private static void playNext() {
+        isPlaying = false;
+        TruckApplication.mHandler.post(new Runnable() {
+            public void run() {
+                speak(null, true);
+            }
+        });
     }
 
     static void doPlay(String file) {
         isPlaying = true;
         mPlayer = MediaPlayer.create(TruckApplication.getInstance(), Uri.parse(file));
+        if (mPlayer == null) {
+            playNext();
+            return;
+        }
         mPlayer.setOnCompletionListener(mPlayCompletion);
         mPlayer.start();
     }
