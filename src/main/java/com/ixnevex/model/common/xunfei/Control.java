@@ -136,10 +136,10 @@ public class Control {
                     myHandler.sendMessage(msgGet);
                     break;
                 case Events.ORDER_DELETE:
-                    // Removes the oldest id, whereas ORDER_GET reads the newest. With [a, b], the
-                    // fetch uses b and a delete then removes a.
+                    // Removes the newest id, the one ORDER_GET reads. With [a, b], the fetch uses
+                    // b and a delete then removes b.
                     if (orderIDList.size() > 0) {
-                        orderIDList.remove(0);
+                        orderIDList.remove(orderIDList.size() - 1);
                     }
                     // While OrderDetailActivity is in front, the next pending id is not fetched.
                     if (!AndroidUtil.isCurrentActivity(cont, "com.ixnevex.truck.biz.order.OrderDetailActivity")) {
