@@ -32,7 +32,7 @@ public class RecruitItemResponse extends CommonPagedBean  implements Serializabl
                     result = "未通过";
                     break;
                 case 4:
-                    result = "未通过";
+                    result = "已加盟";
                     break;
                 default:
                     result = "";
@@ -58,7 +58,7 @@ public class RecruitItemResponse extends CommonPagedBean  implements Serializabl
                     result = "未通过";
                     break;
                 case 4:
-                    result = "未通过";
+                    result = "已加盟";
                     break;
                 default:
                     result = "";

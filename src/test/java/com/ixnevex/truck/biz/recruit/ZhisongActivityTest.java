@@ -92,6 +92,12 @@ public class ZhisongActivityTest {
         shadowOf(zhisong).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
         Screens.settle();
         assertTrue(Screens.texts(zhisong).contains("已报名"));
+
+        sent.addProperty("Apply_status", 4); // the platform takes the driver on
+        Activity home = Steps.home();
+        ZhisongActivity again = Steps.clickOpen(home, home.findViewById(R.id.view_zhisong), ZhisongActivity.class);
+        Screens.settle();
+        assertTrue(Screens.texts(again).contains("已加盟"));
     }
 
     @Test
