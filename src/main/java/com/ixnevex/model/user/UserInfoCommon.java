@@ -162,14 +162,15 @@ public class UserInfoCommon {
 		userBean.TruckCarName=spf.getString("TruckCarName", "");
 		userBean.BrandName=spf.getString("BrandName", "");
 		userBean.VersionName=spf.getString("VersionName", "");
-		// Photos are kept as JSON. When none are stored, Photos keeps the shared bean's earlier
-		// value.
+		// Photos are kept as JSON. When none are stored, Photos is set to null.
 		String json = spf.getString("photos", "");
 		if (!TextUtils.isEmpty(json)) {
 			Type type = new TypeToken<List<LoginResponse.Photos>>() {
 			}.getType();
 			List<LoginResponse.Photos> photos = (List<LoginResponse.Photos>) JsonUtil.fromJson(json, type);
 			userBean.Photos = photos;
+		} else {
+			userBean.Photos = null;
 		}
 		return userBean;
 	}
