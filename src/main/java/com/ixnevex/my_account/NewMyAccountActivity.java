@@ -271,6 +271,7 @@ public class NewMyAccountActivity extends BaseTruckActivity implements XListView
 		// Switching mode restarts paging, so the first response for the new mode replaces its
 		// list.
 		pageIndex = 1;
+		noChange = false;
 		if (center.equals("积分")) {
 			accountListView.setAdapter(pointAdapter);
 			ll_bottom.setVisibility(View.VISIBLE);
@@ -434,6 +435,7 @@ public class NewMyAccountActivity extends BaseTruckActivity implements XListView
 													// Dismissing reloads phone fees from page 1 so the
 													// redeemed item shows up.
 													pageIndex = 1;
+													noChange = false;
 													getPagedCoupon(pageIndex);
 												}
 											});
@@ -611,6 +613,9 @@ public class NewMyAccountActivity extends BaseTruckActivity implements XListView
 
 			@Override
 			public boolean onFailure(AppService.PostContext ctx) {
+				if (pageNo > 1 && pageNo == pageIndex) {
+					pageIndex--;
+				}
 				// Stops the refresh and load-more indicators even when the request fails.
 				onLoad();
 				return false;
@@ -766,6 +771,7 @@ public class NewMyAccountActivity extends BaseTruckActivity implements XListView
 					// Resetting to page 1 makes the next response replace the current list instead
 					// of appending to it.
 					pageIndex = 1;
+					noChange = false;
 					if (tv_center_label.getText().toString().trim()
 							.equals("余额")) {
 						getAccountInfor(pageIndex);
@@ -920,6 +926,9 @@ public class NewMyAccountActivity extends BaseTruckActivity implements XListView
 
 			@Override
 			public boolean onFailure(AppService.PostContext ctx) {
+				if (pageNo > 1 && pageNo == pageIndex) {
+					pageIndex--;
+				}
 				onLoad();
 				return false;
 			}
@@ -1019,6 +1028,9 @@ public class NewMyAccountActivity extends BaseTruckActivity implements XListView
 			}
 			@Override
 			public boolean onFailure(AppService.PostContext ctx) {
+				if (pageNo > 1 && pageNo == pageIndex) {
+					pageIndex--;
+				}
 				onLoad();
 				return false;
 			}
