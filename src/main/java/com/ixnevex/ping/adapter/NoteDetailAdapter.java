@@ -167,7 +167,7 @@ public class NoteDetailAdapter extends BaseAdapter {
         }
 
         // 配送代收
-        if (note.nodeServe.deliveryCollection == 0) {
+        if (note.nodeServe == null || note.nodeServe.deliveryCollection == 0) {
             holder.layoutCollection.setVisibility(View.GONE);
         } else {
             holder.layoutCollection.setVisibility(View.VISIBLE);
@@ -175,15 +175,15 @@ public class NoteDetailAdapter extends BaseAdapter {
             holder.tvCollectionMoney.setText(String.format("%.0f元", note.nodeServe.deliveryCollection));
         }
 
-        // Only the four statuses below place a panel here. Any other value leaves whatever
-        // children the container already holds.
+        // Only the four statuses below place a panel here. Any other value clears the
+        // container.
         holder.layoutInclude.setVisibility(View.VISIBLE);
         if (note.status == Constants.ORDER_NOTE_STATUS_EMPTY) {
             // 一口价
             View view = LayoutInflater.from(ctx).inflate(R.layout.ping_panel_modify, parent, false);
             TextView tvModifyGoods = (TextView) view.findViewById(R.id.tvModifyGoods);
             TextView price = ((TextView) view.findViewById(R.id.tvCargoPrice));
-            price.setText(note.nodeServe.cargoPrice + "元");
+            price.setText(note.nodeServe == null ? "" : note.nodeServe.cargoPrice + "元");
             // Listeners are set on every bind so the callback gets this row's note and position,
             // not those of a recycled row.
             tvModifyGoods.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class NoteDetailAdapter extends BaseAdapter {
                 }
             });
             TextView price = ((TextView) view.findViewById(R.id.tvCargoPrice));
-            price.setText(note.nodeServe.cargoPrice + "元");
+            price.setText(note.nodeServe == null ? "" : note.nodeServe.cargoPrice + "元");
             holder.layoutInclude.removeAllViews();
             holder.layoutInclude.addView(view);
 
@@ -231,6 +231,8 @@ public class NoteDetailAdapter extends BaseAdapter {
 
             holder.layoutInclude.removeAllViews();
             holder.layoutInclude.addView(view_fee);
+        } else {
+            holder.layoutInclude.removeAllViews();
         }
 
         // This is the row's own modify button, separate from the one inside the panel. Both report
