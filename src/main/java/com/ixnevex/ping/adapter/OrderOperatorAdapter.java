@@ -106,9 +106,11 @@ public class OrderOperatorAdapter extends BaseAdapter {
         if (position == getCount() - 1) {
             holder.imgDownLine.setVisibility(View.GONE);
         }
-        // An empty date leaves whatever text the recycled row already had.
+        // An empty date clears whatever text the recycled row already had.
         if (!TextUtils.isEmpty(operator.createDate)) {
             holder.tvCreateDate.setText(operator.createDate);
+        } else {
+            holder.tvCreateDate.setText("");
         }
 
         holder.tvContent.setText(operator.action);
