@@ -91,9 +91,9 @@ public class SeeReciptAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A row is bound only when its position equals the parent's current child count. Otherwise
-        // the view keeps whatever image it last showed.
-        if (parent.getChildCount() == position) {
+        // Every row is bound to the photo at its own position, so a recycled view never keeps
+        // the image it last showed.
+        if (position < getCount()) {
             GetPhotoByNode.Photo file = mDataList.get(position);
             // Type 1 is the "add" tile. It gets its own BitmapUtils so the shared instance keeps
             // its default loading and failure images.
