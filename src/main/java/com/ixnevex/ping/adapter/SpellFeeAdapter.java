@@ -71,7 +71,7 @@ public class SpellFeeAdapter extends BaseAdapter {
         final GetTruckerSpellDetailNew.OrderEntity cost = mDataList.get(i);
         orderType = cost.order.orderType;
         if(cost.order.payStatus == 2 || cost.order.rateStatus == 2){
-            if (convertView == null) {
+            if (convertView == null || ((ViewHolder) convertView.getTag()).rbStars == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(ctx).inflate(R.layout.ping_item_frament_spell_fee_evaluate, viewGroup, false);
                 holder.tvOrderId = (TextView) convertView.findViewById(R.id.tvOrderId);
@@ -83,8 +83,10 @@ public class SpellFeeAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if (viewGroup.getChildCount() == i) {
+            if (cost.order != null) {
                 holder.tvOrderId.setText(cost.order.orderNo);
+                holder.rbStars.setRating(0);
+                holder.tvContent.setText("");
                 if(cost.order.rateStatus == 1){
                     holder.tvName.setText("货主" + cost.order.cargoUser.name + "未评价我");
                     holder.tvPrompt.setText("货主已支付运费"+cost.order.price+"元");
@@ -113,7 +115,7 @@ public class SpellFeeAdapter extends BaseAdapter {
                 }
             }
         }else{
-            if (convertView == null) {
+            if (convertView == null || ((ViewHolder) convertView.getTag()).tvPrice == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(ctx).inflate(R.layout.ping_item_frament_spell_fee_price, viewGroup, false);
                 holder.tvOrderId = (TextView) convertView.findViewById(R.id.tvOrderId);
@@ -124,13 +126,15 @@ public class SpellFeeAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if (viewGroup.getChildCount() == i) {
+            if (cost.order != null) {
                 holder.tvOrderId.setText(cost.order.orderNo);
                 holder.tvName.setText("货主" + cost.order.cargoUser.name + "  " + cost.order.cargoUser.phonenumber);
                 double showPrice = Arith.sub(cost.order.price, getOrderPrice(cost.order.nodes));
                 holder.tvPrice.setText((showPrice)+ "");
                 if(showPrice == 0.0){
                     holder.tvPrompt.setText("等待货主评价");
+                } else {
+                    holder.tvPrompt.setText("");
                 }
             }
 
