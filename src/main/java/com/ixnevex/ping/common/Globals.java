@@ -42,7 +42,7 @@ public class Globals {
     }
     public class Regex{
         /**6位至15位密码*/
-        public static final String RegxPasswordInput = "^[0-9,a-z,A-Z]{6,15}$";
+        public static final String RegxPasswordInput = "^[0-9a-zA-Z]{6,15}$";
         /**验证码4位至8位*/
         public static final String RegxValidationInput = "^[0-9]{4,8}$";
         /**手机号*/
