@@ -178,8 +178,8 @@ public class RequestParamBuilder{
         Map<String, Object> params = new HashMap<>();
         params.put("truckerId", truckerId);
         params.put("spellId", spellId);
-        params.put("longitude", latitude);
-        params.put("latitude", longitude);
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
         return JsonUtil.toJson(params);
     }
     /**
