@@ -207,6 +207,7 @@ public class OrderPingFragment extends BaseFragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
+        dismissCircleProgressDialog();
         mCircleProgressDialog = new CircleProgressDialog(getActivity());
         mCircleProgressDialog.show();
     }
@@ -278,6 +279,11 @@ public class OrderPingFragment extends BaseFragment {
                         // getString and the views need it attached.
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             dismissCircleProgressDialog();
+                            if (currentRequestMode == RequestMode.LOAD_MORE_MODE) {
+                                listView.footerFinished();
+                            } else {
+                                listView.headerFinished(true);
+                            }
                             showShortToast(getString(R.string.error_connection_server));
                             // With rows already listed, a failure only toasts. The full error
                             // block appears only for an empty list.
