@@ -72,4 +72,9 @@ public class RoutePlanSearch {
         });
         return true;
     }
+
+    /** No answer is delivered after this. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -156,6 +156,8 @@ public class OrderPingMapFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        routePlanSearch.destroy();
+        mBaiduMap.onDestroy();
         // Clears mBaiduMap and layoutMap, so code running after onDestroyView sees them as null.
         ButterKnife.unbind(this);
     }
@@ -231,6 +233,9 @@ public class OrderPingMapFragment extends BaseFragment {
             }
             if (drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                 // ambiguous address: no route is drawn
+                return;
+            }
+            if (mBaiduMap == null) {
                 return;
             }
             DrivingRouteOverlay routeOverlay = new DrivingRouteOverlay(mBaiduMap.getMap());
