@@ -58,6 +58,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         mHandler.sendEmptyMessage(1);
     }
     protected void showCircleProgressDialog(){
+        dismissCircleProgressDialog();
         mCircleProgressDialog = new CircleProgressDialog(this);
         mCircleProgressDialog.show();
     }
