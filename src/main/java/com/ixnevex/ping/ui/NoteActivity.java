@@ -373,7 +373,7 @@ public class NoteActivity extends BaseFragmentActivity implements OnClickListene
 			case 15: { // 获取节点详细信息
 				dismissCircleProgressDialog();
 				// Parsing and list access sit inside the try. A malformed body or an empty node
-				// list is only printed, and the screen stays as it was.
+				// list is printed and reported in a toast, and the screen stays as it was.
 				try {
 					mGetNodeDetailResponse = JsonUtil.fromJson(result, GetNodeDetailResponse.class);
 					if (mGetNodeDetailResponse != null && mGetNodeDetailResponse.isSuccess()) {
@@ -390,6 +390,7 @@ public class NoteActivity extends BaseFragmentActivity implements OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showShortToast("获取节点详细接口失败");
 				}
 				break;
 			}
@@ -549,7 +550,7 @@ public class NoteActivity extends BaseFragmentActivity implements OnClickListene
 			}
 
 			java.lang.String collectionMoney = java.lang.String.format(getString(R.string.order_note_collection_money), mLoadNode.nodeServe.deliveryCollection);
-			if (TextUtils.isEmpty(collectionMoney)) {
+			if (mLoadNode.nodeServe.deliveryCollection <= 0) {
 				layoutCollection.setVisibility(View.GONE);
 			} else {
 				layoutCollection.setVisibility(View.VISIBLE);

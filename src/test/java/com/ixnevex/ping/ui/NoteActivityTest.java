@@ -44,6 +44,7 @@ public class NoteActivityTest {
         PingSteps.standAt(LOADING[0], LOADING[1]);
         NoteActivity note = PingSteps.openStop("S005", 0);
         assertTrue(Screens.texts(note).contains("装货"));
+        assertFalse("nothing to collect", note.findViewById(R.id.layoutCollection).isShown());
         assertEquals("确认到达", action(note));
         note.findViewById(R.id.btnConfirm).performClick();
         assertTrue(PingSteps.dialogTexts().contains("是否确认到达"));
