@@ -207,7 +207,7 @@ public class OrderPaiDanActivity extends Activity implements View.OnClickListene
         int passByNum = orderDetail.data.nodes.size() - 2;
         if (passByNum > 0) {
             tv_pass_by
-                    .setText(Html.fromHtml(String.format("还有<font color='#333333'>%s<font>个途经点", passByNum)));
+                    .setText(Html.fromHtml(String.format("还有<font color='#333333'>%s</font>个途经点", passByNum)));
         }
         else {
             viewNode.findViewById(R.id.viewPassBy).setVisibility(View.GONE);
