@@ -347,13 +347,15 @@ public class OrderPingActivity extends BaseActivity implements
 
 		// reject_order holds a comma-terminated list of rejected ids, for example "12,34,". With
 		// no saved time, the time is stored and the list starts with this id. When the saved time
-		// counts as yesterday, the list is reset to empty. Otherwise this id is appended.
+		// counts as yesterday, the time is renewed and the list restarts with this id. Otherwise
+		// this id is appended.
 		String time = mDataManager.readUnencryptData("reject_order_time");
 		if (TextUtils.isEmpty(time)) {
 			mDataManager.saveUnencryptData("reject_order_time", System.currentTimeMillis()+"");
 			mDataManager.saveUnencryptData("reject_order", orderDetail.data.id+",");
 		} else if (mDataManager.isYesterdayDay(time)) {
-			mDataManager.saveUnencryptData("reject_order", "");
+			mDataManager.saveUnencryptData("reject_order_time", System.currentTimeMillis()+"");
+			mDataManager.saveUnencryptData("reject_order", orderDetail.data.id+",");
 		} else {
 			String list = mDataManager
 					.readUnencryptData("reject_order");
@@ -397,6 +399,7 @@ public class OrderPingActivity extends BaseActivity implements
 							OrderPingActivity.this, true);
 					mBtnTakeOrder.setText("已被抢");
 					timer.cancel();
+					rushCountTimer.cancel();
 					mBtnTakeOrder.setEnabled(false);
 				}
 				

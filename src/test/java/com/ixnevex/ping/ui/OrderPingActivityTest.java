@@ -105,6 +105,9 @@ public class OrderPingActivityTest {
         assertTrue(PingSteps.dialogTexts().contains("手慢了，该订单已被抢走"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("10002", PingSteps.spell("S001").get("truckerId").getAsString());
+        PingSteps.passSeconds(32);
+        assertEquals("已被抢", ((Button) activity.findViewById(R.id.btn_take_order)).getText().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
