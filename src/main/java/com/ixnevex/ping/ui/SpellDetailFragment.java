@@ -177,7 +177,9 @@ public class SpellDetailFragment extends BaseFragment {
         // The host must be SpellShowActivity, or this cast throws ClassCastException. The refresh
         // itself is left to the activity.
         SpellShowActivity spellShowActivity = (SpellShowActivity) getActivity();
-        spellShowActivity.refrashData();
+        if (spellShowActivity != null) {
+            spellShowActivity.refrashData();
+        }
     }
 
     /**检查是否需要更新服务端枚举及本地缓存枚举信息参数*/
@@ -508,7 +510,7 @@ public class SpellDetailFragment extends BaseFragment {
                 showLongToast(getString(R.string.error_connection_server));
                 break;
             case 114:
-                showLongToast(getString(R.string.error_code_timeout));
+                showLongToast(getString(R.string.error_code_empty_data));
                 break;
         }
     }
