@@ -383,6 +383,7 @@ public class SpellShowActivity extends BaseFragmentActivity {
                     break;
                 // On success the server message is shown and the screen closes.
                 case 20:
+                    dismissCircleProgressDialog();
                     BaseResponse mBaseResponse = JsonUtil.fromJson(response,BaseResponse.class);
                     if(mBaseResponse != null && mBaseResponse.isSuccess()){
                         showShortToast(mBaseResponse.errorMsg);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -102,6 +103,7 @@ public class SpellShowActivityTest {
         PingSteps.clickInDialog("确定");
         assertEquals("已拒单", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        assertFalse("the spinner is gone", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, PingSteps.spell("S005").get("status").getAsInt());
         assertEquals("", PingSteps.spell("S005").get("truckerId").getAsString());
     }
