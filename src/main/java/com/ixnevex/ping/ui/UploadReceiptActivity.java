@@ -105,6 +105,7 @@ public class UploadReceiptActivity extends BaseFragmentActivity implements View.
 		mSeeReciptAdapter = new SeeReciptAdapter(this);
 		gvReceipt.setAdapter(mSeeReciptAdapter);
 		gvReceipt.setOnItemClickListener(mOnItemClickListener);
+		PreferenceUtils.setPrefInt(UploadReceiptActivity.this, "requested", 0);
 		logger.e("=========== process");
 	}
 
@@ -307,6 +308,7 @@ public class UploadReceiptActivity extends BaseFragmentActivity implements View.
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showShortToast("上传失败，请重试");
 								}
 							}
 						}
@@ -383,12 +385,13 @@ public class UploadReceiptActivity extends BaseFragmentActivity implements View.
 						} else {
 							String tips = "获取回单图片失败";
 							if (!TextUtils.isEmpty(errorMsg)) {
-								tips = "网络异常，请稍后重试";
+								tips = errorMsg;
 							}
 							showShortToast(tips); // 显示错误提示信息
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showShortToast("获取回单图片失败");
 					}
 					break;
 			}
