@@ -49,24 +49,28 @@ public class FinishOrderDialog extends BasicDialog {
 			double distanceReword, double completeReword) {
 		if (cargoPrice > 0) {
 			tvCargoPrice.setText(cargoPrice + "元");
+			layoutCargoPrice.setVisibility(View.VISIBLE);
 		} else {
 			layoutCargoPrice.setVisibility(View.GONE);
 		}
 
 		if (jiedanReword > 0) {
 			tvJiedanReword.setText(jiedanReword + "元");
+			layoutJiedanReword.setVisibility(View.VISIBLE);
 		} else {
 			layoutJiedanReword.setVisibility(View.GONE);
 		}
 
 		if (distanceReword > 0) {
 			tvDistanceReword.setText(distanceReword + "元");
+			layoutDistanceReword.setVisibility(View.VISIBLE);
 		} else {
 			layoutDistanceReword.setVisibility(View.GONE);
 		}
 
 		if (completeReword > 0) {
 			tvCompleteReword.setText(completeReword + "元");
+			layoutCompleteReword.setVisibility(View.VISIBLE);
 		} else {
 			layoutCompleteReword.setVisibility(View.GONE);
 		}
