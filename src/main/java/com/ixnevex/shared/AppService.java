@@ -179,7 +179,10 @@ public class AppService
 	public static boolean invokePost(PostContext postContext)
 	{
 		postContext.buildPost();
-		mPosts.put(postContext.httpPost, postContext);
+		synchronized (mPosts)
+		{
+			mPosts.put(postContext.httpPost, postContext);
+		}
 		return AppService.doPost(postContext, postContext.httpPost);
 	}
 
@@ -217,7 +220,7 @@ public class AppService
 				TruckNo1App.showToast("网络未连接");
 			}
 			connectionNotified = true;
-			if (!postContext.callback.onFailure(postContext))
+			if (postContext.callback != null && !postContext.callback.onFailure(postContext))
 			{
 
 			}
@@ -261,7 +264,14 @@ public class AppService
 					}
 					if (--postContext.retryCountdown < 0)
 					{
-						mPosts.remove(httpPost);
+						synchronized (mPosts)
+						{
+							mPosts.remove(httpPost);
+						}
+					}
+					else
+					{
+						AppService.doPost(postContext, httpPost);
 					}
 				}
 				else
@@ -289,6 +299,16 @@ public class AppService
 							Diagnostic.onException(ex, "callback.onSuccess@" + postContext.url);
 						}
 					}// else no callback is set so the caller does not expect a content. Thus no need to parse postContext.data
+					synchronized (mPosts)
+					{
+						mPosts.remove(httpPost);
+					}
+				}
+			}
+			else
+			{
+				synchronized (mPosts)
+				{
 					mPosts.remove(httpPost);
 				}
 			}
@@ -296,11 +316,14 @@ public class AppService
 		catch (Exception e)
 		{
 			Diagnostic.onException(e, "doPost");
-			if (--postContext.retryCountdown < 0)
+			synchronized (mPosts)
 			{
+				if (--postContext.retryCountdown < 0)
+				{
+					mPosts.remove(httpPost);
+				}
 				mPosts.remove(httpPost);
 			}
-			mPosts.remove(httpPost);
 		}
 	}
 
@@ -421,10 +444,10 @@ public class AppService
 				@Override
 				public boolean onSuccess(PostContext postContext)
 				{
-					JSONObject jsonObject = (JSONObject) postContext.data;
+					JSONObject jsonObject = postContext.data instanceof JSONObject ? (JSONObject) postContext.data : null;
 					try
 					{
-						if (jsonObject.has("ErrCode"))
+						if (jsonObject != null && jsonObject.has("ErrCode"))
 						{
 							int errCode = jsonObject.getInt("ErrCode");
 							if (errCode == -100)
