@@ -139,7 +139,7 @@ public class Diagnostic {
                 for (Field field : fields) {
                     field.setAccessible(true);
                     String name = field.getName();
-                    String value = field.get(null).toString();// 转换成string类型
+                    String value = String.valueOf(field.get(null));// 转换成string类型
                     sb.append(name);
                     sb.append("=");
                     sb.append(value);
