@@ -41,6 +41,7 @@ public class DownService extends IntentService {
         try {
             URL url = new URL(downloadUrl);
             InputStream is = HttpUtils.doGet(url);
+            try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 File file0 = new File(Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + "/app");
@@ -56,6 +57,11 @@ public class DownService extends IntentService {
                 if (FileUtils.writeFile(file.getAbsolutePath(), is)){
                     LogUtils.logi("测试写",urlName0 + "成功");
                     ((DownService)DownService.this).installApk(file.getAbsolutePath());
+                }
+            }
+            } finally {
+                if (is != null) {
+                    is.close();
                 }
             }
         } catch (IOException e) {
