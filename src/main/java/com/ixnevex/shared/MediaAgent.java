@@ -87,6 +87,8 @@ public class MediaAgent {
                 doPlay(Integer.valueOf(item.substring(1)));
                 break;
             default: /* 其它文本不播放 */
+                isPlaying=false;
+                speak(null, wait_media_play_completed);
                 break;
         }
     }
@@ -139,7 +141,10 @@ public class MediaAgent {
         if(mPlayer!=null){
             mPlayer.stop();
             mPlayer.release();
+            mPlayer=null;
         }
+        mTextQueue.clear();
+        isPlaying=false;
     }
 
     /**播放前缀+文本+后缀三个部分 */
