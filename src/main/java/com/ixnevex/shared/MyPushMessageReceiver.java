@@ -87,7 +87,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 		if (Global.user.ID != null && errorCode == 0) {
 
 			// Reached only when a user is logged in and errorCode is 0. The ids are stored
-			// unencrypted under "userId" and "channelId", and onUnbind with a nonzero errorCode
+			// unencrypted under "userId" and "channelId", and onUnbind with an errorCode of 0
 			// overwrites them with empty strings.
 			DataManager dataManager = new DataManager(context);
 			dataManager.saveUnencryptData("userId", userId);
@@ -187,7 +187,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				String split[] = content.split("\\|");
 				// Only type "2" is handled, and it needs three fields. For example, "2|A1|Paid"
 				// gives orderId "A1" and title "Paid". Other '|' messages are dropped.
-				if (split[0].equals("2")) {
+				if (split.length >= 3 && split[0].equals("2")) {
 					orderId = split[1];
 					Intent intent = new Intent(context, OrderDealActivity.class);
 					intent.putExtra("mOrderId", orderId);
@@ -364,9 +364,9 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				+ " requestId = " + requestId;
 		Log.d(TAG, responseString);
 
-		// Local binding state is cleared only when unbind reports an error. After a successful
+		// Local binding state is cleared only when unbind succeeds. After a failed
 		// unbind, the stored ids stay.
-		if (errorCode != 0) {
+		if (errorCode == 0) {
 			Utils.setBind(context, false);
 			DataManager dataManager = new DataManager(context);
 			dataManager.saveUnencryptData("userId", "");
