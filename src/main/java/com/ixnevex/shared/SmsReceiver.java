@@ -55,8 +55,12 @@ public class SmsReceiver extends BroadcastReceiver {
 		}
 
 		SmsMessage[] messages = getMessagesFromIntent(intent);
+		StringBuilder fullBody = new StringBuilder();
 		for (SmsMessage msg : messages) {
-			String msgBody = msg.getDisplayMessageBody();
+			fullBody.append(msg.getDisplayMessageBody());
+		}
+		if (messages.length > 0) {
+			String msgBody = fullBody.toString();
 			Matcher m = mMatcher.matcher(msgBody); // 把输入参数填入一个匹配短信的正则表达式
 
 			if (m.matches())
@@ -72,7 +76,6 @@ public class SmsReceiver extends BroadcastReceiver {
 					}
 					cancel();
 				}
-				break;
 			}
 		}
 	}
