@@ -22,15 +22,35 @@ public class Uploader {
 	static Thread mThread = null;
 
 	/**
-	 * mThread is cleared when postAll returns, so the next launch starts a new thread.
+	 * mThread is cleared when postAll returns and nothing was queued since the pass began, so the
+	 * next launch starts a new thread.
 	 */
 	static Runnable mRun = new Runnable() {
 		@Override
 		public void run() {
-			postAll();
-			mThread = null;
+			int count;
+			do {
+				count = itemCount();
+				postAll();
+			} while (!finishThread(count));
 		}
 	};
+
+	private static synchronized int itemCount() {
+		return Items.size();
+	}
+
+	private static synchronized Item itemAt(int i) {
+		return Items.get(i);
+	}
+
+	private static synchronized boolean finishThread(int count) {
+		if (Items.size() != count) {
+			return false;
+		}
+		mThread = null;
+		return true;
+	}
 
 	static class Item {
 		public File file;
@@ -50,10 +70,10 @@ public class Uploader {
 	 * 3 MiB shows 33% and 3.0M.
 	 */
 	static class Status {
-		public int current = 0;
-		public int total = 0;
-		public int uploaded = 0;
-		public int uploading = 0;
+		public volatile int current = 0;
+		public volatile int total = 0;
+		public volatile int uploaded = 0;
+		public volatile int uploading = 0;
 
 		@Override
 		public String toString() {
@@ -61,9 +81,9 @@ public class Uploader {
 				return "";
 			} else if (current > 0) {
 				return String.format("正在上传第%d个：%s。%d%%，共%.1fM。", status.current + 1,
-						Items.get(current).strTitle, (int) (100.0 * (uploaded + uploading) / total), total / 1024.0 / 1024.0);
+						itemAt(current).strTitle, (int) (100.0 * (uploaded + uploading) / total), total / 1024.0 / 1024.0);
 			} else {
-				return String.format("正在上传第1个：%s。共%.1fM。", Items.get(current).strTitle, total / 1024.0 / 1024.0);
+				return String.format("正在上传第1个：%s。共%.1fM。", itemAt(current).strTitle, total / 1024.0 / 1024.0);
 			}
 		}
 	}
@@ -78,7 +98,7 @@ public class Uploader {
 		}
 	}
 
-	public static void uploadPhotos(String photoName, String phone, String source, String title,
+	public static synchronized void uploadPhotos(String photoName, String phone, String source, String title,
 			File file, ProgressBar progressBar, ImageView imageView) {
 		Item item = new Item();
 		item.strName = photoName;
@@ -98,7 +118,7 @@ public class Uploader {
 		launch();
 	}
 
-	public static void uploadPhoto(String userId, String photoName, String title, File file,
+	public static synchronized void uploadPhoto(String userId, String photoName, String title, File file,
 			ProgressBar progressBar, ImageView imageView) {
 		Item item = new Item();
 		item.strName = photoName;
@@ -119,8 +139,8 @@ public class Uploader {
 	static void postAll() {
 		// Items.size() is read on every pass, so items added during a run are picked up by the
 		// same thread.
-		for (int i = 0; i < Items.size(); i++) {
-			Item item = Items.get(i);
+		for (int i = 0; i < itemCount(); i++) {
+			Item item = itemAt(i);
 			if (item.finished) {
 				continue;
 			}
@@ -161,11 +181,13 @@ public class Uploader {
 			sb.append("Host: ").append("203.0.113.10").append("\r\n");
 			sb.append("User-Agent: TruckApp" +TruckApp.versionName+"\r\n");
 			sb.append("\r\n");
+			FileInputStream fs = null;
+			try {
 			byte[] bytes = EncodingUtils.getAsciiBytes(sb.toString());
 			s.getOutputStream().write(bytes);
 			// 包体
 			bytes = new byte[64 * 1024];
-			FileInputStream fs = new FileInputStream(item.file);
+			fs = new FileInputStream(item.file);
 			item.started = true;
 			long allread = 0;
 			while (fs.available() > 0) {
@@ -180,8 +202,12 @@ public class Uploader {
 				}
 				break;
 			}
-			fs.close();
-			s.close();
+			} finally {
+				if (fs != null) {
+					fs.close();
+				}
+				s.close();
+			}
 			item.finished = true;
 
 			final ImageView imageView = item.imageView;
