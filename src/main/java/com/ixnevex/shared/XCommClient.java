@@ -76,8 +76,7 @@ public class XCommClient {
 	public class XConnection {
 		public String Address = "192.168.2.201:4096";
 		public Socket mSocket;
-		public SocketAddress mServer = InetSocketAddress
-				.createUnresolved("192.168.2.201", 4096);
+		public SocketAddress mServer = new InetSocketAddress("192.168.2.201", 4096);
 		public XmlSerializer mSend;
 		public XmlPullParser mRecv;
 		InputStream mInputStream;
@@ -105,6 +104,7 @@ public class XCommClient {
 				mRecv.setInput(mInputStream, "UTF-8");
 
 				mOutputStream = mSocket.getOutputStream();
+				mSend = Xml.newSerializer();
 				mSend.setOutput(mOutputStream, "UTF-8");
 				mSend.startDocument("UTF-8", true);
 				mSend.startTag(null, MessageTypes.Stream);
