@@ -100,18 +100,22 @@ public class CargoProfileActivity extends BaseTruckActivity implements XListView
 										pageIndex++;
 									}
 								});
+							} else {
+								postStopLoad();
 							}
 
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					postStopLoad();
 				}
 
 				return true;
 			}
 
 			public boolean onFailure(AppService.PostContext postContext) {
+				postStopLoad();
 				return false;
 			}
 		});
@@ -121,6 +125,15 @@ public class CargoProfileActivity extends BaseTruckActivity implements XListView
 	private void stopLoad() {
 		truck_rate_content.stopRefresh();
 		truck_rate_content.stopLoadMore();
+	}
+
+	private void postStopLoad() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				stopLoad();
+			}
+		});
 	}
 
 	private void initData() {
