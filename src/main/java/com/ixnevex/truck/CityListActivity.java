@@ -78,6 +78,9 @@ public class CityListActivity extends BaseTruckActivity {
 		province_list.setAdapter(adapterP);
 		
 		cityList = getCityList(list.get(provinceP));
+		if (province == null) {
+			province = list.get(provinceP).getProvinceName();
+		}
 		adapterC = new CityListAdapter(CityListActivity.this, cityList, cityP, false);
 		city_list.setAdapter(adapterC);
 		initListener();
@@ -107,8 +110,8 @@ public class CityListActivity extends BaseTruckActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				pro_city.append(cityList.get(position).get("city"));
-				// province holds the intent value or the last tapped province, so it is null if
-				// neither was given.
+				// province holds the intent value, the last tapped province or the preselected
+				// province.
 				city = cityList.get(position).get("city"); 
 				setResult(73621, new Intent().putExtra("city", city).putExtra("province", province));
 				finish();
