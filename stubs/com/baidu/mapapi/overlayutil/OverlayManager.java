@@ -46,7 +46,8 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
         }
     }
 
-    private void removeFromMap() {
+    /** Removes the overlays this manager added. */
+    public void removeFromMap() {
         for (Overlay overlay : mOverlayList) {
             overlay.remove();
         }

@@ -124,9 +124,11 @@ public class MapAddressActivity extends BaseTruckActivity {
                     Double.parseDouble(dataManager.readUnencryptData("current_lon")));
             llm_iv = llm_current;
         }
-        OverlayOptions oom = new MarkerOptions().position(llm_iv)
-                .icon(truckIcon).zIndex(7).draggable(false);
-        mMarkerM = (Marker) (map.addOverlay(oom));
+        if (llm_iv != null) {
+            OverlayOptions oom = new MarkerOptions().position(llm_iv)
+                    .icon(truckIcon).zIndex(7).draggable(false);
+            mMarkerM = (Marker) (map.addOverlay(oom));
+        }
 
 
     }
@@ -146,7 +148,7 @@ public class MapAddressActivity extends BaseTruckActivity {
      */
     private void getRoute(final LatLng latLngD, LatLng latLngM, final String lls, final boolean flag) {
 
-        RoutePlanSearch rps = RoutePlanSearch.newInstance();
+        final RoutePlanSearch rps = RoutePlanSearch.newInstance();
         rps.drivingSearch(new DrivingRoutePlanOption().from(PlanNode.withLocation(latLngM)).to(PlanNode.withLocation(latLngD)));
         rps.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
             @Override
@@ -203,6 +205,9 @@ public class MapAddressActivity extends BaseTruckActivity {
                         // Keeps the latest route line and overlay. zoomToSpan fits the camera to
                         // the drawn route.
                         route = result.getRouteLines().get(0);
+                        if (routeOverlay != null) {
+                            routeOverlay.removeFromMap();
+                        }
                         DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mMapView.getMap(),flag);
                         routeOverlay = overlay;
                         // The click listener posted by the MyDrivingRouteOverlay constructor
@@ -213,6 +218,7 @@ public class MapAddressActivity extends BaseTruckActivity {
                         overlay.zoomToSpan();
                     }
                 }
+                rps.destroy();
             }
         });
     }
@@ -280,6 +286,7 @@ boolean flag;
         super.onDestroy();
         // Overlays are cleared before the bitmaps they display are recycled.
         map.clear();
+        mMapView.onDestroy();
         startIcon.recycle();
         endIcon.recycle();
         truckIcon.recycle();
