@@ -29,6 +29,7 @@ public class MsgShowActivity extends BaseTruckActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_msg_webview);
+        setResult(1539);
         web_view = (WebView) findViewById(R.id.web_view);
         web_view.getSettings().setUseWideViewPort(true);
 
