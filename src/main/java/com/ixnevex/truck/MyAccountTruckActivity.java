@@ -434,7 +434,7 @@ public class MyAccountTruckActivity extends BaseTruckActivity implements
 								@Override
 								public void run() {
 									accontList.clear();
-									adapter.notifyDataSetChanged();
+									adapter_count.notifyDataSetChanged();
 								}
 							});
 						}
@@ -465,7 +465,7 @@ public class MyAccountTruckActivity extends BaseTruckActivity implements
 												.startAnimation(MyAccountTruckActivity.this.animal);
 									}
 
-									adapter.notifyDataSetChanged();
+									adapter_count.notifyDataSetChanged();
 								}
 							});
 
@@ -756,8 +756,8 @@ public class MyAccountTruckActivity extends BaseTruckActivity implements
 								});
 									isLoad = false;
 									isRefresh = false;
-									// pageIndex advances after every successful coupon page.
-									pageIndex++;
+									// pageIndex records the coupon page just loaded.
+									pageIndex = i;
 							}
 
 						} catch (JSONException e) {
