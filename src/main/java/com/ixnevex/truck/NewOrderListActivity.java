@@ -210,7 +210,7 @@ public class NewOrderListActivity extends BaseTruckActivity implements View.OnCl
 		});
 	}
 
-	private void startLoadList(int filterBy,int pi) {
+	private void startLoadList(int filterBy,final int pi) {
 		TruckService.getNewOrderList(this,filterBy,pi).invoke(new AppService.WebServiceCallback() {
 			@Override
 			public boolean onSuccess(final AppService.PostContext postContext) {
@@ -263,6 +263,9 @@ public class NewOrderListActivity extends BaseTruckActivity implements View.OnCl
 
 			@Override
 			public boolean onFailure(AppService.PostContext postContext) {
+				if (pi > 1 && pageIndex == pi) {
+					pageIndex = pi - 1;
+				}
 				onLoad();
 				return false;
 			}
@@ -452,13 +455,17 @@ public class NewOrderListActivity extends BaseTruckActivity implements View.OnCl
 		// Only the presence of the "count" extra is checked; with it the list loads filter 5 and
 		// selects the Chosen tab, otherwise it loads filter 0 and selects the All tab.
 		if(getIntent().hasExtra("count")){
-			startLoadList(5,pageIndex);	
+			orderIndex = 5;
+			pageIndex = 1;
+			startLoadList(orderIndex,pageIndex);	
 			btnAll.setSelected(false);
 			btnChosen.setSelected(true);
 			btnMismatched.setSelected(false);
 			btnNew.setSelected(false);			
 		}else{
-			startLoadList(0,pageIndex);
+			orderIndex = 0;
+			pageIndex = 1;
+			startLoadList(orderIndex,pageIndex);
 			btnAll.setSelected(true);
 			btnChosen.setSelected(false);
 			btnMismatched.setSelected(false);
