@@ -331,8 +331,7 @@ public class NewUserProfileActivity extends BaseTruckActivity implements View.On
             Cursor cursor = managedQuery(uri, proj, null, null, null);
             if (cursor != null) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                rlPhoneImae = cursor.getString(column_index);
+                rlPhoneImae = cursor.moveToFirst() ? cursor.getString(column_index) : null;
 
                 if(rlPhoneImae != null) {
                     bitmap = getCompressBitmap(rlPhoneImae);
