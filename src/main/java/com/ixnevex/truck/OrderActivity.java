@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,6 +61,7 @@ public class OrderActivity extends BaseTruckActivity
     Dialog selectorDialog;
     View view;
     Date expires;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     /**
      * Starting at 6, the labels count 5, 4, 3, 2, 1, and the real rush button replaces the
@@ -198,7 +200,7 @@ public class OrderActivity extends BaseTruckActivity
         m_wakeObj.acquire(1000 * 125);
         m_wakeObj.release();
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");
+        keyguardLock = keyguardManager.newKeyguardLock("");
         // The keyguard is disabled and FLAG_SHOW_WHEN_LOCKED is set so the order can appear over
         // the lock screen.
         keyguardLock.disableKeyguard();
@@ -350,6 +352,8 @@ public class OrderActivity extends BaseTruckActivity
         } else {
             // The button is disabled while the request is pending, so repeated taps cannot send
             // another rush.
+            final CharSequence rushText = button_submit_rushing.getText();
+            final Drawable rushBackground = button_submit_rushing.getBackground();
             button_submit_rushing.setText("请稍候");
             button_submit_rushing.setBackgroundResource(R.drawable.rush_four);
             button_submit_rushing.setClickable(false);
@@ -428,7 +432,15 @@ public class OrderActivity extends BaseTruckActivity
 
                         @Override
                         public boolean onFailure(AppService.PostContext context) {
-                            Control.xunfeiSpeechUtils.startSpeak("抢单失败。该订单已被抢");
+                            Control.xunfeiSpeechUtils.startSpeak("抢单失败，请重试");
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    button_submit_rushing.setText(rushText);
+                                    button_submit_rushing.setBackgroundDrawable(rushBackground);
+                                    button_submit_rushing.setClickable(true);
+                                }
+                            });
                             return true;
                         }
                     });
@@ -452,11 +464,16 @@ public class OrderActivity extends BaseTruckActivity
 
     void doDelete()
     {
+        if (mOrder == null)
+        {
+            backMain();
+            return;
+        }
         // The null callback means the ignore request's result is not handled.
         TruckService.ignoreOrder(this,mOrder.ID).invoke(null);
 
         // reject_order holds comma-terminated IDs, e.g. "12,34,". reject_order_time is written
-        // only when no time is stored yet.
+        // when no time is stored yet or the stored time is from a previous day.
         String timeString=dataManager.readUnencryptData("reject_order_time");
         if(TextUtils.isEmpty(timeString))
         {
@@ -465,9 +482,12 @@ public class OrderActivity extends BaseTruckActivity
         }
         else
         {
-            // When the stored time counts as yesterday, the list is reset to an empty string.
+            // When the stored time counts as yesterday, the list restarts with the current ID.
             if(dataManager.isYesterdayDay(timeString))
-                dataManager.saveUnencryptData("reject_order", "");
+            {
+                dataManager.saveUnencryptData("reject_order_time", System.currentTimeMillis() + "");
+                dataManager.saveUnencryptData("reject_order", mOrder.ID + ",");
+            }
             else
             {
                 String oldStr=dataManager.readUnencryptData("reject_order");
@@ -509,6 +529,8 @@ public class OrderActivity extends BaseTruckActivity
     protected void onDestroy() {
         // Stops the countdown timer so it no longer posts ticks for this activity.
         this.closeTimer();
+        if (keyguardLock != null)
+            keyguardLock.reenableKeyguard();
         super.onDestroy();
         // Message 2 is sent only when orderIDList has entries.
         if(Control.orderIDList != null && Control.orderIDList.size()>0)
