@@ -398,10 +398,10 @@ public class OrderChoosingActivity extends BaseTruckActivity {
 														: mOrder.invar;
 												// A response without route data keeps the invariant
 												// of the order already held, so showTrade() can
-												// still draw it. That invariant is null if no order
-												// was held.
-												if (latestDynamic.invar == null
-														|| latestDynamic.invar.mPathNodes == null) {
+												// still draw it. If no order was held, the
+												// response's own invariant is kept.
+												if (invar != null && (latestDynamic.invar == null
+														|| latestDynamic.invar.mPathNodes == null)) {
 													latestDynamic.invar = invar;
 												}
 
