@@ -310,7 +310,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 
 	private void image_port_onclick() {
 
-		if (mDeal.ownerUser == null)
+		if (mDeal == null || mDeal.ownerUser == null)
 			T.show(OrderDealActivity.this, "请稍等，司机资料加载中");
 		else {
 			Intent intent = new Intent(OrderDealActivity.this, CargoProfileActivity.class);
@@ -559,6 +559,10 @@ public class OrderDealActivity extends BaseTruckActivity {
 		super.onDestroy();
 		task.cancel();
 		unregisterReceiver(pushReceiver);
+		if (instance == this)
+			instance = null;
+		if (kl != null)
+			kl.reenableKeyguard();
 		Message message = new Message();
 		message.what = 3;
 		Control.myHandler.sendMessage(message);
@@ -575,13 +579,15 @@ public class OrderDealActivity extends BaseTruckActivity {
 				}
 			}
 
-			task.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					doneTRate("已送达，去评价", "待送达", done, false, false);
+			if (!(time == null || time.length() <= 0)) {
+				task.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						doneTRate("已送达，去评价", "待送达", done, false, false);
 
-				}
-			}, done_curr_time(time));
+					}
+				}, done_curr_time(time));
+			}
 
 			contact_owner = true;// 此刻需要显示“联系货主”按钮；
 
@@ -596,7 +602,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 		if (statusFlag != 101) {
 			if (!(time == null || time.length() <= 0) && isOverTen(time)) {// 送达时间已超过10分钟
 				showDifDeal();
-			} else {
+			} else if (!(time == null || time.length() <= 0)) {
 				task.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -644,11 +650,12 @@ public class OrderDealActivity extends BaseTruckActivity {
 					btn_miss.setVisibility(View.GONE);
 					DecimalFormat df = new DecimalFormat("#0.00");
 					String d1 = df.format(mDeal.pay.getOrderCost());
-					Control.xunfeiSpeechUtils.startSpeak("收到货主" + mDeal.ownerUser.name + "的一笔付款" + d1 + "元");
+					String ownerName = mDeal.ownerUser == null ? "" : mDeal.ownerUser.name;
+					Control.xunfeiSpeechUtils.startSpeak("收到货主" + ownerName + "的一笔付款" + d1 + "元");
 					showpopu = true;
 					String string = "<big><font color=\"#ff0000\">" + d1 + "</font></big>"
 							+ "<small>元</small></h5><br></br><br>" + mDeal.TruckReward;
-					String h = "收到&nbsp;&nbsp;&nbsp;&nbsp;" + mDeal.ownerUser.name
+					String h = "收到&nbsp;&nbsp;&nbsp;&nbsp;" + ownerName
 							+ "<br><b><font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
 							+ mDeal.phoneNumber + "</font></b>" + "&nbsp;&nbsp;的付款";
 
@@ -680,7 +687,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 				double dc = Double.parseDouble(df.format(mDeal.pay.getCouPonCost()));
 				double dr = Double.parseDouble(df.format(mDeal.pay.getOrderCost()));
 				if (dc == 0)
-					text_reward.setText("现金支付)");
+					text_reward.setText("现金支付");
 				else {
 					text_reward.setText("现金支付(已付" + dr + "元)");
 				}
@@ -722,9 +729,9 @@ public class OrderDealActivity extends BaseTruckActivity {
 			my_rate_content.setText(mDeal.rateDetailEntity.rateContent);
 		} else {// 没有评价值，显示评价入口
 			bad_or_good_cargo.setVisibility(View.VISIBLE);
+			my_rate_content.setText("");
 		}
 
-		my_rate_content.setText("");
 		// 左侧我的评价和货主的评价
 		if (mDeal.rateDetailOther != null) {
 			my_rate_ll.setVisibility(View.VISIBLE);
@@ -904,6 +911,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 									Intent callIntent = new Intent();
 									callIntent.setAction(Intent.ACTION_DIAL);
 									callIntent.setData(Uri.parse("tel:" + "4000000000"));
+									dataManager.saveUnencryptData("ORDERID", mOrderId);
 									startActivity(callIntent);
 								}
 							});
@@ -926,6 +934,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 							+ mDeal.invar.getDestination().addressName);
 					intent.putExtra("lls", ((LocationInfo) mDeal.invar.getStart()).address
 							+ mDeal.invar.getStart().addressName);
+					dataManager.saveUnencryptData("ORDERID", mOrderId);
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -946,6 +955,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 	public void onClick_mismatch(View v) {
 
 		final View view = LayoutInflater.from(this).inflate(R.layout.deal_not_completed, null);
+		checkedIds = 0;
 
 		final EditText other_reason_content = (EditText) view.findViewById(R.id.other_reason_content);
 		RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.deal_not_match);
@@ -1104,6 +1114,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 									Intent callIntent = new Intent();
 									callIntent.setAction(Intent.ACTION_DIAL);
 									callIntent.setData(Uri.parse("tel:" + mDeal.phoneNumber));
+									dataManager.saveUnencryptData("ORDERID", mOrderId);
 									startActivity(callIntent);
 								}
 							});
@@ -1229,6 +1240,8 @@ public class OrderDealActivity extends BaseTruckActivity {
 		}
 	};
 
+	private KeyguardManager.KeyguardLock kl;
+
 	private void initManager() {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		PowerManager.WakeLock m_wakeObj = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
@@ -1236,7 +1249,8 @@ public class OrderDealActivity extends BaseTruckActivity {
 		m_wakeObj.acquire(5 * 25000);// 125s
 		m_wakeObj.release();
 		KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
+		if (kl == null)
+			kl = km.newKeyguardLock("");
 		kl.disableKeyguard();
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 	}
