@@ -350,19 +350,20 @@ public class OrderDetailActivity extends BaseTruckActivity{
 	}
 
 	/**
-	 * A fresh deal object replaces mOrderDynamic on every successful reply, before parsing.
+	 * A fresh deal object is parsed on every successful reply and replaces mOrderDynamic once it parses.
 	 */
 	private void getOrderDetailTask() {
 		TruckService.getOrderDeal(this, orderId).invoke(new WebServiceCallback() {
 
 			@Override
 			public boolean onSuccess(PostContext postContext) {
-				mOrderDynamic = new TruckOrderDealOutline();
-				if (postContext.parseJsonable(mOrderDynamic)) {
+				TruckOrderDealOutline deal = new TruckOrderDealOutline();
+				if (postContext.parseJsonable(deal)) {
 					// The server's rewardString wins. The intent value only fills an empty one.
-					if (StringUtils.isEmpty(mOrderDynamic.rewardString) && StringUtils.isNotEmpty(rewardString)) {
-						mOrderDynamic.rewardString = rewardString;
+					if (StringUtils.isEmpty(deal.rewardString) && StringUtils.isNotEmpty(rewardString)) {
+						deal.rewardString = rewardString;
 					}
+					mOrderDynamic = deal;
 					mHandler.post(new Runnable() {
 
 						@Override
