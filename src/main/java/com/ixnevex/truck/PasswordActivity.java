@@ -46,7 +46,7 @@ public class PasswordActivity extends BaseTruckActivity {
 	boolean bGet = false;
 	/**
 	 * 30 means the countdown was just reset or never ran, and 0 or less means it finished. The
-	 * text watchers only swap buttons in those states.
+	 * text watchers only swap buttons when it finished or before the first request.
 	 */
 	int tick = 30;
 	/**
@@ -83,6 +83,7 @@ public class PasswordActivity extends BaseTruckActivity {
 	EditText mPhoneNumber;
 	EditText mCity;
 	EditText mValidation;
+	private SmsContent smsContent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class PasswordActivity extends BaseTruckActivity {
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 				String phoneNumber = mPhoneNumber.getText().toString().trim();
-				if (tick <= 0 || tick == 30) {
+				if (tick <= 0 || (tick == 30 && !bGet)) {
 					if (!Pattern.matches(RegxPhoneNumberInput, phoneNumber)) {
 						btnValidate.setVisibility(View.VISIBLE);
 						btnValidate2.setVisibility(View.GONE);
@@ -121,7 +122,7 @@ public class PasswordActivity extends BaseTruckActivity {
 			@Override
 			public void afterTextChanged(Editable arg0) {
 				String phoneNumber = mPhoneNumber.getText().toString().trim();
-				if (tick <= 0 || tick == 30) {
+				if (tick <= 0 || (tick == 30 && !bGet)) {
 					if (!Pattern.matches(RegxPhoneNumberInput, phoneNumber)) {
 						btnValidate.setVisibility(View.VISIBLE);
 						btnValidate2.setVisibility(View.GONE);
@@ -136,6 +137,15 @@ public class PasswordActivity extends BaseTruckActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (smsContent != null) {
+			getContentResolver().unregisterContentObserver(smsContent);
+			smsContent = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick_titleBack(View view) {
 		finish();
 	}
@@ -146,8 +156,8 @@ public class PasswordActivity extends BaseTruckActivity {
 		if (Pattern.matches(RegxPhoneNumberInput, phoneNumber)) {
 			btnValidate.setEnabled(false);
 			bGet = true;
-			// tick stays 30 until the first tick one second later, so the watchers still act
-			// during that second.
+			// tick stays 30 until the first tick one second later; bGet keeps the watchers
+			// idle during that second.
 			tick = 30;
 			mHandler.postDelayed(ticking, 1000);
 			
@@ -168,16 +178,29 @@ public class PasswordActivity extends BaseTruckActivity {
 				@Override
 				public boolean onFailure(PostContext postContext) {
 
-					// A failure is reported as handled, with no message to the user.
+					// A failure stops the countdown and tells the user.
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mHandler.removeCallbacks(ticking);
+							tick = 0;
+							btnValidate.setVisibility(View.GONE);
+							btnValidate2.setVisibility(View.VISIBLE);
+							Toast.makeText(PasswordActivity.this, "验证码获取失败，请重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 					return true;
 				}
 
 			});
-            // Watches the SMS provider with a SmsContent that is handed the code field. A new
-            // observer is registered on each tap with a valid number.
-            SmsContent content = new SmsContent(new Handler(),this,edit_validation_code);
+            // Watches the SMS provider with a SmsContent that is handed the code field. Each tap
+            // with a valid number replaces the previous observer.
             ContentResolver resolver = getContentResolver();
-            resolver.registerContentObserver(Uri.parse("content://sms/"), true, content);
+            if (smsContent != null) {
+                resolver.unregisterContentObserver(smsContent);
+            }
+            smsContent = new SmsContent(new Handler(),this,edit_validation_code);
+            resolver.registerContentObserver(Uri.parse("content://sms/"), true, smsContent);
 		} else {
 			Toast.makeText(this, "请输入有效的手机号码", Toast.LENGTH_LONG).show();
 		}
