@@ -105,6 +105,11 @@ public class PayToRateActivity extends BaseTruckActivity {
         truck_rate = (TextView) findViewById(R.id.truck_rate);
         truck_name = (TextView) findViewById(R.id.truck_name);
         edit_content = (EditText) findViewById(R.id.edit_content);
+        sum_pay = (TextView) findViewById(R.id.sum_pay);
+        real_pay = (TextView) findViewById(R.id.real_pay);
+        coupon_pay = (TextView) findViewById(R.id.coupon_pay);
+        djq_ll = (LinearLayout) findViewById(R.id.djq_ll);
+        zhifu_ll = (LinearLayout) findViewById(R.id.zhifu_ll);
     }
 
     private void initListener() {
@@ -275,9 +280,9 @@ public class PayToRateActivity extends BaseTruckActivity {
                         JSONObject obj = (JSONObject) postContext.data;
                         try {
                             if (obj.has("ErrCode") && obj.getInt("ErrCode") == 0) {
-                                // getString throws if ErrMsg is missing, which skips the finish
-                                // below and leaves the screen open.
-                                obj.getString("ErrMsg");
+                                // optString tolerates a missing ErrMsg, so the finish below
+                                // still runs.
+                                obj.optString("ErrMsg");
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -286,9 +291,9 @@ public class PayToRateActivity extends BaseTruckActivity {
                                     }
                                 });
                             } else {
-                                // The server's ErrMsg is shown as it is, and the screen stays open
-                                // for another attempt.
-                                final String msg = obj.getString("ErrMsg");
+                                // The server's ErrMsg, or a generic network message when it is
+                                // missing, is shown, and the screen stays open for another attempt.
+                                final String msg = obj.optString("ErrMsg", "网络异常，请稍后重试");
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
