@@ -71,6 +71,7 @@ public class RegisterActivity extends BaseTruckActivity implements OnClickListen
 	private Bitmap bitmap;
 	private ImageView photo_ic_card,photo_driver,photo_driving,photo_transport,photo_portrait,photo_truck; // image展示图片
 	boolean bGet = false;
+	private SmsContent smsContent;
 	EditText edit_validation_code;
 	ProgressBar progressIccard,progressDriver,progressDriving,progressTransport,progressPortrait,progressTruck;
 	private String clickIndex;
@@ -283,6 +284,10 @@ public class RegisterActivity extends BaseTruckActivity implements OnClickListen
 								public void run() {
 									Toast.makeText(RegisterActivity.this, "验证码已发送，请注意查收短信", Toast.LENGTH_SHORT).show();
 									SmsContent content = new SmsContent(new Handler(), RegisterActivity.this, edit_validation_code);
+									if (smsContent != null) {
+										getContentResolver().unregisterContentObserver(smsContent);
+									}
+									smsContent = content;
 									// The observer writes an incoming SMS code into
 									// edit_validation_code, the same view as mValidation.
 									getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
@@ -647,6 +652,10 @@ public class RegisterActivity extends BaseTruckActivity implements OnClickListen
     @Override
     protected void onDestroy() {
     	super.onDestroy();   	
+		if (smsContent != null) {
+			getContentResolver().unregisterContentObserver(smsContent);
+			smsContent = null;
+		}
 		// Releases the last preview bitmap, which is only held by this field.
 		if (bitmap != null) {
 			bitmap.recycle();
