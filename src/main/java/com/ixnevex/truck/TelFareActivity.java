@@ -59,7 +59,14 @@ public class TelFareActivity extends BaseTruckActivity{
                     T.show(TelFareActivity.this,"亲，请输入准确的数值~");
                 }else{
                     // num must parse as a decimal number.
-                    putFare(Double.parseDouble(num));
+                    double value;
+                    try {
+                        value = Double.parseDouble(num);
+                    } catch (NumberFormatException e) {
+                        T.show(TelFareActivity.this,"亲，请输入准确的数值~");
+                        return;
+                    }
+                    putFare(value);
                 }
             }
         });
