@@ -93,6 +93,8 @@ public class TradeActivity extends BaseTruckActivity {
 		mTimerContext = new TimerContext();
 	}
 
+	private KeyguardManager.KeyguardLock mKeyguardLock;
+
 	private void initManager() {
 		PowerManager manager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);   
 
@@ -102,8 +104,8 @@ public class TradeActivity extends BaseTruckActivity {
 	    m_wakeObj.release();
 		
 		KeyguardManager km=(KeyguardManager)this.getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl=km.newKeyguardLock("");
-		kl.disableKeyguard();
+		mKeyguardLock=km.newKeyguardLock("");
+		mKeyguardLock.disableKeyguard();
 		// Lets this activity appear over the lock screen.
 		int flag=WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
 		getWindow().addFlags(flag);
@@ -114,9 +116,9 @@ public class TradeActivity extends BaseTruckActivity {
 		super.onResume();
 		initManager();
 		Intent intent = getIntent();
-		// Because onResume re-reads the launch extra, an order picked from the list is replaced by
-		// the "orderId" extra whenever the activity resumes.
-		if (intent.hasExtra("orderId"))
+		// onResume reads the launch extra only while no order is selected, so an order picked from
+		// the list survives a resume.
+		if (mSelectedId == null && intent.hasExtra("orderId"))
 			mSelectedId = intent.getStringExtra("orderId");
 		mTimerContext.start();
 	}
@@ -126,6 +128,8 @@ public class TradeActivity extends BaseTruckActivity {
 		super.onPause();
 		// Stops any order announcement still being spoken when the activity leaves the foreground.
 		MediaAgent.stop();
+		if (mKeyguardLock != null)
+			mKeyguardLock.reenableKeyguard();
 	}
 	
 	void dumpLine(final String strLine) {
@@ -450,7 +454,7 @@ public class TradeActivity extends BaseTruckActivity {
 					item.countdown -= countdown;
 				if (item.countdown < 0)
 					item.countdown = 0;
-				View v = mList.getChildAt(i);
+				View v = mList.getChildAt(i - mList.getFirstVisiblePosition());
 				if ( v != null)
 					v = v.findViewById(R.id.text_remain);
 				if( v != null)
@@ -460,16 +464,19 @@ public class TradeActivity extends BaseTruckActivity {
 		}
 		if (data != null) {
 			ArrayList<OrderListItem> array = new ArrayList<OrderListItem>();
-			// Survivors are collected from last to first, so a rebuilt mData holds them in reverse
-			// order. If no item expired, the sizes match, mData is kept as it was and the list is
-			// not rebuilt. If every item expired, mData becomes empty without a call to showList.
-			for (int i = data.length - 1; i >= 0; i--) {
+			// Survivors are collected from first to last, so a rebuilt mData keeps their order.
+			// If no item expired, the sizes match, mData is kept as it was and the list is
+			// not rebuilt. If every item expired, mData becomes empty and the list is rebuilt.
+			for (int i = 0; i < data.length; i++) {
 				if (data[i].countdown > 0)
 					array.add(data[i]);
 			}
-			if (array.size() == 0)
-				mData = new OrderListItem[0];
-			else {
+			if (array.size() == 0) {
+				if (mData.length != 0) {
+					mData = new OrderListItem[0];
+					showList();
+				}
+			} else {
 				if (array.size() != mData.length) {
 					mData = new OrderListItem[array.size()];
 					for (int i = 0; i < array.size(); i++)
@@ -502,6 +509,8 @@ public class TradeActivity extends BaseTruckActivity {
 		}
 
 		public void start() {
+			if (mTimer != null)
+				mTimer.cancel();
 			mTimer = new Timer();
 			mTimer.schedule(new TimerTask() {
 				@Override
@@ -749,7 +758,7 @@ public class TradeActivity extends BaseTruckActivity {
 		incremental = false;
 		TruckOperationOnOrder operation = new TruckOperationOnOrder();
 		// The delete travels as the operation of the next poll rather than as a separate request.
-		operation.orderId = mSelectedId;
+		operation.orderId = mDynamic.selected != null ? mDynamic.selected.ID : mSelectedId;
 		operation.action = TruckOperationOnOrder.Actions.Delete;
 		operation.cost = 0;
 		getPush(operation);
