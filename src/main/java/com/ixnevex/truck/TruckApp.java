@@ -83,10 +83,10 @@ public class TruckApp extends TruckNo1App {
 		try {
 			netString = getNetString();
 			versionName = getVersionName();
-			deviceID = getDeviceID();
 			OSVersionName = getOSVersionName();
-			phoneNum = getPhoneNum();
 			brand = getBrand();
+			deviceID = getDeviceID();
+			phoneNum = getPhoneNum();
 			IMEI = getIMEI_UUID();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -278,21 +278,28 @@ public class TruckApp extends TruckNo1App {
 					// 如果是快速网络把网络标志为3g,否则默认为2G，经行Wap判断
 
 					// 通过首选APN的用户名判断电信wap/net
-					Cursor c = mContext.getContentResolver().query(PREFERRED_APN_URI,
-							null, null, null, null);
-					if (c != null) {
-						c.moveToFirst();
-						String user = c.getString(c.getColumnIndex("user"));
-						if (!TextUtils.isEmpty(user)) {
-							// China Telecom is matched by prefix on the APN user name and returns
-							// at once, skipping the getExtraInfo check.
-							if (user.startsWith(CTWAP)) {
-								return is3G ? TYPE_CT_WAP : TYPE_CT_WAP_2G;
-							} else if (user.startsWith(CTNET)) {
-								return is3G ? TYPE_CT_NET : TYPE_CT_NET_2G;
+					Cursor c = null;
+					try {
+						c = mContext.getContentResolver().query(PREFERRED_APN_URI,
+								null, null, null, null);
+						if (c != null && c.moveToFirst()) {
+							String user = c.getString(c.getColumnIndex("user"));
+							if (!TextUtils.isEmpty(user)) {
+								// China Telecom is matched by prefix on the APN user name and returns
+								// at once, skipping the getExtraInfo check.
+								if (user.startsWith(CTWAP)) {
+									return is3G ? TYPE_CT_WAP : TYPE_CT_WAP_2G;
+								} else if (user.startsWith(CTNET)) {
+									return is3G ? TYPE_CT_NET : TYPE_CT_NET_2G;
+								}
 							}
 						}
-						c.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						if (c != null) {
+							c.close();
+						}
 					}
 
 					// 如果没有查到c==null，用getExtraInfo()函数捉major number来判断。
