@@ -36,7 +36,9 @@ import com.ixnevex.view.CleanableEditText;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -313,17 +315,30 @@ public class WithdrwaCashTruckActivity extends BaseTruckActivity implements
 
 							} else {
 								showIknowFromThread(result.errMsg);
+								enableSubmitFromThread();
 							}
 						} else {
 							showIknowFromThread("数据错误");
+							enableSubmitFromThread();
 						}
 						return true;
 					}
 
 					public boolean onFailure(PostContext context) {
+						enableSubmitFromThread();
 						return false;
 					}
 				});
+	}
+
+	private void enableSubmitFromThread() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				btnPut.setBackgroundResource(R.drawable.primary_button_bg);
+				btnPut.setClickable(true);
+			}
+		});
 	}
 
 	/**
@@ -388,14 +403,20 @@ public class WithdrwaCashTruckActivity extends BaseTruckActivity implements
 			String cost = tvBackCost.getText().toString();
 			// df is also used in onActivityResult, so it is only set once a submit has reached
 			// this point. "#.00" keeps two decimals, e.g. 123.456 becomes "123.46".
-			df = new DecimalFormat("#.00");
+			df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 			double dcost = 0, dmon = 0, dtixian = 0;
 			if (!StringUtils.isEmpty(df.format(money)))
 				dmon = Double.parseDouble(df.format(money));
-			if (!StringUtils.isEmpty(tixian))
-				dtixian = Double.parseDouble(tixian);
-			if (!StringUtils.isEmpty(cost))
-				dcost = Double.parseDouble(cost);
+			try {
+				if (!StringUtils.isEmpty(tixian))
+					dtixian = Double.parseDouble(tixian);
+				if (!StringUtils.isEmpty(cost))
+					dcost = Double.parseDouble(cost);
+			} catch (NumberFormatException e) {
+				dataManager.showToast("亲,提现金额,请输入阿拉伯数字");
+				btnPut.setClickable(true);
+				return;
+			}
 			if (zhifubao_yhk) {
 				if (StringUtils.isEmpty(back)) {
 					dataManager.showToast("亲,请选择开户银行");
@@ -417,7 +438,7 @@ public class WithdrwaCashTruckActivity extends BaseTruckActivity implements
 					dataManager.showToast("亲,余额不足不能提现");
 					btnPut.setClickable(true);
 					return;
-				} else if (StringUtils.isEmpty(dcost + "")) {
+				} else if (StringUtils.isEmpty(cost)) {
 					dataManager.showToast("亲,请输入提现金额");
 					btnPut.setClickable(true);
 					return;
