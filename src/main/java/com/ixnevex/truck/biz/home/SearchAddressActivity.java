@@ -152,15 +152,15 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
      */
     private void readHistory() {
         try {
-            // Reads at most 30 rows. They are copied in reverse order, so rows A,B,C are shown as
-            // C,B,A.
-            listHis=db.findAll(Selector.from(LocationBean.class).limit(30));
+            // Reads all rows and shows at most the last 30. They are copied in reverse order, so
+            // rows A,B,C are shown as C,B,A.
+            listHis=db.findAll(Selector.from(LocationBean.class));
             // With no rows, the history list gets no adapter and the history title stays in its
             // layout state.
             if (listHis != null && listHis.size() >= 1) {
                 search_history.setAdapter(hisAdapter);
                 his = new ArrayList<>();
-                for (int i = listHis.size() - 1; i >= 0; i--) {
+                for (int i = listHis.size() - 1; i >= 0 && i >= listHis.size() - 30; i--) {
                     his.add(listHis.get(i));
                 }
                 findViewById(R.id.history_title).setVisibility(View.VISIBLE);
@@ -178,13 +178,14 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
     private void getAddressDetail() {
         showInfo("正在获取详细信息中..");
         dialogTools.showModelessLoadingDialog();
-        LocationMapUtil.getInstance(this).getAddressDetail(new LatLng(chAddr.getLatitude(),chAddr.getLongitude()), new LocationMapUtil.OnLocationListener() {
+        final LocationBean target = chAddr;
+        LocationMapUtil.getInstance(this).getAddressDetail(new LatLng(target.getLatitude(),target.getLongitude()), new LocationMapUtil.OnLocationListener() {
             @Override
             public void onLocationChangerListener(TruckLocating mLoc) {
                 dialogTools.dismissLoadingdialog();
-                chAddr.setCity(mLoc.mLoc.city);
-                chAddr.setArea(mLoc.mLoc.area);
-                chAddr.setProvince(mLoc.mLoc.province);
+                target.setCity(mLoc.mLoc.city);
+                target.setArea(mLoc.mLoc.area);
+                target.setProvince(mLoc.mLoc.province);
             }
         });
     }
