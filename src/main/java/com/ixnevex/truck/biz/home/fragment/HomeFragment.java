@@ -323,6 +323,9 @@ public class HomeFragment extends BaseTitleFragment implements OnClickListener {
             case R.id.tv_back_report:
                 // This reads homePageData, so the tap relies on home data having been loaded from
                 // cache or network.
+                if (homePageData == null) {
+                    break;
+                }
                 if (homePageData.IsReturn) {
                     tools.showTwoButtonAlertDialog("是否取消回程上报", getActivity(), "否",
                             "是", new OnClickListener() {
@@ -389,6 +392,9 @@ public class HomeFragment extends BaseTitleFragment implements OnClickListener {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null) {
+						return;
+					}
 					// The day is recorded inside the posted runnable rather than before posting.
 					// The "ago" key is therefore written only when the dialog is actually being
 					// built.
@@ -463,12 +469,12 @@ public class HomeFragment extends BaseTitleFragment implements OnClickListener {
                                     OnlineStatusResponse.class);
                     // The state changes only on a successful reply. Otherwise the error code is
                     // logged and the server message is shown.
-                    if (onlineResponse.isSuccess()) {
+                    if (onlineResponse == null) {
+                        showInfo(getString(R.string.net_warning));
+                    } else if (onlineResponse.isSuccess()) {
                         try {
-                            // The flag is flipped rather than set to the value that was requested.
-                            // It stays in step with the server only while each successful reply
-                            // follows a request sent from the current button state.
-                            isStart = !isStart;
+                            // The flag is set to the value that was last requested.
+                            isStart = requestedOnline;
                             // Sounds are suppressed while the fragment is stopped, but the button
                             // state is still updated.
                             if(!isStop){
@@ -642,7 +648,10 @@ public class HomeFragment extends BaseTitleFragment implements OnClickListener {
         btnWork.setClickable(able);
     }
 
+    private boolean requestedOnline = false;
+
     public void changeOnlineStatus(boolean onLineStatus) {
+        requestedOnline = onLineStatus;
         // The push binding is built alongside the status change, so the online state and the push
         // relation reach the server in one request.
         BindPushRelation bindPushRelation = new BindPushRelation();
