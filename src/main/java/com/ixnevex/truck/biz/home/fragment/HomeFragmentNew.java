@@ -455,7 +455,7 @@ public class HomeFragmentNew extends BaseTitleFragment implements View.OnClickLi
         switch (v.getId()) {
 
             case R.id.tv_back_report://回程上报
-                if(homePageData.IsReturn){
+                if(homePageData != null && homePageData.IsReturn){
                     tools.showTwoButtonAlertDialog("是否取消回程上报", getActivity(), "否", "是", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -780,6 +780,7 @@ public class HomeFragmentNew extends BaseTitleFragment implements View.OnClickLi
 
     LocationManager manager;
     Location locationMONI;
+    private LocationListener gpsListener;
 
     /**
      * 刷新位置
@@ -851,7 +852,10 @@ public class HomeFragmentNew extends BaseTitleFragment implements View.OnClickLi
 
             // A minimum time of 10 * 1000 * 1000 ms, about 2.8 hours, with a 0 m distance, so in
             // practice a single fix updates the screen.
-            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10 * 1000 * 1000, 0, new LocationListener() {
+            if (gpsListener != null) {
+                manager.removeUpdates(gpsListener);
+            }
+            gpsListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(final Location location) {
                    // Set on the callback before posting. The delayed fallback checks it to avoid a
@@ -880,7 +884,8 @@ public class HomeFragmentNew extends BaseTitleFragment implements View.OnClickLi
                 public void onProviderDisabled(String s) {
 
                 }
-            });
+            };
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10 * 1000 * 1000, 0, gpsListener);
 
         }
     }
@@ -1044,10 +1049,10 @@ public class HomeFragmentNew extends BaseTitleFragment implements View.OnClickLi
                         if ( o != null && o.isSuccess()){
                             try {
                                 playVoice();
-                                updateStartWorkButton();
                             }catch (Exception e){
 
                             }
+                            updateStartWorkButton();
 
                         } else {//上下线失败提示错误信息
 
@@ -1282,6 +1287,10 @@ public class HomeFragmentNew extends BaseTitleFragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
+        if (manager != null && gpsListener != null) {
+            manager.removeUpdates(gpsListener);
+            gpsListener = null;
+        }
         //关闭轨迹服务
         client.stopTrace(trace,null);
 
