@@ -84,7 +84,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     ImageView ivAdvertisement;
 
     /**
-     * Indexed by the clicked list position. Entries follow menu ids 0 to 8, where id 0 is the
+     * Indexed by the clicked entry's menu id. Entries follow menu ids 0 to 8, where id 0 is the
      * receipt entry.
      */
     private String[] umengEventIds = {"my_receipt", "my_wallet", "my_freqUser", "my_inviteFriends", "my_driverRule", "my_serviceRate", "my_jiaocheng", "my_label", "my_more"};
@@ -150,7 +150,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         mLvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MobclickAgent.onEvent(getActivity(), umengEventIds[position]);
+                MobclickAgent.onEvent(getActivity(), umengEventIds[menuList.get(position).getId()]);
                 // The tutorial entry is recognised by its class simple name and gets the tutorial
                 // URL and a title as extras. Other entries open with no extras.
                 if (menuList.get(position).getC().getSimpleName().equals(CommonWebViewActivity.class.getSimpleName())) {
