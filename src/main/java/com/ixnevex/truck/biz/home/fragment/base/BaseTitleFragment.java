@@ -103,6 +103,15 @@ public abstract class BaseTitleFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (llytPopupView != null && llytPopupView.getParent() != null) {
+            ((ViewGroup) llytPopupView.getParent()).removeView(llytPopupView);
+        }
+        llytPopupView = null;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         try {
