@@ -79,6 +79,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private OrderDynamic order;  //从Intent中获取的订单
     private NewOrderResponse.OrderInvariant invariant;
     private List<NewOrderResponse.PathNodes> pathList;
+    private KeyguardManager.KeyguardLock kl;
 
     @Override
     protected int initPageLayoutID() {
@@ -123,7 +124,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         // Dismissing the keyguard and showing over the lock screen lets the driver see and take
         // the order without unlocking.
         KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
+        kl = km.newKeyguardLock("");
         kl.disableKeyguard();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -208,16 +209,17 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
         //放弃订单ID，存储到本地
         DataManager verifyDataManager = new DataManager(this);
-        // reject_order_time is written only when no time is stored yet. reject_order is a
-        // comma-terminated ID list, e.g. "101,205,". When the stored time falls on the previous
-        // day, the list is emptied instead of appended to.
+        // reject_order_time is written when no time is stored yet or the list restarts.
+        // reject_order is a comma-terminated ID list, e.g. "101,205,". When the stored time falls
+        // on the previous day, the list restarts with this ID instead of being appended to.
         String ignoreTime = verifyDataManager.readUnencryptData("reject_order_time");
         if (TextUtils.isEmpty(ignoreTime)) {
             verifyDataManager.saveUnencryptData("reject_order_time",System.currentTimeMillis()+"");
             verifyDataManager.saveUnencryptData("reject_order",order.ID+",");
         } else {
             if (verifyDataManager.isYesterdayDay(ignoreTime)) {
-                verifyDataManager.saveUnencryptData("reject_order","");
+                verifyDataManager.saveUnencryptData("reject_order_time",System.currentTimeMillis()+"");
+                verifyDataManager.saveUnencryptData("reject_order",order.ID+",");
             } else {
                 String orders = verifyDataManager.readUnencryptData("reject_order");
                 verifyDataManager.saveUnencryptData("reject_order",orders+order.ID+",");
@@ -379,15 +381,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     hasMore = false;
                 }
                 // With more than two nodes the collapsed list has three entries, e.g. nodes
-                // [A,B,C,D] give [A,A,B]. Index 1 is a copy of the start that getView turns into
-                // the via-point placeholder row, and index 2 (B) gets the end icon. With exactly
-                // two nodes it is [A,B]. At least two nodes are required, because get(1) throws on
-                // a single-node list.
+                // [A,B,C,D] give [A,A,D]. Index 1 is a copy of the start that getView turns into
+                // the via-point placeholder row, and index 2 (D) gets the end icon. With exactly
+                // two nodes it is [A,B]. A single node gives [A,A].
                 data.add(address.get(0));
                 if (hasMore) {
                     data.add(address.get(0));
                 }
-                data.add(address.get(1));
+                data.add(address.get(address.size() - 1));
                 addressList = data;
             }
             return data;
@@ -437,6 +438,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         // after destruction.
         timer.cancel();
         rushnCountTimer.cancel();
+        if (kl != null) {
+            kl.reenableKeyguard();
+        }
         super.onDestroy();
     }
 
@@ -499,6 +503,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             // Only rush failures show the network warning. Other connection failures are ignored.
             if (connectionID == 401) {
                 LogsPrinter.debugError(TAG,"onResponseFailed=");
+                dialogTools.dismissLoadingdialog();
+                rlytTakeOrder.setEnabled(true);
                 showNetWarning();
             }
         }
