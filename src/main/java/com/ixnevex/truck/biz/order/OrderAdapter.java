@@ -159,12 +159,20 @@ public class OrderAdapter extends BaseAdapter implements RefreshDataActivity {
 				viewHolder.tvCost.setText("¥"+ DataUtil.format(invariant.Cost));
 				start = invariant.getStart();
 				end = invariant.getDestination();
+			} else {
+				viewHolder.tvOrderId.setText("");
+				viewHolder.tvTruckType.setText("");
+				viewHolder.tvCost.setText("");
 			}
 			if (start != null) {
 				viewHolder.tvStartAddress.setText(start.Address+start.AddressName);
+			} else {
+				viewHolder.tvStartAddress.setText("");
 			}
 			if (end != null) {
 				viewHolder.tvEndAddress.setText(end.Address+end.AddressName);
+			} else {
+				viewHolder.tvEndAddress.setText("");
 			}
 			Status status = OrderStatusHelper.getOrderStatus(data);
 			viewHolder.btnRight.setVisibility(View.GONE);
