@@ -153,7 +153,9 @@ public class OrderDealActivity extends BaseTitleBarActivity implements View.OnCl
                 case 300:
                     CommonBean dealLog = netHelper.getResponseValue(jsonString, CommonBean.class);
                     if (dealLog != null && dealLog.isSuccess()) {
-                        bottomBtnRight.setText("确认接货");
+                        if (bottomBtnRight != null && isFromRush && !isContactCargo) {
+                            bottomBtnRight.setText("确认接货");
+                        }
                         // From now on the right button opens the receiving dialog instead of
                         // contacting the shipper again. The dial waits for this success response.
                         isContactCargo = true;
@@ -789,7 +791,7 @@ public class OrderDealActivity extends BaseTitleBarActivity implements View.OnCl
         // The shipper entry appears only when the order has a phone number. Receivers without a
         // number are skipped. The service line is always added last, so the list is never empty.
         if (!TextUtils.isEmpty(orderDetail.PhoneNumber)) {
-            BottomMenuItem item = new BottomMenuItem(0, "发货人：" + orderDetail.OwnerUser.Name + "(" + orderDetail.PhoneNumber + ")", BottomMenuItem.Gravity.right);
+            BottomMenuItem item = new BottomMenuItem(0, "发货人：" + (orderDetail.OwnerUser == null ? "" : orderDetail.OwnerUser.Name) + "(" + orderDetail.PhoneNumber + ")", BottomMenuItem.Gravity.right);
             listDate.add(item);
         }
         if (!GenericUtil.isEmpty(orderDetail.Invariant.Receivers)) {
@@ -843,6 +845,8 @@ public class OrderDealActivity extends BaseTitleBarActivity implements View.OnCl
     }
 
     private int isLocationSuccess = 0;
+
+    private LocationClient mLocationClient;
 
     /**
      * Function:接货
@@ -917,8 +921,8 @@ public class OrderDealActivity extends BaseTitleBarActivity implements View.OnCl
         final String withEndDistance = LocationMapUtil.getInstance(this).calculateWithCurrentLocationDistance(endLocation);
         final TruckLocating locating = LocationPreference.getLocationValues(OrderDealActivity.this);
         // Delivery uses the same two-pass flow as onReceiving, but it measures the distance to the
-        // destination. Both distance strings and the stored location are captured before any fix,
-        // and the request sends those values.
+        // destination. Both distance strings and the stored location are captured at the start of
+        // each pass, and the request sends those values.
         double v = LocationMapUtil.getInstance(this).calculateWithCurrentLocationDistanceNum(endLocation);
         if (v > 500) {
             if (!isHasLocation) {
@@ -974,15 +978,27 @@ public class OrderDealActivity extends BaseTitleBarActivity implements View.OnCl
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 百度定位
      */
     private void startBDLocation(final CommonNetHelper netHelper, final NewOrderResponse date, final boolean isReceiving) {
         showInfo("正在定位中,请稍候");
         dialogTools.showModelessLoadingDialog();
-        // The client is created for each confirm attempt, and its listener keeps receiving scan
-        // results.
-        LocationClient mLocalClient = new LocationClient(this);
+        // The client is created for each confirm attempt and stopped after its first result, or
+        // when the activity is destroyed.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        final LocationClient mLocalClient = new LocationClient(this);
+        mLocationClient = mLocalClient;
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
@@ -990,11 +1006,12 @@ public class OrderDealActivity extends BaseTitleBarActivity implements View.OnCl
         option.setIsNeedAddress(true);
         mLocalClient.setLocOption(option);
         // Only the first non-null fix after isLocationSuccess is reset to 0 re-runs the distance
-        // check. Later fixes from the 60-second scan see a non-zero flag and are ignored until the
-        // next confirm click resets it to 0.
+        // check. The client is stopped on its first result, so no later fixes from the 60-second
+        // scan arrive.
         mLocalClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
+                mLocalClient.stop();
                 OrderDealActivity.this.dialogTools.dismissLoadingdialog();
                 if (bdLocation == null) {
                     //定位失败
@@ -1010,15 +1027,14 @@ public class OrderDealActivity extends BaseTitleBarActivity implements View.OnCl
                 } else {
                     if (isLocationSuccess == 0) {
                         isLocationSuccess = 1;
+                        // The fix is saved before the check runs, so the dialog text and the
+                        // request built inside onReceiving or onDeliveryEx read this fix.
+                        LocationPreference.saveLocationValues(OrderDealActivity.this, bdLocation);
                         if (isReceiving) {
                             onReceiving(netHelper, date, true);
                         } else {
                             onDeliveryEx(netHelper, date, true);
                         }
-                        // The fix is saved only after the check has run, so the dialog text and
-                        // the request built inside onReceiving or onDeliveryEx read the location
-                        // stored before this fix.
-                        LocationPreference.saveLocationValues(OrderDealActivity.this, bdLocation);
                     }
                 }
             }
