@@ -222,6 +222,8 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
 
         tvOrderStausInfo = (TextView) findViewById(R.id.tvOrderStausInfo);
         tvOrderStausInfoTime = (TextView) findViewById(R.id.tvOrderStausInfoTime);
+        black = getResources().getColor(R.color.black);
+        red = getResources().getColor(R.color.red);
     }
 
     /**
@@ -579,7 +581,9 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
         red = getResources().getColor(R.color.red);
         // Any PayStatus other than 1 counts as paid, as long as Pay exists. Cash payments show
         // CashCost, online payments show the online total.
-        if (orderDetail.Pay != null && orderDetail.Pay.PayStatus != 1) {// 已支付
+        if (orderDetail.Status == OrderStatus.Mismatched.getStatus()) {
+            // 未成交 keeps the order amount set in refreshUI.
+        } else if (orderDetail.Pay != null && orderDetail.Pay.PayStatus != 1) {// 已支付
             // The three arrays are parallel: text, colour and size per part. For example, "已支付 " /
             // "120.50" / " 元" with the amount in red at size 30.
             AndroidUtil.setTextSizeColor(
@@ -1434,13 +1438,12 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
     private void startBDLocation(final CommonNetHelper netHelper, final NewOrderResponse date, final boolean isReceiving) {
         showInfo("正在定位中,请稍候");
         dialogTools.showModelessLoadingDialog();
-        LocationClient mLocalClient = new LocationClient(this);
+        final LocationClient mLocalClient = new LocationClient(this);
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); // 设置定位模式
         option.setCoorType("bd09ll"); // 返回的定位结果是百度经纬度 默认为gcj02
-        // Updates repeat every 30 s. The isLocationSuccess guard below lets only the first
-        // successful fix act.
+        // The client is stopped after its first result, so only one fix acts.
         option.setScanSpan(30000); // 设置发起定位请求的间隔时间为int ms
         option.setIsNeedAddress(true); // 需要地址信息
         mLocalClient.setLocOption(option);
@@ -1449,6 +1452,7 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
             public void onReceiveLocation(BDLocation bdLocation) {
                 // 百度定位结束，关闭进度
                 dialogTools.dismissLoadingdialog();
+                mLocalClient.stop();
 
                 // No result, or a location type from 162 to 167, counts as failure. The flow is
                 // re-entered with isHasLocation true, so it shows the failed-location dialog
