@@ -152,7 +152,7 @@ public class OrderDetailFragment extends Fragment
 						holder.ivPic.setBackgroundResource(R.drawable.order_ic_address_via);
 					}
 
-					llytPath.addView(view, i);
+					llytPath.addView(view);
 				}
 			}
 
