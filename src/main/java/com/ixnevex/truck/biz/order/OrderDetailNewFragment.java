@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +123,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
             }
             catch (Exception e)
             {
+                Log.w("OrderDetailNewFragment", "Invalid order time tick: " + Invariant.TimeTick, e);
             }
 
             String extraRemark = CommonUtil.listToString(Invariant.ValueAdd, "、");
