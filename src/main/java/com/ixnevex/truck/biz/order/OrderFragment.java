@@ -146,7 +146,7 @@ public class OrderFragment extends BaseFragment implements Observer {
         @Override
         public void onFail(int connectionId, boolean exception) {
             dialogTools.dismissLoadingdialog();
-            if (connectionId == 402) {
+            if (connectionId == 405) {
                 responseOrderListFailed();
             } else {
                 showInfo();
@@ -265,9 +265,12 @@ public class OrderFragment extends BaseFragment implements Observer {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions past 0 are shifted by the header count. Position 0 is passed through
-                // unchanged.
+                // Positions are shifted by the header count. A header row maps below 0 and is
+                // ignored.
                 int index = getRealIndex(position);
+                if (index < 0) {
+                    return;
+                }
                 Status status = OrderStatusHelper.getOrderStatus(orderAdapter.getOrderDataList().get(index));
                 if (status == Status.OrderType_hasCancel) {
                     showInfo("该订单已取消");
@@ -401,7 +404,7 @@ public class OrderFragment extends BaseFragment implements Observer {
 
     public int getRealIndex(int position) {
         // With one header view, position 3 maps to data index 2.
-        return position > 0 ? position - listView.getHeaderViewsCount() : position;
+        return position - listView.getHeaderViewsCount();
     }
 
     private void removePosition(int cancleOrderPosition) {
@@ -580,12 +583,13 @@ public class OrderFragment extends BaseFragment implements Observer {
     private void startBDLocation(final CommonNetHelper netHelper, final NewOrderResponse date,final boolean isReceiving){
         showInfo("正在定位中,请稍后");
         dialogTools.showModelessLoadingDialog();
-        LocationClient mLocalClient = new LocationClient(context);
+        final LocationClient mLocalClient = new LocationClient(context);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         // Baidu's bd09ll coordinates. setIsNeedAddress(true) requests an address with each fix.
         option.setCoorType("bd09ll");
-        // The client keeps reporting every 60 s after start. The isLocationSuccess guard below
+        // The client would report every 60 s after start, but it is stopped after its first
+        // report. The isLocationSuccess guard below
         // stops a non-null fix from re-entering the flow more than once per click.
         option.setScanSpan(60 * 1000);
         option.setIsNeedAddress(true);
@@ -595,6 +599,8 @@ public class OrderFragment extends BaseFragment implements Observer {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 dialogTools.dismissLoadingdialog();
+                mLocalClient.unRegisterLocationListener(this);
+                mLocalClient.stop();
 
                 // A null location re-enters with state -1, so the failure text is shown.
                 if (bdLocation == null) {
@@ -609,13 +615,13 @@ public class OrderFragment extends BaseFragment implements Observer {
                     // re-enters the flow.
                     if (isLocationSuccess == 0) {
                         isLocationSuccess = 1;
+                        // Stored before the flow is re-entered.
+                        LocationPreference.saveLocationValues(context,bdLocation);
                         if(isReceiving){
                             onReceiving(netHelper,date,true);
                         }else{
                             onDeliveryEx(netHelper,date,true);
                         }
-                        // Stored after the re-entry call returns.
-                        LocationPreference.saveLocationValues(context,bdLocation);
                     }
                 }
             }
