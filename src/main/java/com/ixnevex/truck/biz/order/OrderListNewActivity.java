@@ -89,8 +89,23 @@ public class OrderListNewActivity extends BaseActivity implements
 		// Requires the launching intent to carry extras. The same bundle is passed to both tab
 		// fragments.
 		Bundle b = getIntent().getExtras();
-		zhidaFragment = ZhidaOrderListFragment.newInstance(b);
-		pingFragment = OrderPingListFragment.newInstance(b);
+		// After recreation the fragment manager has already restored the tabs, so those are reused.
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		if (restored != null) {
+			for (Fragment fragment : restored) {
+				if (fragment instanceof ZhidaOrderListFragment) {
+					zhidaFragment = (ZhidaOrderListFragment) fragment;
+				} else if (fragment instanceof OrderPingListFragment) {
+					pingFragment = (OrderPingListFragment) fragment;
+				}
+			}
+		}
+		if (zhidaFragment == null) {
+			zhidaFragment = ZhidaOrderListFragment.newInstance(b);
+		}
+		if (pingFragment == null) {
+			pingFragment = OrderPingListFragment.newInstance(b);
+		}
 
 		// "extra_data" of 0, or no such key, opens the zhida tab. Any other value opens the ping
 		// tab.
