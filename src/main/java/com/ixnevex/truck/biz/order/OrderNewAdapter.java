@@ -172,10 +172,14 @@ public class OrderNewAdapter extends BaseAdapter implements RefreshDataActivity{
 				// drops the "null" that String.format writes for a null field, e.g. name "Depot"
 				// with null Address gives "Depot()".
 				viewHolder.tvStartAddress.setText(TextUtils.isEmpty(pathNodesStart.AddressName) ? String.format("%s", pathNodesStart.Address).replace("null","") : String.format("%s(%s)", pathNodesStart.AddressName, pathNodesStart.Address).replace("null",""));
+			} else {
+				viewHolder.tvStartAddress.setText("");
 			}
 						/*************** 终点 ***************/
 			if (pathNodesEndTm != null) {
 				viewHolder.tvEndAddress.setText(TextUtils.isEmpty(pathNodesEndTm.AddressName) ? String.format("%s", pathNodesEndTm.Address).replace("null","") : String.format("%s(%s)", pathNodesEndTm.AddressName, pathNodesEndTm.Address).replace("null",""));
+			} else {
+				viewHolder.tvEndAddress.setText("");
 			}
 			/*************** 起点 和 终点 end ***************/
 
