@@ -698,6 +698,7 @@ public class OrderNewFragment extends BaseFragment implements Observer {
 		}
 		
 		private void reportBackTrip(final int position){
+			final NewOrderResponse orderDetail = orderDataList.get(position);
 			dialogTools.showTwoButtonAlertDialog(getString(R.string.confirm_arrive_report),
     				getActivity(), "取消", "确定", 
     				new View.OnClickListener() {
@@ -709,10 +710,9 @@ public class OrderNewFragment extends BaseFragment implements Observer {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                        	// Reads the row when the user confirms, not when the dialog opened.
+                        	// Uses the row read when the dialog opened, not when the user confirms.
                         	// The new trip starts at this order's destination and ends at its
                         	// origin.
-                        	NewOrderResponse orderDetail = orderDataList.get(position);
                         	NewOrderResponse.PathNodes startNodes = orderDetail.Invariant.getStart();
                         	NewOrderResponse.PathNodes endNodes = orderDetail.Invariant.getDestination();
                         	
@@ -747,11 +747,11 @@ public class OrderNewFragment extends BaseFragment implements Observer {
 		public void onFail(int connectionId, boolean exception) {
 			dialogTools.dismissLoadingdialog();
 			switch (connectionId) {
-			case 402:
+			case 405:
 				responseOrderListFailed();
 				break;
 			}
-			// Every failure clears the shown rows and shows the network-error panel. Only 402 also
+			// Every failure clears the shown rows and shows the network-error panel. Only 405 also
 			// resets paging and footer state.
 			viewStatus(true);
 		}
@@ -768,12 +768,12 @@ public class OrderNewFragment extends BaseFragment implements Observer {
 	private void startBDLocation(final CommonNetHelper netHelper,final NewOrderResponse date,final boolean isReceiving) {
 		showInfo("正在定位中,请稍后");
 		dialogTools.showModelessLoadingDialog();
-		LocationClient mLocalClient = new LocationClient(context);
+		final LocationClient mLocalClient = new LocationClient(context);
 		// 设置定位条件
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); // 设置定位模式
         option.setCoorType("bd09ll"); // 返回的定位结果是百度经纬度
-        // The client repeats fixes every 60 seconds, and each fix reaches the listener below. A
+        // The listener below stops the client at its first fix. A
         // new client is made on every call.
         option.setScanSpan(60*1000); // 设置发起定位请求的间隔时间为60秒
         option.setIsNeedAddress(true);
@@ -781,6 +781,7 @@ public class OrderNewFragment extends BaseFragment implements Observer {
         mLocalClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation bdLocation) {
+				mLocalClient.stop();
 				dialogTools.dismissLoadingdialog();
 				// Null, or a location type from 162 to 167, counts as a failed fix. A failure
 				// always re-enters the action with isHasLocation true, so the caller shows the
@@ -793,8 +794,8 @@ public class OrderNewFragment extends BaseFragment implements Observer {
 			        	onDeliveryEx(netHelper, date, true);
 			        }
 		        }else{
-		        	// Acts only while the state is still 0. The client repeats every 60 seconds,
-		        	// so later successful fixes do not reopen the dialog or overwrite the saved
+		        	// Acts only while the state is still 0, so a fix after an earlier success
+		        	// does not reopen the dialog or overwrite the saved
 		        	// location.
 		        	if(isLocationSuccess == 0){
 		    			isLocationSuccess = 1;
