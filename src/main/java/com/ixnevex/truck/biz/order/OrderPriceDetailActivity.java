@@ -163,7 +163,8 @@ public class OrderPriceDetailActivity extends BaseTitleBarActivity {
 
             tvCashPay.setText(String.format("%.2f元", orderDetail.Pay.CashCost));
             tvOnlinePay.setText(String.format("%.2f元", orderDetail.Pay.getOnlinePayToatal()));
-            // Only the color changes, and only when the coupon amount is positive.
+            tvCouponPay.setText(String.format("%.2f元", orderDetail.Pay.CouponCost));
+            // The color changes only when the coupon amount is positive.
             if (orderDetail.Pay.CouponCost > 0) {
                 tvCouponPay.setTextColor(getResources().getColor(R.color.text_color_3fa05c));
             }

@@ -38,6 +38,7 @@ public class OrderPriceDetailActivityTest {
         OrderPriceDetailActivity paid = open(list, "O006");
         assertEquals("本单总收入 140.00 元", text(paid, R.id.tvIncome));
         assertEquals("140.00元", text(paid, R.id.tvOnlinePay));
+        assertEquals("0.00元", text(paid, R.id.tvCouponPay));
         assertEquals("起步价(5.0公里)", text(paid, R.id.tvStartMeter));
         assertEquals("60.00元", text(paid, R.id.tvStartPrice));
         assertEquals("超公里费(5.6公里)", text(paid, R.id.tvOverMeter));
