@@ -125,6 +125,8 @@ public class OrderZhidaActivity extends BaseActivity implements View.OnClickList
             // without a message.
             if (connectionId == 4001){
                 showNetWarning();
+                mBtnNotTake.setVisibility(View.VISIBLE);
+                mBtnTakeOrder.setEnabled(true);
             }
         }
     };
@@ -206,9 +208,10 @@ public class OrderZhidaActivity extends BaseActivity implements View.OnClickList
             dataManager.saveUnencryptData("reject_order_time", System.currentTimeMillis() + "");
             dataManager.saveUnencryptData("reject_order", order.ID + ",");
         } else {//不是第一次拒绝
-            // On a later day the list is emptied instead of extended.
+            // On a later day the list restarts from this order instead of being extended.
             if (dataManager.isYesterdayDay(lastRejectTime)) {//第二天第一次拒绝，
-                dataManager.saveUnencryptData("reject_order", "");
+                dataManager.saveUnencryptData("reject_order_time", System.currentTimeMillis() + "");
+                dataManager.saveUnencryptData("reject_order", order.ID + ",");
             } else {//不是第二天，将这个默认拒绝单号 存起来，不置空
                 String lastOrders = dataManager.readUnencryptData("reject_order");
                 dataManager.saveUnencryptData("reject_order", (lastOrders + order.ID + ","));
@@ -393,10 +396,14 @@ public class OrderZhidaActivity extends BaseActivity implements View.OnClickList
                 // 5 means still being dispatched, so the result screen takes over. 103 means the
                 // balance is too low, and every queued order is dropped as well.
                 if (doRushResponse.ErrCode == 5) {
-                    Control.xunfeiSpeechUtils.stopSpeak();
+                    if (Control.xunfeiSpeechUtils != null) {
+                        Control.xunfeiSpeechUtils.stopSpeak();
+                    }
                     rushWait();//等待分单
                 } else if (doRushResponse.ErrCode == 103) {
-                    Control.xunfeiSpeechUtils.stopSpeak();
+                    if (Control.xunfeiSpeechUtils != null) {
+                        Control.xunfeiSpeechUtils.stopSpeak();
+                    }
                     dialogTools.showTwoButtonAlertDialog("您的余额不足，不能抢单！想抢更多订单？赶快去充值吧~", this, "稍后再说", "立即充值", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -435,7 +442,9 @@ public class OrderZhidaActivity extends BaseActivity implements View.OnClickList
 
     private void rushSuccess() {
 
-        Control.xunfeiSpeechUtils.startSpeak("恭喜您抢单成功！请立即联系货主");
+        if (Control.xunfeiSpeechUtils != null) {
+            Control.xunfeiSpeechUtils.startSpeak("恭喜您抢单成功！请立即联系货主");
+        }
         Intent intent = new Intent(this, OrderDetailActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("mOrderId", order.ID);
