@@ -197,6 +197,12 @@ public class OrderZhidaActivityNew extends BaseActivity implements
 		orderMap.onResume();
 	}
 
+	@Override
+	protected void onPause() {
+		orderMap.onPause();
+		super.onPause();
+	}
+
 	/**
 	 * 地图展示界面
 	 */
@@ -300,8 +306,8 @@ public class OrderZhidaActivityNew extends BaseActivity implements
 				order.ID));
 		DataManager dm = new DataManager(OrderZhidaActivityNew.this);
 		// Rejected IDs build up in reject_order as a comma-separated list, for example "12,34,".
-		// reject_order_time is written only when no time is stored yet. When isYesterdayDay holds
-		// for the stored time, the list is emptied and this order's ID is not added.
+		// reject_order_time is written when no time is stored yet, or when isYesterdayDay holds
+		// for the stored time; then the list restarts with this order's ID.
 		String tempData = dm.readUnencryptData("reject_order_time");
 		if (TextUtils.isEmpty(tempData)) {
 			dm.saveUnencryptData("reject_order_time",
@@ -309,7 +315,9 @@ public class OrderZhidaActivityNew extends BaseActivity implements
 			dm.saveUnencryptData("reject_order", order.ID + ",");
 		} else {
 			if (dm.isYesterdayDay(tempData)) {
-				dm.saveUnencryptData("reject_order", "");
+				dm.saveUnencryptData("reject_order_time",
+						System.currentTimeMillis() + "");
+				dm.saveUnencryptData("reject_order", order.ID + ",");
 			} else {
 				String lastData = dm
 						.readUnencryptData("reject_order");
@@ -549,6 +557,8 @@ public class OrderZhidaActivityNew extends BaseActivity implements
 		timer.cancel();
 		rushCountTimer.cancel();
 		waitingCountTimer.cancel();
+		routePlanSearch.destroy();
+		orderMap.onDestroy();
 		super.onDestroy();
 	}
 
@@ -609,6 +619,8 @@ public class OrderZhidaActivityNew extends BaseActivity implements
 			dialogTools.dismissLoadingdialog();
 			if (actionId == 4001) {
 				showNetWarning();
+				mBtnTakeOrder.setEnabled(true);
+				mBtnNotTake.setVisibility(View.VISIBLE);
 			}
 		}
 	};
@@ -685,10 +697,14 @@ public class OrderZhidaActivityNew extends BaseActivity implements
 		} else {
 			// ErrCode 5 moves to the waiting screen. The 410 polling above handles the same code.
 			if (response.ErrCode == 5) {
-				Control.xunfeiSpeechUtils.stopSpeak(); // 关闭讯飞
+				if (Control.xunfeiSpeechUtils != null) {
+					Control.xunfeiSpeechUtils.stopSpeak(); // 关闭讯飞
+				}
 				rushWait();
 			} else if (response.ErrCode == 103) { // 余额不足
-				Control.xunfeiSpeechUtils.stopSpeak();
+				if (Control.xunfeiSpeechUtils != null) {
+					Control.xunfeiSpeechUtils.stopSpeak();
+				}
 				dialogTools.showTwoButtonAlertDialog(
 						"您的余额不足，不能抢单！想抢更多订单？赶快去充值吧~", this, "稍后再说",
 						"立即充值", new View.OnClickListener() {
@@ -741,7 +757,9 @@ public class OrderZhidaActivityNew extends BaseActivity implements
 	 * 抢单成功后跳转
 	 */
 	private void rushSuccess() {
-		Control.xunfeiSpeechUtils.startSpeak("恭喜您抢单成功！请立即联系货主");
+		if (Control.xunfeiSpeechUtils != null) {
+			Control.xunfeiSpeechUtils.startSpeak("恭喜您抢单成功！请立即联系货主");
+		}
 		// The detail page gets the order ID as mOrderId with fromTrade set, in a new task with
 		// CLEAR_TOP.
 		Intent intent = new Intent(this, OrderDetailActivity.class);
