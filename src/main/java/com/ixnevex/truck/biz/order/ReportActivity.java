@@ -103,6 +103,9 @@ public class ReportActivity extends BaseFragmentActivity {
         lvReport.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if(position>=report.length){
+                    return;
+                }
                 content = report[position];
                 // setText("") fires afterTextChanged, which sets otherMessage to "" and the count
                 // to 0. The next line then sets otherMessage to null.

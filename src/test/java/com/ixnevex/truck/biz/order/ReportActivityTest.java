@@ -62,6 +62,7 @@ public class ReportActivityTest {
     public void anOtherReasonNeedsSevenCharacters() {
         int before = BackendServer.current().state().list("complaints").size();
         choose(4);
+        choose(5); // the footer row holding the text field
         EditText other = (EditText) report.findViewById(R.id.etOther);
         submit();
         assertEquals("请输入其他投诉理由", ShadowToast.getTextOfLatestToast());
