@@ -210,6 +210,8 @@ public class RushCenterActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        pageIndex = 1;
+        currentMode = 0;
         showCircleProgressDialog();
 
         getDataFromSer();
@@ -305,6 +307,10 @@ public class RushCenterActivity extends BaseActivity {
             // load-more page fails.
             if (currentMode == 0)
                 tips.setVisibility(View.VISIBLE);
+            if (connectionId == 5010 && currentMode == 1 && pageIndex > 1) {
+                pageIndex = pageIndex - 1;
+                currentMode = 0;
+            }
             orderlist.stopRefresh();
             orderlist.stopLoadMore();
         }
