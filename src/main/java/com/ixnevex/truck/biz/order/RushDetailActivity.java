@@ -75,6 +75,9 @@ public class RushDetailActivity extends BaseActivity {
             switch (connectionId) {
                 case 4001:
                     CommonBean commonBean = (CommonBean) netHelper.getResponseValue(jsonString, DoRushResponse.class);
+                    if (commonBean == null) {
+                        break;
+                    }
                     if (commonBean.isSuccess()) {
                         Control.xunfeiSpeechUtils.startSpeak("恭喜您抢单成功！请立即联系货主");
                         // setFlags replaces all flags and addFlags then adds to them, so the final
