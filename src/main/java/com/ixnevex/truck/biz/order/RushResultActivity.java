@@ -117,6 +117,9 @@ public class RushResultActivity extends BaseActivity {
             // visible after a failed page load.
             if (currentMode == 0) {
                 tips.setVisibility(View.VISIBLE);
+            } else {
+                pageIndex--;
+                currentMode = 0;
             }
             orderlist.stopRefresh();
             orderlist.stopLoadMore();
