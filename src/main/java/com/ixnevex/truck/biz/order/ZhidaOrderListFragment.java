@@ -75,6 +75,7 @@ public class ZhidaOrderListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The index passed to newInstance matches the page position and the CONTENT title at that
         // position.
+        fragments.clear();
         fragments.add(OrderNewFragment.newInstance(0));
         fragments.add(OrderNewFragment.newInstance(1));
 
