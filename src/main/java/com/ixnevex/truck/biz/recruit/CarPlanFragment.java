@@ -357,9 +357,10 @@ public class CarPlanFragment extends BaseFragment implements View.OnClickListene
 						@Override
 						public void onClick(View v) {
 							PlanItemResponse.DataEntity dataEntity = list.get(position);
-							// Kept for callBack, which updates the row at this index when the
-							// server answers.
+							// Kept for callBack, which updates this row when the server
+							// answers.
 							clickPosition = position;
+							clickEntity = dataEntity;
 							// Status 0 asks for a supplementary-entry confirm. Otherwise
 							// Carplanstatus 1 signs in and 2 ends delivery. Any other value does
 							// nothing.
@@ -380,9 +381,11 @@ public class CarPlanFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * -1 until a row action is clicked. It is read in callBack.onSuccess.
+	 * -1 until a row action is clicked.
 	 */
 	private int clickPosition = -1;
+	/** The plan whose row action was last clicked. It is read in callBack.onSuccess. */
+	private PlanItemResponse.DataEntity clickEntity;
 	/**
 	 * 签到接口
 	 */
@@ -443,11 +446,11 @@ public class CarPlanFragment extends BaseFragment implements View.OnClickListene
 				showShortToast(bean.ErrMsg);
 				switch (requestCode) {
 				case request_sign:
-					list.get(clickPosition).Carplanstatus = 2;
+					clickEntity.Carplanstatus = 2;
 					adapter.notifyDataSetChanged();
 					break;
 				case request_confirm:
-					list.get(clickPosition).Carplanstatus = 3; //3:完成
+					clickEntity.Carplanstatus = 3; //3:完成
 					adapter.notifyDataSetChanged();
 
 				default:
