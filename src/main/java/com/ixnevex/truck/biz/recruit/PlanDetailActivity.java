@@ -167,16 +167,17 @@ public class PlanDetailActivity extends BaseTitleBarActivity {
                     isLocationSuccess = -1;
                     requestData(type);
                 } else {
-                    // Only the first good fix while isLocationSuccess is 0 is saved and sent. The
-                    // listener then unregisters so later periodic fixes do not send the request
-                    // again.
+                    // Only the first good fix while isLocationSuccess is 0 is saved and sent.
                     if (isLocationSuccess == 0) {
                         LocationPreference.saveLocationValues(PlanDetailActivity.this, bdLocation);
                         isLocationSuccess = 1;
                         requestData(type);
-                        mLocalClient.unRegisterLocationListener(this);
                     }
                 }
+                // The listener then unregisters and the client stops, so later periodic fixes do
+                // not send the request again.
+                mLocalClient.unRegisterLocationListener(this);
+                mLocalClient.stop();
             }
         });
         mLocalClient.start();
