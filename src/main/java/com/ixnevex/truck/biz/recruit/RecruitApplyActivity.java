@@ -231,8 +231,11 @@ public class RecruitApplyActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onFailure(int requestCode, int errorType) {
-            // A failure only closes the progress dialog; no message is shown.
+            // A failure closes the progress dialog; a message is shown only when the apply fails.
             dismissCircleProgressDialog();
+            if (requestCode == request_apply) {
+                showShortToast("网络异常，报名未提交，请重试");
+            }
         }
     };
 
