@@ -99,6 +99,11 @@ public class RecruitListFragment extends BaseFragment{
                         // it. This lets viewStatus clear the rows through list.clear().
                         list = adapter.getObjects();
                     } else {
+                        if (currentRequestMode == RequestMode.REFRESH_MODE) {
+                            adapter.setList(new ArrayList<RecruitItemResponse.RecruitItemBean>());
+                            list = adapter.getObjects();
+                        }
+                        nodata_tv.setText("暂无数据");
                         noData();
                     }
                 } else {
