@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import butterknife.Bind;
@@ -298,7 +299,7 @@ public class BaseRegisterActivity extends BaseFragmentActivity implements Status
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go only to the truck info fragment, and only while it is the current page.
         // Otherwise they are dropped.
-        if (pageAdapter.getItem(currentPoi) instanceof TruckInfomationFragment)
+        if (currentPoi < fragments.size() && pageAdapter.getItem(currentPoi) instanceof TruckInfomationFragment)
             ((TruckInfomationFragment) pageAdapter.getItem(currentPoi)).ActivityResult(requestCode, resultCode, data);
     }
 
@@ -403,6 +404,19 @@ public class BaseRegisterActivity extends BaseFragmentActivity implements Status
             // Always returns the prebuilt fragments, so indexes 0 to 2 are the only valid
             // positions.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof RegistFragment)
+                ((RegistFragment) fragment).setChangeClick(BaseRegisterActivity.this);
+            else if (fragment instanceof TruckInfomationFragment)
+                ((TruckInfomationFragment) fragment).setChangeClick(BaseRegisterActivity.this);
+            else if (fragment instanceof WebLearnFragment)
+                ((WebLearnFragment) fragment).setChangeClick(BaseRegisterActivity.this);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
