@@ -140,7 +140,7 @@ public class PassWordActivity extends BaseTitleBarActivity implements RefreshDat
                 }
                 String newPwd = et_reset_pwd.getText().toString().trim();
                 // The password must be 6 to 16 characters from the listed character class.
-                if (!Pattern.matches("^[0-9,a-z,A-Z]{6,16}$", newPwd)) {
+                if (!Pattern.matches("^[0-9a-zA-Z]{6,16}$", newPwd)) {
                     Toast.makeText(PassWordActivity.this, "请输入至少六位的密码", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -244,6 +244,11 @@ public class PassWordActivity extends BaseTitleBarActivity implements RefreshDat
             }
         }
     };
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(ticking);
+        super.onDestroy();
+    }
     /**
      * what 1 carries an error text in obj. Any other what must carry a Boolean: true opens the
      * register page in learning mode with the saved url, and false goes home.
