@@ -78,6 +78,8 @@ public class RegistTipsAdapter extends RecyclerView.Adapter<RegistTipsAdapter.Re
         // Only the last item hides tips_img.
         if(position==listMsg.size()-1){
             holder.tips_img.setVisibility(View.GONE);
+        } else {
+            holder.tips_img.setVisibility(View.VISIBLE);
         }
     }
 
