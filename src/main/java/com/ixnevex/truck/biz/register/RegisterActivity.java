@@ -37,6 +37,7 @@ public class RegisterActivity extends BaseTitleBarActivity {
      * Created on the UI thread with the activity, so ticking runs there and may touch the button.
      */
     private Handler mHandler = new Handler();
+    private SmsContent smsContent;
 
     @Override
     protected int initPageLayoutID() {
@@ -110,6 +111,7 @@ public class RegisterActivity extends BaseTitleBarActivity {
                     // ticking first runs one second later, shows 30 and decrements. After 30 runs,
                     // about 30 seconds, tick reaches 0 and the button is re-enabled.
                     tick = 30;
+                    mHandler.removeCallbacks(ticking);
                     mHandler.postDelayed(ticking, 1000);
                     commonNetHelper.requestNetData(new RegisterModel().getValidationCodeBuilder(etPhone.getText().toString()));
                 }
@@ -238,10 +240,13 @@ public class RegisterActivity extends BaseTitleBarActivity {
                     if (codeRespone != null) {
                         if (codeRespone.isSuccess()) {
                             showInfo("验证码已发送，请注意查收短信");
-                            SmsContent content = new SmsContent(new Handler(), RegisterActivity.this, etCode);
+                            if (smsContent != null) {
+                                getContentResolver().unregisterContentObserver(smsContent);
+                            }
+                            smsContent = new SmsContent(new Handler(), RegisterActivity.this, etCode);
                             // Watches the SMS store, descendants included, so SmsContent can fill
-                            // etCode. One observer is registered per successful request.
-                            getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+                            // etCode. Only the observer of the latest successful request stays registered.
+                            getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsContent);
                         } else {
                             showInfo(codeRespone.ErrMsg);
                         }
@@ -292,5 +297,14 @@ public class RegisterActivity extends BaseTitleBarActivity {
             setResult(RESULT_OK);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsContent != null) {
+            getContentResolver().unregisterContentObserver(smsContent);
+            smsContent = null;
+        }
+        super.onDestroy();
     }
 }
