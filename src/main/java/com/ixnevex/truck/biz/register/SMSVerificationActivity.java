@@ -243,6 +243,12 @@ public class SMSVerificationActivity extends BaseTitleBarActivity implements Ref
     };
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(ticking);
+		super.onDestroy();
+	}
+
+	@Override
 	public void refresh(Message msg) {
 		// what 1 carries an error text. Any other what must carry a Boolean, or the cast throws.
 		// true opens registration with IsNeed and url, false goes home.
