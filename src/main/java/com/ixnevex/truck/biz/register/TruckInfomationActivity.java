@@ -189,7 +189,9 @@ public class TruckInfomationActivity extends BaseTitleBarActivity {
                             vehicleWheelDialog.setOnFinishClickListener(onFinishClickListener);
                             vehicleWheelDialog.setOutTouch(true);
                         }
-                        vehicleWheelDialog.showWithAnimation();
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                            vehicleWheelDialog.showWithAnimation();
+                        }
                         return false;
                     }
                 }
@@ -341,6 +343,21 @@ public class TruckInfomationActivity extends BaseTitleBarActivity {
     }
 
     private RegisterInfoDialog.TYPE type;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo_type", type);
+        outState.putString("temp_file_path", tempFilePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        type = (RegisterInfoDialog.TYPE) savedInstanceState.getSerializable("photo_type");
+        String savedPath = savedInstanceState.getString("temp_file_path");
+        tempFilePath = savedPath == null ? "" : savedPath;
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
