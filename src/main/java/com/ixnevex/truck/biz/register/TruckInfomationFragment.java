@@ -298,7 +298,7 @@ public class TruckInfomationFragment extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    etTruckPlates.clearFocus();
+                    if (etTruckPlates != null) etTruckPlates.clearFocus();
                 }
             }, 1000);
         }
@@ -523,6 +523,7 @@ public class TruckInfomationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
@@ -532,7 +533,7 @@ public class TruckInfomationFragment extends BaseFragment {
      * 642 and 646 are the only request codes handled.
      */
     public void ActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && isPhotoClick) {
+        if (resultCode == Activity.RESULT_OK && isPhotoClick && type != null) {
             switch (requestCode) {
                 case 642:
                     // A camera result is compressed in place and shown only if compression returns
