@@ -52,7 +52,7 @@ public class LookRateActivity extends BaseTitleBarActivity {
     int index = 1;
     int pageSum = 1;
 	/**
-	 * Counts responses of any id; the startup sends three count requests before any tab is tapped.
+	 * Counts replies and failures of any id; the startup sends three count requests before any tab is tapped.
 	 */
 	int requestNum = 0;
     private RateAdapter rateAdapter;
@@ -247,15 +247,23 @@ public class LookRateActivity extends BaseTitleBarActivity {
 	        ++requestNum;
             if (connectionId == 2000) {
                 RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
-                handleData(rcr);
+                if (rcr == null) {
+                    return;
+                }
+                if (lastGetData == 1) {
+                    handleData(rcr);
+                }
                 // A zero count leaves the previous tab title as it was.
                 if (rcr.getRecordCount() != 0) {
                     look_rate_all.setText("全部(" + rcr.getRecordCount() + ")");
                 }
             } else if (connectionId == 2002) {
 	            RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
+	            if (rcr == null) {
+		            return;
+	            }
 	            // 首次的三个统计请求之后才刷新列表
-	            if (requestNum > 3) {
+	            if (requestNum > 3 && lastGetData == 3) {
 		            handleData(rcr);
 	            }
                 if (rcr.getRecordCount() != 0) {
@@ -263,7 +271,10 @@ public class LookRateActivity extends BaseTitleBarActivity {
                 }
             } else if (connectionId == 2001) {
 	            RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
-	            if (requestNum > 3) {
+	            if (rcr == null) {
+		            return;
+	            }
+	            if (requestNum > 3 && lastGetData == 2) {
 		            handleData(rcr);
 	            }
                 if (rcr.getRecordCount() != 0) {
@@ -275,6 +286,17 @@ public class LookRateActivity extends BaseTitleBarActivity {
         @Override
         public void onFail(int connectionId, boolean exception) {
             LookRateActivity.this.dialogTools.dismissLoadingdialog();
+            ++requestNum;
+            if (index > 1) {
+                index--;
+                mHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        rateLV.footerFinished();
+                    }
+                });
+            }
 
         }
     };
