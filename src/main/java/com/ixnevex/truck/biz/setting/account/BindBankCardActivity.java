@@ -196,7 +196,7 @@ public class BindBankCardActivity extends BaseFragmentActivity implements View.O
                         }
                         String subBank = mEtSubBank.getText().toString().replaceAll("\\s+", "");
                         if (TextUtils.isEmpty(subBank)) {
-                            showShortToast("请选择开户银行所在省市");
+                            showShortToast("请输入支行名称");
                             return;
                         }
 

@@ -72,6 +72,8 @@ public class BindAccountActivityTest {
         Steps.click(bind.findViewById(R.id.ivSubBank));
         QuerySubBankActivity hotlines = Steps.open(QuerySubBankActivity.class, Steps.next(bind, QuerySubBankActivity.class));
         assertTrue(Screens.texts(hotlines).contains("95533"));
+        Steps.click(bind.findViewById(R.id.btnConfirm));
+        assertEquals("请输入支行名称", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.etSubBank)).setText("深圳南山支行");
         Steps.click(bind.findViewById(R.id.btnConfirm));
 
