@@ -184,6 +184,12 @@ public class CityListActivity extends BaseTitleBarActivity {
             is.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         try {
