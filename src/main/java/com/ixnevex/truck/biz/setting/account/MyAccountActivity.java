@@ -158,6 +158,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
 				account_yue.setHint(rh);
 				account_point.setHint(ch);
 				account_phone.setHint(lh);
+				pageno = 1;
 				getData(rh);
 				Anipoint = setAni(lr);
 				Aniyue = setAni(cl);
@@ -174,6 +175,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
 				account_point.setHint(rh);
 				account_phone.setHint(ch);
 				account_yue.setHint(lh);
+				pageno = 1;
 				getData(lh);
 				Anipoint = setAni(lc);
 				Aniyue = setAni(cr);
@@ -288,6 +290,8 @@ public class MyAccountActivity extends BaseTitleBarActivity {
 		public void onFail(int requestCode, boolean isTimeOut) {
 			dialogTools.dismissLoadingdialog();
 			startAnimal();
+			if (pageno > 1)
+				pageno -= 1;
 			// A failed request empties all three lists.
 			aAdapter.setData(null);
 			pAdapter.setData(null);
