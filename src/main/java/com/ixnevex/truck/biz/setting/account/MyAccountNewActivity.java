@@ -50,12 +50,12 @@ public class MyAccountNewActivity extends BaseActivity implements View.OnClickLi
      * Fifteen-digit form: a non-zero digit, seven more digits, a two-digit month (0x or 10–12), a
      * two-digit day, then three digits; 1+7+2+2+3 = 15.
      */
-    public static final String RegIcNum1 = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
+    public static final String RegIcNum1 = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([012]\\d)|3[0-1])\\d{3}$";
     /**
      * Eighteen-character form: a non-zero digit, five digits, a four-digit year not starting with
      * 0, month, day, three digits, then a digit or uppercase X; 1+5+4+2+2+3+1 = 18.
      */
-    public static final String RegIcNum2 = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";
+    public static final String RegIcNum2 = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([012]\\d)|3[0-1])\\d{3}([0-9]|X)$";
     public static final String RegxPhoneNumberInput = "^1[3-8][0-9]{9}$";
 
     @Bind(R.id.tvMyIncome)      NewTextView tvMyIncome;
