@@ -70,7 +70,7 @@ public class PayQrCodeActivity extends BaseActivity {
 	/**
 	 * Polls the pre-order status. TradeStatus 2 opens the detail page and posts RefreshEvent.
 	 * TradeStatus 3 shows the server message and stops. Any other value asks again after 2000 ms.
-	 * onFailure does nothing, so a network failure ends the polling.
+	 * A network failure also asks again after 2000 ms.
 	 */
 	private void getPayStatus(final String orderNo){
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -116,6 +116,16 @@ public class PayQrCodeActivity extends BaseActivity {
 					}
 					@Override
 					public void onFailure(int requestCode, int errorCode) {
+						if(!isFinishing()){
+						mHandler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								if(!isFinishing()){
+								getPayStatus(orderNo);
+								}
+							}
+						}, 2000);
+						}
 					}
 				});
 	}
