@@ -94,6 +94,7 @@ public class PaySuccessDetailActivity extends BaseActivity {
 					@Override
 					public void onFailure(int requestCode, int errorCode) {
 						dismissCircleProgressDialog();
+						showShortToast(getString(R.string.net_warning));
 					}
 				});
 	}
