@@ -74,7 +74,7 @@ public class SetReceiptMoneyActivity extends BaseActivity implements View.OnClic
 	 */
 	private void initEditTextFilter() {
 		// Limits the digits after the dot. Once that part of the existing text has n characters,
-		// each insertion is shortened by n − 1. For "3.45" plus "6", diff is 1, the result is
+		// each insertion after the dot is shortened by n − 1. For "3.45" plus "6", diff is 1, the result is
 		// empty, and the key is dropped. For "3." the split gives one part, so there is no limit.
 		InputFilter lengthfilter = new InputFilter() {
 			public CharSequence filter(CharSequence source, int start, int end,
@@ -82,7 +82,7 @@ public class SetReceiptMoneyActivity extends BaseActivity implements View.OnClic
 				// An empty source means a deletion, which is always allowed.
 				if (!"".equals(source.toString())) {
 					String[] splitArray = dest.toString().split("\\.");
-					if (splitArray.length > 1) {
+					if (splitArray.length > 1 && dstart > dest.toString().indexOf('.')) {
 						String dotValue = splitArray[1];
 						int diff = dotValue.length() + 1 - 2;
 						if (diff > 0) {
