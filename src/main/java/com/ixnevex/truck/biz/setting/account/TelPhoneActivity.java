@@ -74,12 +74,18 @@ public class TelPhoneActivity extends BaseTitleBarActivity {
             @Override
             public void onClick(View v) {
                 String fare = editText.getText().toString().trim();
-                // Empty input is rejected before any parsing. Amounts of 9.0 or less, or above the
+                // Empty or non-numeric input is rejected. Amounts below 10, or above the
                 // available fare, are also rejected.
-                if (StringUtils.isEmpty(fare)||(Double.parseDouble(fare)<=9.0)||(Double.parseDouble(fare)>total_ava_fare)){
+                double amount;
+                try {
+                    amount = StringUtils.isEmpty(fare) ? 0 : Double.parseDouble(fare);
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
+                if (!(amount >= 10.0 && amount <= total_ava_fare)){
                     dialogTools.showToast("亲，请输入大于等于10元且不大于可用话费的值~");
                 }else {
-                    netHelper.requestNetData(AccountBuilder.TEL_PHONE(Double.parseDouble(fare), userBean.UserID, userBean.PhoneNumber));
+                    netHelper.requestNetData(AccountBuilder.TEL_PHONE(amount, userBean.UserID, userBean.PhoneNumber));
                 }
             }
         });

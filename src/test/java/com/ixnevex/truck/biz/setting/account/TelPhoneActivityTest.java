@@ -63,9 +63,12 @@ public class TelPhoneActivityTest {
         assertEquals(RANGE, ShadowToast.getTextOfLatestToast());
         redeem("30.5");
         assertEquals(RANGE, ShadowToast.getTextOfLatestToast());
-        // 9.5 passes the screen's check; the server keeps the minimum of 10
+        ShadowToast.reset();
         redeem("9.5");
-        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("领取金额不能少于10"));
+        assertEquals(RANGE, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        redeem(".");
+        assertEquals(RANGE, ShadowToast.getTextOfLatestToast());
         assertEquals(30, phoneFee(), 0.001);
         assertEquals(1, state.list("phoneFeeLogs").size());
     }
