@@ -117,10 +117,14 @@ public class WithDrawActivity extends BaseTitleBarActivity {
         }
         flip_bank_name_bank = (NewTextView) draw_right_bank.findViewById(R.id.flip_bank_name_bank);
         flip_bank_ava = (NewTextView) draw_right_bank.findViewById(R.id.flip_bank_ava);
-        flip_bank_ava.setText(Html.fromHtml(ava_str));
+        if (ava_str != null) {
+            flip_bank_ava.setText(Html.fromHtml(ava_str));
+        }
 
         flip_ali_ava = (NewTextView) draw_left_ali.findViewById(R.id.flip_ali_ava);
-        flip_ali_ava.setText(Html.fromHtml(ava_str));
+        if (ava_str != null) {
+            flip_ali_ava.setText(Html.fromHtml(ava_str));
+        }
         flip_bank_name_cash = (NewEditText) draw_right_bank.findViewById(R.id.flip_bank_name_cash);
         flip_bank_name_account = (NewEditText) draw_right_bank.findViewById(R.id.flip_bank_name_account);
         flip_bank_name_city = (NewTextView) draw_right_bank.findViewById(R.id.flip_bank_name_city);
@@ -131,7 +135,7 @@ public class WithDrawActivity extends BaseTitleBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RESULT_OK && resultCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             city = data.getStringExtra("city");
             province = data.getStringExtra("province");
             flip_bank_name_city.setText(province + city);
