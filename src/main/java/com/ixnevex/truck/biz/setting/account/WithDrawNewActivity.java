@@ -55,6 +55,8 @@ public class WithDrawNewActivity extends BaseFragmentActivity implements
 
     private AccountBindResponse response;
 
+    private String lookupDefaultBank;
+
     @Override
     protected int initPageLayoutID() {
         return R.layout.activity_withdraw_new;
@@ -162,6 +164,7 @@ public class WithDrawNewActivity extends BaseFragmentActivity implements
                         findViewById(R.id.layoutParent).setVisibility(View.VISIBLE);
                         response = JsonUtil.fromJson(result, AccountBindResponse.class);
                         if (response != null && response.isSuccess()) {
+                            lookupDefaultBank = response.Data.DefaultBank;
                             // BindType 1 fixes the way to Alipay and 2 to bank card, and both
                             // disable tvPay. 3 means both are bound: Alipay is preselected and the
                             // down arrow marks tvPay as choosable. Any other value leaves
@@ -211,7 +214,7 @@ public class WithDrawNewActivity extends BaseFragmentActivity implements
     /**
      * Sends the bound account with Money set to the entered amount, plus "cashtype" from the
      * intent extra, which is 0 if absent. The fields are written into response.Data itself, so
-     * values from an earlier attempt stay on that object.
+     * that object is reused across attempts.
      */
     private void withDraw(String withDrawCount) {
 
@@ -224,6 +227,8 @@ public class WithDrawNewActivity extends BaseFragmentActivity implements
         // For bank card (2), DefaultBank keeps whatever the lookup returned.
         if (withDrawWay == 1) {
             data.DefaultBank = "alipay";
+        } else {
+            data.DefaultBank = lookupDefaultBank;
         }
         int cashType = getIntent().getIntExtra("cashtype", 0);
         data.Money = Double.parseDouble(withDrawCount);
@@ -242,6 +247,10 @@ public class WithDrawNewActivity extends BaseFragmentActivity implements
                     public void onSuccess(int requestCode, String result) {
                         dismissCircleProgressDialog();
                         final CashResponse cashResponse = JsonUtil.fromJson(result, CashResponse.class);
+                        if (cashResponse == null) {
+                            showShortToast(getString(R.string.net_warning));
+                            return;
+                        }
                         // ErrCode 0 means accepted, and ErrMsg then carries the expected arrival
                         // date shown to the user. 101 means withdrawals are blocked on this date
                         // under changed rules. Any other code shows ErrMsg as it stands.
