@@ -68,9 +68,11 @@ public class CityProvinceAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.city_province_item, null);
 		}
 		TextView textView = (TextView) ViewHolder.get(view, R.id.city_pro);
-		// An empty name leaves the recycled view's previous text in place.
+		// An empty name clears the recycled view's previous text.
 		if (!StringUtils.isEmpty(str)) {
 			textView.setText(str);
+		} else {
+			textView.setText("");
 		}
 
 		RelativeLayout bg = (RelativeLayout) ViewHolder.get(view, R.id.bg);
