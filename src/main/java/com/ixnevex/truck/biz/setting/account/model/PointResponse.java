@@ -11,7 +11,7 @@ public class PointResponse implements Serializable {
 	 * Same checks as the other list responses: isResultSuccess tests Data and isSuccess tests
 	 * ErrCode.
 	 */
-	public class PointList {
+	public class PointList implements Serializable {
 		public boolean isResultSuccess() {
 			return (Data != null);
 		}
