@@ -132,6 +132,9 @@ public class BillManagerActivity extends BaseTitleBarActivity {
 
 	private void request() {
 		dialogTools.showModelessLoadingDialog();
+		tvSum.setText("");
+		billList = new ArrayList<BillResponse.BillBean>();
+		billTypeAdapter.setList(billList);
 		netHelper.requestNetData(new BillBuilder().getCargoUserBill(userId,
 				fakeId, DateUtilsMine.getBillManagerDate(monthIndex)));
 		setEnableTab(false);
@@ -166,7 +169,9 @@ public class BillManagerActivity extends BaseTitleBarActivity {
 	private void setEnableTab(boolean enable) {
 		tvLastMonth.setEnabled(enable);
 		tvNextMonth.setEnabled(enable);
-		setUnableStatus();
+		if (enable) {
+			setUnableStatus();
+		}
 	}
 
 	private HttpDataHandler dataHandler = new HttpDataHandler() {
