@@ -100,8 +100,10 @@ public class CashDetailActivity extends BaseTitleBarActivity {
                             } else if (TextUtils.equals("bank", accountEntity.getDefaultBank())) {
                                 tvCashInfo.setText(accountEntity.getBankName() + "(" + accountEntity.getBankCard() + "," + accountEntity.getRealName() + ")");
                             }
-                            ((TextView) findViewById(R.id.tv_apply_status))
-                                    .setText(applyEntity.getStatusName() + ":" + DataUtil.format(accountEntity.getMoney()) + "元");
+                            if (applyEntity != null) {
+                                ((TextView) findViewById(R.id.tv_apply_status))
+                                        .setText(applyEntity.getStatusName() + ":" + DataUtil.format(accountEntity.getMoney()) + "元");
+                            }
                         }
                     } else {
                         // A parsed reply without Data shows the server's ErrMsg.
@@ -118,9 +120,10 @@ public class CashDetailActivity extends BaseTitleBarActivity {
         public void onFail(int connectionId, boolean exception) {
             // Cleared first, so a failed request never leaves the spinner up.
             dialogTools.dismissLoadingdialog();
-            showInfo(getString(R.string.net_warning));
             if (connectionId == BillBuilder.GET_CASH_DETAIL) {
                 getDataFailed();
+            } else {
+                showInfo(getString(R.string.net_warning));
             }
         }
 
