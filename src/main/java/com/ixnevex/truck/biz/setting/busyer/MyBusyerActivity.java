@@ -36,6 +36,8 @@ public class MyBusyerActivity extends BaseTitleBarActivity {
 	 * this index, so truckList must not change between request and reply.
 	 */
 	private int deletePosition;
+	/** True from a delete request until its 2003 reply or failure arrives. */
+	private boolean deletePending;
 	NewEditText freq_input;
 	ImageView freq_search;
 	XListView mListView;
@@ -77,6 +79,7 @@ public class MyBusyerActivity extends BaseTitleBarActivity {
 			}
 			else if (connectionId == 2003)
 			{
+				deletePending = false;
 				CommonBean response = JsonUtil.fromJson(jsonString, CommonBean.class);
 				if (response != null && response.isSuccess())
 				{
@@ -103,6 +106,10 @@ public class MyBusyerActivity extends BaseTitleBarActivity {
 		public void onFail(int connectionId, boolean exception) {
 			// A failed request only closes the loading dialog; the list is untouched and no
 			// message is shown.
+			if (connectionId == 2003)
+			{
+				deletePending = false;
+			}
 			dialogTools.dismissLoadingdialog();
 		}
 
@@ -116,6 +123,11 @@ public class MyBusyerActivity extends BaseTitleBarActivity {
 		
 		@Override
 		public void onNotiClickListenerFirst(int position) {
+			if (deletePending)
+			{
+				return;
+			}
+			deletePending = true;
 			// Remembered for the 2003 reply, which removes this position from truckList.
 			deletePosition = position;
 			
