@@ -184,9 +184,9 @@ public class MyBusyerNewActivity extends BaseActivity {
 
             @Override
             public void onFooterTriggerd() {
-                // More pages are fetched only in search mode. There requestData reads the input
-                // field, so the empty argument is ignored.
-                if (isSearch) {
+                // More pages are fetched only outside search mode, where the footer is shown. The
+                // empty argument lists all customers.
+                if (!isSearch) {
                     pageIndex += 1;
                     requestData("");
                 }
