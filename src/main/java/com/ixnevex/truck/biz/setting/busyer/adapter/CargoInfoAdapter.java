@@ -124,6 +124,7 @@ public class CargoInfoAdapter extends BaseAdapter {
 
         // Only a photo whose Key is "Cargohead" sets the avatar. If several match, the last one
         // wins.
+        holder.mIvAvatar.setImageResource(R.drawable.default_avatar);
         if (obj.Photos != null && obj.Photos.size() > 0) {
             for (int i = 0; i < obj.Photos.size(); i++) {
                 if ("Cargohead".equals(obj.Photos.get(i).Key)) {
