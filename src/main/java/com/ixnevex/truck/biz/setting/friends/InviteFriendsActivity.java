@@ -123,9 +123,11 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements HttpD
                 if (resp.isSuccess()) {
                     updateUI(resp);
                 } else {
+                    finishFailedRequest();
                     Toast.makeText(this, resp.ErrMsg, Toast.LENGTH_SHORT).show();
                 }
             } else {
+                finishFailedRequest();
                 Toast.makeText(this, getString(R.string.net_warning), Toast.LENGTH_SHORT).show();
             }
         }
@@ -135,7 +137,17 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements HttpD
     public void onFail(int connectionId, boolean exception) {
         dialogTools.dismissLoadingdialog();
         if (connectionId == RecommendBuilder.RECOMMEND) {
+            finishFailedRequest();
             Toast.makeText(this, getString(R.string.net_warning), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void finishFailedRequest() {
+        if (currenMode == RequestMode.LOAD_MORE_MODE) {
+            pageIndex--;
+            mList.footerFinished();
+        } else {
+            mList.headerFinished(true);
         }
     }
 
