@@ -191,6 +191,13 @@ public class MessageActivity extends BaseTitleBarActivity {
                     } else if (response != null && !StringUtils.isEmpty(response.ErrMsg)) {
                         dialogTools.showToast(response.ErrMsg);
                     }
+                    if (response == null || response.ErrCode != 0 || response.Data == null) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        listView.headerFinished(true);
+                        listView.footerFinished();
+                    }
                     // Reset even when the response failed, so a following page does not clear the
                     // list.
                     isRefresh = false;
@@ -212,7 +219,7 @@ public class MessageActivity extends BaseTitleBarActivity {
             }
             //处理重试View
             if(neterror_ll.getVisibility()==View.VISIBLE){
-                nodata_tv.setVisibility(View.GONE);
+                nodata_tv.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                 neterror_ll.setVisibility(View.GONE);
             }
 
