@@ -220,7 +220,7 @@ public class MsgBrowActivity extends BaseTitleBarActivity {
 									layoutMessageTitle.setVisibility(View.VISIBLE);
 									tvMessageTitle.setText(msg.Data.Title);
 									tvMessageDate.setText(msg.Data.CreateDateStr);
-									web_brow.loadData(msg.Data.Content, "text/html;charset=UTF-8", null);
+									web_brow.loadDataWithBaseURL(null, msg.Data.Content, "text/html", "UTF-8", null);
 								}
 							}
 						});
@@ -243,9 +243,9 @@ public class MsgBrowActivity extends BaseTitleBarActivity {
 				case 2104:
 					// The retry view stays hidden here, and this fixed notice is rendered in the
 					// WebView.
-					web_brow.loadData(
+					web_brow.loadDataWithBaseURL(null,
 							"<br><font size='22' color='#00ff00' >" + "未获取到内容"
-									+ "</font>", "text/html;charset=UTF-8", null);
+									+ "</font>", "text/html", "UTF-8", null);
 					break;
 				default:
 					break;

@@ -77,7 +77,7 @@ public class MessageActivityTest {
         assertTrue(Screens.texts(detail).contains("订单提醒"));
         assertEquals(field("M001", "CreateDateStr"), ((TextView) detail.findViewById(R.id.tvMessageDate)).getText().toString());
         WebView web = (WebView) detail.findViewById(R.id.web_brow);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("ZD20250005"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("ZD20250005"));
         assertTrue(read("M001"));
         assertFalse(read("M003"));
 
