@@ -147,13 +147,12 @@ public class MoreActivity extends BaseTitleBarActivity implements View.OnClickLi
 
                     showInfo("已是最新版本");
                 } else {
-                    // Versions are compared by removing the dots and reading the rest as one
-                    // integer. For example, "2.1.0" becomes 210 and "2.0.9" becomes 209, giving an
-                    // offset of 1 and so an update. Both strings must be all digits once the dots
-                    // are gone, or parseInt throws NumberFormatException.
+                    // Versions are compared dotted part by dotted part, each read as a number from
+                    // its first run of digits; a missing part counts as 0. For example, "2.1.0"
+                    // against "2.0.9" gives a positive offset and so an update.
                     String currentVer = Config.VERSION_NAME.replace(".", "").trim();
                     String serverVer = ue.NewVersion.replace(".", "");
-                    int offset = Integer.parseInt(serverVer) - Integer.parseInt(currentVer);
+                    int offset = compareVersion(ue.NewVersion, Config.VERSION_NAME);
                     if (offset > 0) {
                         if (StringUtils.isEmpty(serverVer) || StringUtils.isEmpty(currentVer)) {
                             dialogTools.showToast("请稍候再试");
@@ -196,6 +195,27 @@ public class MoreActivity extends BaseTitleBarActivity implements View.OnClickLi
             dialogTools.dismissLoadingdialog();
         }
     };
+
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? versionPart(pa[i]) : "";
+            String y = i < pb.length ? versionPart(pb[i]) : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static String versionPart(String part) {
+        return part.trim().replaceFirst("^\\D*(\\d*).*$", "$1").replaceFirst("^0+", "");
+    }
 
     @Override
     protected void process(Bundle savedInstanceState) {

@@ -81,6 +81,14 @@ public class MoreActivityTest {
     }
 
     @Test
+    public void versionsAreComparedPartByPart() {
+        BackendServer.current().state().config().getAsJsonObject("app").addProperty("version", "2");
+        more.findViewById(R.id.more_check_update).performClick();
+        Screens.settle();
+        assertEquals("1. 优化抢单体验\n2. 修复已知问题", Drawer.dialogMessage());
+    }
+
+    @Test
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         BackendServer.current().state().config().getAsJsonObject("app").addProperty("version", "1.1");
         more.findViewById(R.id.more_check_update).performClick();
