@@ -41,6 +41,14 @@ public class BDRService extends Service{
 	
 	@Override
 	public void onDestroy() {
+		if (timerTask != null)
+		{
+			timerTask.cancel();
+		}
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
