@@ -87,11 +87,11 @@ public class OrderService extends IntentService {
                         LogsPrinter.i("OrderService","成功收到订单:"+message);
                         OrderService.addOrderList(pushMessageType);
                     }
-                    // While one of the three order screens is in front, the message is only
+                    // While one of the three order screens is in front, an order message is only
                     // queued. removeReadOrderAndNoReadOrder later shows the newest pending entry.
-                    if (AndroidUtil.isCurrentActivity(cont,OrderZhidaActivityNew.class.getName())
+                    if (pushMessageType.key2 != ORDER_TYPE_ZHIDA_PAYED && (AndroidUtil.isCurrentActivity(cont,OrderZhidaActivityNew.class.getName())
                             || AndroidUtil.isCurrentActivity(cont,OrderPingActivity.class.getName()) ||
-                            AndroidUtil.isCurrentActivity(cont,OrderPaiDanActivity.class.getName())){
+                            AndroidUtil.isCurrentActivity(cont,OrderPaiDanActivity.class.getName()))){
                     }else {
                         handleOrderMessage();
                     }
@@ -282,6 +282,9 @@ public class OrderService extends IntentService {
                                 intent = new Intent(cont, OrderPaiDanActivity.class);
                                 orderType = "派单";
                             }
+                            if (intent == null) {
+                                return;
+                            }
 
                             String s = unRepetitionValue(model);
                             String ss;
@@ -403,7 +406,7 @@ public class OrderService extends IntentService {
 
         if (orderIDList != null){
             for (int i = 0; i < orderIDList.size(); i++) {
-                if (orderIDList.get(i).key1.equals(orderId)){
+                if (TextUtils.equals(orderIDList.get(i).key1, orderId)){
                     orderIDList.remove(i);
                     return;
                 }
@@ -429,7 +432,7 @@ public class OrderService extends IntentService {
         if (orderIDList != null && orderIDList.size() != 0){
             boolean isIn = false;
             for (int i = 0; i < orderIDList.size(); i++) {
-                if (orderIDList.get(i).key1.equals(orderId)){
+                if (TextUtils.equals(orderIDList.get(i).key1, orderId)){
                     isIn = true;
                     break;
                 }
@@ -447,7 +450,7 @@ public class OrderService extends IntentService {
     public static void addOrderList(PushMessageType pushMessageType){
         if (orderIDList != null && orderIDList.size() > 0){
             for (int i = 0; i < orderIDList.size(); i++) {
-                if (orderIDList.get(i).key1.equals(pushMessageType.key1)){
+                if (TextUtils.equals(orderIDList.get(i).key1, pushMessageType.key1)){
                     return;
                 }
             }
