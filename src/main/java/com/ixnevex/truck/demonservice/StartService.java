@@ -63,7 +63,7 @@ public class StartService  extends IntentService{
 			}
 			else
 			{
-				boolean isLocServiceRunning =AndroidUtil.isBaiPushRunning(StartService.this,"com.ixnevex.truck.demonservice.LocationService");
+				boolean isLocServiceRunning =AndroidUtil.isBaiPushRunning(StartService.this,LocService.class.getName());
         		if(!isLocServiceRunning){
         			startService(new Intent(getApplicationContext(), LocService.class));
         		}
