@@ -104,7 +104,7 @@ public class PathNodesView extends TableLayout
 		String addr = loc.address;
 		if (StringUtils.isEmpty(addr))
 		{
-		  addr = loc.addressName;
+		  addr = "null".equals(loc.addressName) ? "" : loc.addressName;
 		}
 		else if (StringUtils.isNotEmpty(loc.addressName) && !"null".equals(loc.addressName))
 		{
