@@ -91,6 +91,7 @@ public class LocationMapUtil {
 				// Unregisters on the first callback, so the listener fires at most once per
 				// request.
 				mLocalClient.unRegisterLocationListener(this);
+				mLocalClient.stop();
 				// 过滤定位失败的返回类型
 				if (bdLocation == null || (bdLocation.getLocType() >= 162 && bdLocation.getLocType() <= 167)
 						|| bdLocation.getLocType() == 62 || bdLocation.getLocType() == 63
@@ -107,9 +108,9 @@ public class LocationMapUtil {
 					} else {
 						// GPS定位结果
 						if (bdLocation.getLocType() == 61) {
-							// A GPS fix is reverse-geocoded only to refresh LocationPreference;
-							// the caller's listener is not notified on this path.
-							getAddressDetail(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()), null);
+							// A GPS fix is reverse-geocoded, which refreshes LocationPreference and
+							// answers the caller.
+							getAddressDetail(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()), listener);
 						} else {
 							// Other fix types are built straight from the BDLocation address
 							// fields and are not saved.
@@ -262,13 +263,14 @@ public class LocationMapUtil {
 	 * Answers only on success: a null result or error code leaves the listener uncalled.
 	 */
 	public void getAddressDetail(final LatLng latLng, final OnLocationListener listener) {
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
 		reverseGeoCodeOption.location(latLng);
 		geoCoder.reverseGeoCode(reverseGeoCodeOption);
 		OnGetGeoCoderResultListener geoCoderResultListener = new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				geoCoder.destroy();
 				if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 					TruckLocating truckLocating = new TruckLocating();
 					truckLocating.mLoc.latitude = latLng.latitude;

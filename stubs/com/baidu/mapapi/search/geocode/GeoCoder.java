@@ -33,6 +33,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** No answer is delivered after this. */
+    public void destroy() {
+        listener = null;
+    }
+
     /**
      * The address and address detail are those of the nearest place; the POI list holds it and
      * any other place within 1 km, nearest first. No point, or an empty table, gives
