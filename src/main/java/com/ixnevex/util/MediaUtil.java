@@ -133,8 +133,13 @@ public class MediaUtil
 			height = bitmapSmall.getHeight();
 			// 750x1000: scale = sqrt(750000/691200) ≈ 1.042, giving 720x960, exactly 691200 px.
 			float scale = (float)Math.sqrt((float) width * height / maxImageSize);
-			int dstWidth = Math.round(width / scale);
-			int dstHeight = Math.round(height / scale);
+			int dstWidth = width;
+			int dstHeight = height;
+			if(scale > 1.0f)
+			{
+				dstWidth = Math.round(width / scale);
+				dstHeight = Math.round(height / scale);
+			}
 			if(needMemoryAlignment)
 			{
 				// Rounds each side down to a multiple of 16, e.g. 831 becomes 816.
@@ -142,25 +147,6 @@ public class MediaUtil
 				dstWidth -= wr;
 				int wh = dstHeight % 16;
 				dstHeight -= wh;
-				if(width * height <= maxImageSize && wr == 0 && wh == 0)
-				{
-					if(!srcFile.equals(desFile))
-					{
-						return DiskUtil.copyFile(srcFile, desFile);
-					}
-					return true;
-				}
-			}
-			else
-			{
-				if(width * height <= maxImageSize)
-				{
-					if(!srcFile.equals(desFile))
-					{
-						return DiskUtil.copyFile(srcFile, desFile);
-					}
-					return true;
-				}
 			}
 			
 			// 确保图片的宽度和高度都不小于1
@@ -338,12 +324,13 @@ public class MediaUtil
 			localFile.delete();
 		
 		OutputStream os = null;
+		InputStream is = null;
 		try 
 		{
 			if(localFile.createNewFile())
 			{
 				os = new FileOutputStream(fileName);
-				InputStream is = cr.openInputStream(imgUri);
+				is = cr.openInputStream(imgUri);
 				byte[] b = new byte[4096];
 				int length;
 				while((length = is.read(b)) != -1)
@@ -360,6 +347,16 @@ public class MediaUtil
 		}
 		finally
 		{
+			if(is != null)
+			{
+				try 
+				{
+					is.close();
+				}
+				catch (IOException e) 
+				{
+				}
+			}
 			if(os != null)
 			{
 				try 
