@@ -31,6 +31,7 @@ public class BelowView {
      * touchOutsideDismiss a tap outside the popup closes it.
      */
     public void showBelowView(View anchor, boolean touchOutsideDismiss, int xoff, int yoff) {
+        dismissBelowView();
         popupWindow = new PopupWindow(belowView, anchor.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, touchOutsideDismiss);
         popupWindow.setOutsideTouchable(touchOutsideDismiss);
         // A background is needed for outside touches to reach the popup.
