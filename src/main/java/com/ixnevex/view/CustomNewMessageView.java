@@ -87,7 +87,8 @@ public class CustomNewMessageView extends RelativeLayout {
 		TextView v = (TextView) findViewById(R.id.tv_label);
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			v.setTextColor(getResources().getColor(R.color.orange));
-		}else if(event.getAction() == MotionEvent.ACTION_UP){
+		}else if(event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL){
 			v.setTextColor(getResources().getColor(R.color.white));
 		}
 		return super.onTouchEvent(event);
