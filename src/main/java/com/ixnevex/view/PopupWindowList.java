@@ -76,6 +76,8 @@ public class PopupWindowList extends PopupWindow {
 						tv.setCompoundDrawables(drawable, null, null, null);
 					else
 						tv.setCompoundDrawables(null, null, drawable, null);
+				} else {
+					tv.setCompoundDrawables(null, null, null, null);
 				}
 			}
 		};
