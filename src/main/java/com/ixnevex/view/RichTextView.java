@@ -77,6 +77,7 @@ public class RichTextView extends TextView {
         		break;
         	}
         }
+        a.recycle();
         // With drawableID 0 no image getter is built, so the img tag gets no drawable from here.
         if (drawableID != 0) {
         	imgGetter = new Html.ImageGetter() {  
