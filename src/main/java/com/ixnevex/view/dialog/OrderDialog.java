@@ -281,7 +281,7 @@ public class OrderDialog extends BasicDialog {
             btnConfirm.setVisibility(View.VISIBLE);
             llytEdit.setVisibility(View.VISIBLE);
             if(list != null){ list.setVisibility(View.VISIBLE); }
-        } else if (type == DialogType.SELECT_PHONE) {
+        } else if (type == DialogType.SELECT_PHONE || type == DialogType.NO_RUSH_ORDER) {
             btnCancel.setVisibility(View.GONE);
             btnConfirm.setVisibility(View.GONE);
             llytCancle.setVisibility(View.VISIBLE);
