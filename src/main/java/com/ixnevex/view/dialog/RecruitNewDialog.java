@@ -2,6 +2,7 @@ package com.ixnevex.view.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,15 +80,15 @@ public class RecruitNewDialog extends BasicDialog{
 		}
 		if (list == null){
 			list = (ListView)findViewById(R.id.dialog_bottom_list);
-			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-					listAdapter.setCurrentPosition(position);
-					LogsPrinter.debugError("____TAG", "__"+position);
-				}
-			});
 			list.setAdapter(listAdapter);
 		}
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				listAdapter.setCurrentPosition(position);
+				LogsPrinter.debugError("____TAG", "__"+position);
+			}
+		});
 		listAdapter.showShape();
 		listAdapter.isMore = isMore;
 		listAdapter.setList(itemList);
@@ -193,9 +194,9 @@ public class RecruitNewDialog extends BasicDialog{
 						
 					}
 				}
-				listAdapter.getSelect();
-				listener.result(listAdapter.getStrValue(), listAdapter.getIntValue());;
 			}
+			listAdapter.getSelect();
+			listener.result(listAdapter.getStrValue(), listAdapter.getIntValue());;
 			
 		}
 		super.show();
@@ -502,7 +503,7 @@ public class RecruitNewDialog extends BasicDialog{
 				if(bean.getGravity() == BottomMenuItem.Gravity.center){
 					holder.tvName.setGravity(Gravity.CENTER);
 					holder.tvName.setTextColor(context.getResources().getColor(R.color.dialog_green_text));
-					holder.tvName.setTextSize(context.getResources().getDimension(R.dimen.xsSize));
+					holder.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.xsSize));
 				}
 			}
 			// A drawable id of 0 means the item has no text drawable.
