@@ -194,7 +194,7 @@ public class BackTimeDialog extends BasicDialog {
                 if (selectedIndex <= 1 || selectedIndex >= (24 + 2)) return;
                 // Only the day number is compared with today's.
                 if (temp_day == default_day) {
-                    if (selectedIndex > default_hour) {
+                    if (selectedIndex - 2 >= default_hour) {
                         temp_hour = selectedIndex - 2;
                     } else {
                         // On today an earlier hour is rejected, and the wheel and temp_hour snap
@@ -228,10 +228,13 @@ public class BackTimeDialog extends BasicDialog {
     }
 
     /**
-     * A minute of 60 or more carries into the hour, and an hour of 23 or more wraps to 0 on the
-     * next date. Otherwise the minute is rounded up to the next ten, e.g. 43 becomes 50.
+     * The minute is first rounded up to the next ten, e.g. 43 becomes 50. A minute of 60 or more
+     * then carries into the hour, and an hour of 23 or more wraps to 0 on the next date.
      */
     private void resetTime() {
+        if (temp_min % 10 != 0) {
+            temp_min = (temp_min / 10 + 1) * 10;
+        }
         if (temp_min >= 60) {
             temp_min -= 60;
             temp_hour += 1;
@@ -241,10 +244,6 @@ public class BackTimeDialog extends BasicDialog {
                 temp_day = dateUtilsMine.getDay();
                 temp_year = dateUtilsMine.getYear();
                 temp_month = dateUtilsMine.getMonth();
-            }
-        } else {
-            if (temp_min % 10 != 0) {
-                temp_min = (temp_min / 10 + 1) * 10;
             }
         }
     }
