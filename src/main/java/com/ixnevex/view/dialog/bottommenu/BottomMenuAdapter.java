@@ -1,6 +1,7 @@
 package com.ixnevex.view.dialog.bottommenu;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class BottomMenuAdapter extends BaseAdapter {
 
     /**
      * Toggles the row and clears all the others, so at most one row stays selected.
-     * currentPosition is set only when the row ends up selected.
+     * currentPosition is set to the row when it ends up selected, and to -1 otherwise.
      */
     public void setCurrentPosition(int currentPosition) {
 
@@ -79,6 +80,8 @@ public class BottomMenuAdapter extends BaseAdapter {
         setOtherUnSelected(currentPosition);
         if(list.get(currentPosition).selected){
             this.currentPosition = currentPosition;
+        }else{
+            this.currentPosition = -1;
         }
         notifyDataSetChanged();
     }
@@ -123,6 +126,8 @@ public class BottomMenuAdapter extends BaseAdapter {
         // last row.
         if(showTopShape && position == 0){
             holder.llytItem.setBackgroundResource(R.drawable.left_right_top_white_shape);
+        }else if(!showBottomShape){
+            holder.llytItem.setBackgroundDrawable(holder.defaultBackground);
         }
         //判断是显示对号还是显示向右的箭头
         if(!bean.isSelectedEnable()){
@@ -142,6 +147,7 @@ public class BottomMenuAdapter extends BaseAdapter {
 
         // Only positive ids are drawn, and only for left or right gravity. The default -1 and
         // other gravities draw nothing.
+        holder.tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if(bean.getTextDrawable()>0){
             if(bean.getGravity() == BottomMenuItem.Gravity.left){
                 holder.tvName.setCompoundDrawablesWithIntrinsicBounds(bean.getTextDrawable(), 0, 0, 0);
@@ -157,11 +163,13 @@ public class BottomMenuAdapter extends BaseAdapter {
         TextView tvName;
         LinearLayout llytItem;
         ImageView ivRightIc ;
+        Drawable defaultBackground;
 
         ViewHolder(View view) {
             this.tvName = (TextView) view.findViewById(R.id.tv_name);
             this.llytItem = (LinearLayout) view.findViewById(R.id.llyt_list_item);
             this.ivRightIc = (ImageView) view.findViewById(R.id.iv_dialog_right_ic);
+            this.defaultBackground = llytItem.getBackground();
 
         }
 

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import com.ixnevex.truck.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,6 +73,31 @@ public class OrderDetailActivityTest {
         assertTrue(Screens.texts(detail).contains("联系不上货主"));
         assertEquals(11, OrderSteps.order("O005").get("Status").getAsInt());
         assertEquals("联系不上货主", OrderSteps.order("O005").get("MismatchReason").getAsString());
+    }
+
+    @Test
+    public void aReasonChosenAgainIsNoLongerSent() {
+        final OrderDetailActivity detail = OrderSteps.openDetail("O005", 0);
+        detail.findViewById(R.id.bottomBtnLeft).performClick();
+        OrderSteps.chooseInDialog("联系不上货主");
+        OrderSteps.chooseInDialog("联系不上货主");
+        OrderSteps.clickInDialog(R.id.btnConfirm);
+        Screens.settle();
+        assertEquals("", OrderSteps.order("O005").get("MismatchReason").getAsString());
+        assertTrue(OrderSteps.order("O005").get("Status").getAsInt() != 11);
+    }
+
+    @Test
+    public void aNotConcludedOrderShowsItsAmountInColour() {
+        OrderSteps.home();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("mOrderId", "O009");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        Screens.settle();
+        CharSequence income = ((TextView) detail.findViewById(R.id.tvIncome)).getText();
+        assertTrue(income.toString().startsWith("订单金额"));
+        for (ForegroundColorSpan span : ((Spanned) income).getSpans(0, income.length(), ForegroundColorSpan.class)) {
+            assertTrue(Color.alpha(span.getForegroundColor()) > 0);
+        }
     }
 
     @Test
