@@ -53,7 +53,8 @@ public class VehicleWheelDialog extends BasicDialog {
 
 		wvType.setOffset(2);
 		wvType.setItems(getTypes());
-		wvType.setSeletion(2);
+		int initIndex = Math.min(2, truckTypeList.size() - 1);
+		wvType.setSeletion(Math.max(initIndex, 0));
 		wvType.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
@@ -71,7 +72,7 @@ public class VehicleWheelDialog extends BasicDialog {
 		});
 
 		wvLong.setOffset(2);
-		wvLong.setItems(getLongs(2));
+		wvLong.setItems(initIndex >= 0 ? getLongs(initIndex) : new ArrayList<String>());
 		wvLong.setSeletion(3);
 		wvLong.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
@@ -80,7 +81,7 @@ public class VehicleWheelDialog extends BasicDialog {
 		});
 
 		wvWeight.setOffset(2);
-		wvWeight.setItems(getWeights(2));
+		wvWeight.setItems(initIndex >= 0 ? getWeights(initIndex) : new ArrayList<String>());
 		wvWeight.setSeletion(3);
 		wvWeight.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
