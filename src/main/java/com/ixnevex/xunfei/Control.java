@@ -76,11 +76,10 @@ public class Control {
 
 			// 删除
 			case Events.ORDER_DELETE:
-				int num = 0;
-				// Removes the oldest ID; orderIDList must already exist through SPEECH_INIT or
-				// ORDER_ADD.
+				// Removes the newest ID, the one ORDER_GET reads; orderIDList must already exist
+				// through SPEECH_INIT or ORDER_ADD.
 				if (orderIDList.size() > 0) {
-					orderIDList.remove(num);
+					orderIDList.remove(orderIDList.size() - 1);
 				}
 				
 				if (!AndroidUtil.isCurrentActivity(cont,
