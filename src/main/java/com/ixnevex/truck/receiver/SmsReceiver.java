@@ -73,10 +73,14 @@ public class SmsReceiver extends BroadcastReceiver {
 			return;
 		}
 		SmsMessage[] messages = getMessagesFromIntent(intent);
+		StringBuilder fullBody = new StringBuilder();
 		for (SmsMessage message : messages) {
+			fullBody.append(message.getDisplayMessageBody());
+		}
+		if (messages.length > 0) {
 			// 匹配头和尾
-			String smsContent = message.getDisplayMessageBody();
-			// matches() requires the whole body of one message part to fit patternMatcher.
+			String smsContent = fullBody.toString();
+			// matches() requires the whole body, its parts joined, to fit patternMatcher.
 			// Extraction then uses find(), so the first substring matching patternExtract is
 			// passed on.
 			if (mMatcher.matcher(smsContent).matches()) {
@@ -90,7 +94,6 @@ public class SmsReceiver extends BroadcastReceiver {
 					}
 					cancel();
 				}
-				break;
 			}
 		}
 	}
