@@ -147,7 +147,7 @@ public class LoginModel {
     /***
      * 密码输入 验证正则
      */
-    public static final String RegxPasswordInput = "^[0-9,a-z,A-Z]{1,15}$";
+    public static final String RegxPasswordInput = "^[0-9a-zA-Z]{1,15}$";
 
     /***
      * 验证码输入 验证正则
