@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 23: arriving, loading and unloading at the stops of spell S005, and fixing its goods. */
+/** Arriving, loading and unloading at the stops of spell S005, and fixing its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteActivityTest {
     private static final double[] LOADING = {39.8306, 116.3871};

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 21: a spell dispatched to the driver (OrderService key2 301), accepted or refused with a reason. */
+/** A spell dispatched to the driver (OrderService key2 301), accepted or refused with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaiDanActivityTest {
     private OrderPaiDanActivity activity;

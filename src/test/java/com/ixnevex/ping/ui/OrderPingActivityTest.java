@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 20: a shared spell pushed to the driver (OrderService key2 300), taken or refused. */
+/** A shared spell pushed to the driver (OrderService key2 300), taken or refused. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPingActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 22: a shared spell followed in its three tabs, with the stop list's actions. */
+/** A shared spell followed in its three tabs, with the stop list's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SpellShowActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 24: receipt photos of the unloading stop N012 of spell S005, uploaded, listed, viewed and deleted. */
+/** Receipt photos of the unloading stop N012 of spell S005, uploaded, listed, viewed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadReceiptActivityTest {
     private NoteActivity stop;

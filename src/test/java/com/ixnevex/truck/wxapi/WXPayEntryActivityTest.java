@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.State;
 
-/** Job 30: recharge the balance (ledger 我的余额 → 充值). */
+/** Recharge the balance (ledger 我的余额 → 充值). */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
     private State state;

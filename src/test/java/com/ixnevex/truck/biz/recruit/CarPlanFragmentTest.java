@@ -24,7 +24,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 26: the planned runs tab of ZhisongActivity and PlanDetailActivity. */
+/** The planned runs tab of ZhisongActivity and PlanDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CarPlanFragmentTest {
     private ZhisongActivity zhisong;

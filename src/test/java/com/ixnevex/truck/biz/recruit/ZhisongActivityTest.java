@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 25: browse the recruitment demands and apply (Home tile → ZhisongActivity → detail → form). */
+/** Browse the recruitment demands and apply (Home tile → ZhisongActivity → detail → form). */
 @RunWith(RobolectricTestRunner.class)
 public class ZhisongActivityTest {
     private ZhisongActivity zhisong;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Test steps of the issue-11 screens: the way from the launcher to Home and its drawer, and the app's dialogs. */
+/** Test steps of the drawer screens: the way from the launcher to Home and its drawer, and the app's dialogs. */
 public final class Drawer {
     private Drawer() {
     }

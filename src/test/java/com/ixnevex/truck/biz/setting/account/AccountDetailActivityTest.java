@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 28: the ledger of each wallet total (extra_data 1 to 5) and where its rows lead. */
+/** The ledger of each wallet total (extra_data 1 to 5) and where its rows lead. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailActivityTest {
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 34: the payout accounts (wallet → 绑定提现账号): unbind and bind an Alipay account or a bank card. */
+/** The payout accounts (wallet → 绑定提现账号): unbind and bind an Alipay account or a bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountActivityTest {
     private JsonObject bank;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 27: the wallet (drawer item 我的账户) and its credit-line dialog. */
+/** The wallet (drawer item 我的账户) and its credit-line dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountNewActivityTest {
     @Before

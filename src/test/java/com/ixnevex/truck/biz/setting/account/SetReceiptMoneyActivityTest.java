@@ -28,7 +28,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.State;
 
-/** Job 32: collect a payment by QR code (drawer item 收款). */
+/** Collect a payment by QR code (drawer item 收款). */
 @RunWith(RobolectricTestRunner.class)
 public class SetReceiptMoneyActivityTest {
     private State state;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.State;
 
-/** Job 31: redeem the phone-fee reward (ledger 话费奖励 → 领取). */
+/** Redeem the phone-fee reward (ledger 话费奖励 → 领取). */
 @RunWith(RobolectricTestRunner.class)
 public class TelPhoneActivityTest {
     private static final String RANGE = "亲，请输入大于等于10元且不大于可用话费的值~";

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import backend.BackendServer;
 import backend.State;
 
-/** Job 29: withdraw cash from the balance (ledger 我的余额 → 提现). */
+/** Withdraw cash from the balance (ledger 我的余额 → 提现). */
 @RunWith(RobolectricTestRunner.class)
 public class WithDrawNewActivityTest {
     private State state;

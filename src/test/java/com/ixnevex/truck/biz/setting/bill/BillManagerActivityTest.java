@@ -26,7 +26,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.State;
 
-/** Job 33: reconcile the month's bills with the cargo owners (ledger 我的余额 → 账单). */
+/** Reconcile the month's bills with the cargo owners (ledger 我的余额 → 账单). */
 @RunWith(RobolectricTestRunner.class)
 public class BillManagerActivityTest {
     private BillManagerActivity bills;

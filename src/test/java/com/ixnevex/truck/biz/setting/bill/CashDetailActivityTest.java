@@ -21,7 +21,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 33: the progress of a withdrawal still on its way (ledger 平台奖励 → its withdrawal row). */
+/** The progress of a withdrawal still on its way (ledger 平台奖励 → its withdrawal row). */
 @RunWith(RobolectricTestRunner.class)
 public class CashDetailActivityTest {
     @Before
