@@ -73,8 +73,8 @@ public class OrderOperatorAdapter extends BaseAdapter {
             holder.tvCreateDate = (TextView) convertView.findViewById(R.id.tvCreateDate);
             holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
             holder.tvStatus = (TextView) convertView.findViewById(R.id.tvStatus);
-            holder.imgUpLine = (View) convertView.findViewById(R.id.imgUpLine);
-            holder.imgDownLine = (View) convertView.findViewById(R.id.imgDownLine);
+            holder.imgUpLine = convertView.findViewById(R.id.imgUpLine);
+            holder.imgDownLine = convertView.findViewById(R.id.imgDownLine);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

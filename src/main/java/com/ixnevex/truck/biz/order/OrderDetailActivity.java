@@ -215,9 +215,9 @@ public class OrderDetailActivity extends BaseTitleBarActivity implements
         ivCall = (ImageView) findViewById(R.id.ivCall);
         ivCall.setOnClickListener(this);
 
-        layoutOrderPayStatus = (View) findViewById(R.id.layoutOrderPayStatus);
+        layoutOrderPayStatus = findViewById(R.id.layoutOrderPayStatus);
         tvPayTotal = (TextView) findViewById(R.id.tvIncome);
-        layoutFeeDetail = (View) findViewById(R.id.layoutFeeDetail);
+        layoutFeeDetail = findViewById(R.id.layoutFeeDetail);
         layoutFeeDetail.setOnClickListener(this);
 
         tvOrderStausInfo = (TextView) findViewById(R.id.tvOrderStausInfo);

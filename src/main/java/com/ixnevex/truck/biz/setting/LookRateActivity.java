@@ -68,9 +68,9 @@ public class LookRateActivity extends BaseTitleBarActivity {
         getSupportActionBar().setLeftSubTitle("返回");
         getSupportActionBar().setTitle("查看评价");
         netHelper = new CommonNetHelper(httpDataHandler);
-        line_center = (View) findViewById(R.id.line_center);
-        line_left = (View) findViewById(R.id.line_left);
-        line_right = (View) findViewById(R.id.line_right);
+        line_center = findViewById(R.id.line_center);
+        line_left = findViewById(R.id.line_left);
+        line_right = findViewById(R.id.line_right);
         look_rate_all = (NewTextView) findViewById(R.id.look_rate_all);
         look_rate_good = (NewTextView) findViewById(R.id.look_rate_good);
         look_rate_bad = (NewTextView) findViewById(R.id.look_rate_bad);
