@@ -617,7 +617,7 @@ public class OrderNewFragment extends BaseFragment implements Observer {
 			dialogTools.dismissLoadingdialog();
 
 			switch (connectionId) {
-			case 405:
+			case OrderModel.GET_ORDER_LIST:
 				// Set before parsing. A null parse goes through refreshUI to
 				// responseOrderListFailed, which clears the flag again.
 				isRequestSuccess = true;
@@ -747,12 +747,12 @@ public class OrderNewFragment extends BaseFragment implements Observer {
 		public void onFail(int connectionId, boolean exception) {
 			dialogTools.dismissLoadingdialog();
 			switch (connectionId) {
-			case 405:
+			case OrderModel.GET_ORDER_LIST:
 				responseOrderListFailed();
 				break;
 			}
-			// Every failure clears the shown rows and shows the network-error panel. Only 405 also
-			// resets paging and footer state.
+			// Every failure clears the shown rows and shows the network-error panel. Only the list
+			// request also resets paging and footer state.
 			viewStatus(true);
 		}
 	};

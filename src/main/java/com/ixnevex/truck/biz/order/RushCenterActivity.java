@@ -272,7 +272,7 @@ public class RushCenterActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 5010://待抢订单列表
+                case NewOrderModel.ORDER_WAIT://待抢订单列表
                     OrderResultResponse result = commonNetHelper.getResponseValue(jsonString, OrderResultResponse.class);
                     // An empty list shows the tips view but still replaces the adapter contents.
                     if (result != null && result.getData() != null) {
@@ -307,7 +307,7 @@ public class RushCenterActivity extends BaseActivity {
             // load-more page fails.
             if (currentMode == 0)
                 tips.setVisibility(View.VISIBLE);
-            if (connectionId == 5010 && currentMode == 1 && pageIndex > 1) {
+            if (connectionId == NewOrderModel.ORDER_WAIT && currentMode == 1 && pageIndex > 1) {
                 pageIndex = pageIndex - 1;
                 currentMode = 0;
             }
