@@ -409,13 +409,12 @@ class Ping extends Area {
     }
 
     /**
-     * Multipart: query spellId, truckerId, nodeId; file part "photo"; at most 4 photos a node. The screen knows
-     * only the node, so the spell is the node's when no spellId is sent.
+     * Multipart: query spellId, truckerId, nodeId; file part "photo"; at most 4 photos a node.
      */
     private JsonElement uploadReceipt(Req req) {
         String truckerId = req.text("truckerId");
         String nodeId = req.text("nodeId");
-        JsonObject spell = req.text("spellId").length() > 0 ? state.spell(req.text("spellId")) : spellOfNode(nodeId);
+        JsonObject spell = state.spell(req.text("spellId"));
         byte[] bytes = req.file("photo");
         if (spell == null || node(spell, nodeId) == null) {
             return Json.pingFail(1, "节点不存在");

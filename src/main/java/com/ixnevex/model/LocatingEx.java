@@ -28,7 +28,7 @@ public class LocatingEx implements IJsonable, Serializable {
 			json = new JSONObject()
 				.put("Latitude", latitude)
 			    .put("Longitude", longitude)
-			    .put("Country ", country)
+			    .put("Country", country)
 				.put("Address", address)
 			    .put("Province", province)
 			    .put("Area", area)

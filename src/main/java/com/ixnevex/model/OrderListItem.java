@@ -81,6 +81,24 @@ public class OrderListItem implements Parcelable, IJsonable, IListItemData {
         invar.writeToParcel(dest, 0);
     }
 
+    public static final Parcelable.Creator<OrderListItem> CREATOR = new Parcelable.Creator<OrderListItem>() {
+        // Reads back what writeToParcel writes, in the same order.
+        @Override
+        public OrderListItem createFromParcel(Parcel source) {
+            OrderListItem item = new OrderListItem();
+            item.ID = source.readString();
+            item.countdown = source.readLong();
+            item.status = OrderStatus.valueOf(source.readString());
+            item.invar = OrderInvariant.CREATOR.createFromParcel(source);
+            return item;
+        }
+
+        @Override
+        public OrderListItem[] newArray(int size) {
+            return new OrderListItem[size];
+        }
+    };
+
     @Override
     public HashMap<String, Object> toListItemData() {
         // When invar is set it needs at least two path nodes, because start and dest are

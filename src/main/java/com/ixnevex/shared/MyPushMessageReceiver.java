@@ -2,6 +2,7 @@ package com.ixnevex.shared;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.SharedPreferences;
 import android.os.Message;
 import android.text.TextUtils;
@@ -212,7 +213,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 						mintent.putExtra("flags", 5);
 						mintent.putExtra("pay", true);
 						mintent.putExtra("title", split[2]);
-						context.sendBroadcast(mintent);
+						LocalBroadcastManager.getInstance(context).sendBroadcast(mintent);
 					} else {
 						// A receiver context can start an activity only with
 						// FLAG_ACTIVITY_NEW_TASK, which is added above.

@@ -118,6 +118,7 @@ public class BaseTruckActivity extends Activity implements CheckUpdateListener, 
 		((TruckNo1App) getApplication()).addActivity(this);
 
 		mCheckUpdateResponse = this;
+		utestUpdate = new UpdateDialog(this);
 		// The result comes back through checkUpdateResponse on this instance.
 		StatUpdateAgent.checkUpdate(this, false, mCheckUpdateResponse);
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -397,7 +398,7 @@ public class OrderActivity extends BaseTruckActivity
 
                                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    sendBroadcast(it);
+                                    LocalBroadcastManager.getInstance(OrderActivity.this).sendBroadcast(it);
                                 } else {
                                     //不处于OrderDealActivity中，则开启OrderDealActivity
                                     startActivity(intent);

@@ -3,6 +3,7 @@ package com.ixnevex.truck;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,6 +114,7 @@ public class OrderChoosenActivity extends BaseTruckActivity {
         lp.height = (int) (display.getHeight() * 1.0);
         lp.alpha = 0.8f;
         selectorDialog.getWindow().setAttributes(lp);
+        selectorDialog.show();
 
         showGuide();
 
@@ -335,7 +337,17 @@ public class OrderChoosenActivity extends BaseTruckActivity {
         }
 
         // The button is disabled before the request goes out, so repeated taps cannot send a
-        // second rush.
+        // second rush. A refused or failed rush gives it back, so the driver can try again.
+        final CharSequence rushText = button_submit_rushing.getText();
+        final Drawable rushBackground = button_submit_rushing.getBackground();
+        final Runnable rushAgain = new Runnable() {
+            @Override
+            public void run() {
+                button_submit_rushing.setText(rushText);
+                button_submit_rushing.setBackgroundDrawable(rushBackground);
+                button_submit_rushing.setClickable(true);
+            }
+        };
         button_submit_rushing.setText("请稍候");
         button_submit_rushing.setBackgroundResource(R.drawable.rush_four);
         button_submit_rushing.setClickable(false);
@@ -361,12 +373,14 @@ public class OrderChoosenActivity extends BaseTruckActivity {
                     return true;
                 }
                 errMsgFromThread(errorMsg);
+                mHandler.post(rushAgain);
                 return true;
             }
 
             @Override
             public boolean onFailure(AppService.PostContext postContext) {
                 errMsgFromThread("抢单失败。该订单已被抢");
+                mHandler.post(rushAgain);
                 return true;
             }
 

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.PowerManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(PUSHACTION);
 		intentFilter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(pushReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, intentFilter);
 
 		dataManager = new DataManager(this);
 		result_head_rushing = (TextView) findViewById(R.id.result_head_rushing);
@@ -558,7 +559,7 @@ public class OrderDealActivity extends BaseTruckActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		task.cancel();
-		unregisterReceiver(pushReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
 		if (instance == this)
 			instance = null;
 		if (kl != null)

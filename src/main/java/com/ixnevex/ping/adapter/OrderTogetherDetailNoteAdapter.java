@@ -369,6 +369,7 @@ public class OrderTogetherDetailNoteAdapter extends BaseAdapter {
                                                 it.putExtra("address", AndroidUtil.getShowAddress(note.orderNode.address, note.orderNode.addressName));
                                                 it.putExtra("receiptType", note.orderNode.nodeServe.receiptType);
                                                 it.putExtra("noteId", note.orderNode.id);
+                                                it.putExtra("spellId", ((SpellShowActivity) ctx).getIntent().getStringExtra("spellId"));
                                                 ctx.startActivity(it);
                                             }
                                         });

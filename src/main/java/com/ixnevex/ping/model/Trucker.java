@@ -1,9 +1,11 @@
 package com.ixnevex.ping.model;
 
+import java.io.Serializable;
+
 /**
  * Driver and truck profile attached to orders and order details.
  */
-public class Trucker {
+public class Trucker implements Serializable {
 	public String id;			// 司机的id
 	public String phoneNumber;
 	public String truckNo;		// 车牌

@@ -520,6 +520,7 @@ public class NoteActivity extends BaseFragmentActivity implements OnClickListene
 				it.putExtra("address", addr);
 				it.putExtra("receiptType", receiptType);
 				it.putExtra("noteId", mLoadNode.id);
+				it.putExtra("spellId", mSpellId);
 				startActivity(it);
 			}
 		});

@@ -81,6 +81,9 @@ public class UploadReceiptActivity extends BaseFragmentActivity implements View.
 		if (getIntent().hasExtra("noteId")) {
 			mNodeId = getIntent().getStringExtra("noteId");
 		}
+		if (getIntent().hasExtra("spellId")) {
+			mSpellId = getIntent().getStringExtra("spellId");
+		}
 		if (getIntent().hasExtra("address")) {
 			mAddress = getIntent().getStringExtra("address");
 			tvAddressName.setText(mAddress);

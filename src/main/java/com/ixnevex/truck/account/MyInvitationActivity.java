@@ -134,7 +134,8 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 
 			@Override
 			public boolean onFailure(AppService.PostContext postContext) {
-				// A network failure is reported as handled but sends no message.
+				// A network failure ends the refresh or load-more like a refused request.
+				mHandler.sendEmptyMessage(FAILED);
 				return true;
 			}
 		});
@@ -151,7 +152,16 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 				updateUI(resp);
 				break;
 			case FAILED:
-				Toast.makeText(MyInvitationActivity.this,String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+				if (msg.obj != null) {
+					Toast.makeText(MyInvitationActivity.this,String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+				}
+				// The page that failed is asked for again by the next load-more.
+				if (currenMode == RequestMode.LOAD_MORE_MODE) {
+					currentPageNo -= 1;
+					mList.footerFinished();
+				} else {
+					mList.headerFinished(false);
+				}
 			default:
 				;
 			}

@@ -56,6 +56,11 @@ public class LocService extends Service implements BDLocationListener {
 	 * responses for connection id 100 trim or clear the list.
 	 */
 	private final static List<LatLngLocal> latlngList = new ArrayList<LatLngLocal>();
+	/**
+	 * How many points the last track upload carried; fixes appended after it are kept on its
+	 * response.
+	 */
+	private static int sentCount = 0;
 
 	public LocService() {
 	}
@@ -232,6 +237,7 @@ public class LocService extends Service implements BDLocationListener {
 				description,isConnected));
 
 		// Connection id 100 links this track upload to the list trimming in httpDataHandler.
+		sentCount = latlngList.size();
 		netHelper.requestNetData(new PushModel().lbsAdds(latlngList,
 				UserInfoCommon.getInstance(this).getUserID(), 100));
 	}
@@ -292,14 +298,12 @@ public class LocService extends Service implements BDLocationListener {
 		@Override
 		public void onResponse(String jsonString, int connectionId) {
 			switch (connectionId) {
-			// After a successful track upload, only the newest point is kept as the anchor for the
-			// next distance check. For example, 5 sent points leave 1.
+			// After a successful track upload, the newest sent point is kept as the anchor for the
+			// next distance check, with any fixes added since. For example, 5 sent points leave 1.
 			case 100:
-				int length = latlngList.size();
+				int length = Math.min(sentCount, latlngList.size());
 				if (length > 1) {
-					LatLngLocal latngLff = latlngList.get(length - 1).clone();
-					latlngList.clear();
-					latlngList.add(latngLff);
+					latlngList.subList(0, length - 1).clear();
 				}
 				break;
 			case 300:

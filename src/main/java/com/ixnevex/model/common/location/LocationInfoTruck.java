@@ -31,6 +31,20 @@ public class LocationInfoTruck extends LocationInfo {
 		}
 		return content;
 	}
+
+	@Override
+	public boolean fromJson(JSONObject jobj) {
+		// Reads back the region keys that toJson adds, once the parent has read its own.
+		if (!super.fromJson(jobj)) {
+			return false;
+		}
+		country = jobj.optString("Country", country);
+		province = jobj.optString("Province", null);
+		city = jobj.optString("City", null);
+		address = jobj.optString("Address", null);
+		area = jobj.optString("Area", null);
+		return true;
+	}
 	
 	public String toString(){
 		return String.format("(%f,%f) %s %s (%s %s %s %s)",

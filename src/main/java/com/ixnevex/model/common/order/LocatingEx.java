@@ -25,7 +25,7 @@ public class LocatingEx  implements IJsonable, Serializable {
 			content = new JSONObject()
 					.put("Latitude", String.valueOf(latitude))
 					.put("Longitude", String.valueOf(longitude))
-					.put("Country ", country )
+					.put("Country", country)
 					.put("Address", address)
 					.put("Province", province)
 					.put("Area", area)

@@ -497,12 +497,12 @@ public class AccountDetailActivity extends BaseTitleBarActivity {
 					aList.clear();
 				calcSum(yueResponse.RecordCount);
 
-				// When Data is null, the totals and adapter are left unchanged, though the paging
-				// state has already been recalculated.
+				// When Data is null, no rows are added, but the totals and the adapter are still
+				// refreshed.
 				if (yueResponse.Data != null) {
 					aList.addAll(yueResponse.Data);
-					changeYue(yueResponse);
 				}
+				changeYue(yueResponse);
 				break;
 
 			case AccountBuilder.GET_POINT:
@@ -520,11 +520,10 @@ public class AccountDetailActivity extends BaseTitleBarActivity {
 					for (int i = 0; i < pointResponse.d.Data.size(); i++) {
 						pList.add(pointResponse.d.Data.get(i));
 					}
-					// Paging is recalculated only when Data is non-null, unlike the phone fee
-					// branch, which recalculates before the null check.
-					calcSum(pointResponse.d.RecordCount);
-					changePoint(pointResponse);
 				}
+				// Paging, totals and the adapter are refreshed even when Data is null.
+				calcSum(pointResponse.d.RecordCount);
+				changePoint(pointResponse);
 				break;
 
 			case AccountBuilder.GET_PHONE_FEE:
@@ -542,9 +541,8 @@ public class AccountDetailActivity extends BaseTitleBarActivity {
 					for (int i = 0; i < phoneResponse.d.Data.size(); i++) {
 						cList.add(phoneResponse.d.Data.get(i));
 					}
-
-					changePhone(phoneResponse);
 				}
+				changePhone(phoneResponse);
 				break;
 			default:
 				break;

@@ -70,19 +70,15 @@ public class MineLabelActivity extends BaseActivity {
                 case 5040:
 
 
-                    // This assignment happens before the success check, so the cached config is
-                    // overwritten even by a null or failed parse.
-                    Constants.labelsConfig = netHelper
-                            .getResponseValue(jsonString,
-                                    MineLabelResponse.class);
-                    labels = netHelper
+                    MineLabelResponse reply = netHelper
                             .getResponseValue(jsonString,
                                     MineLabelResponse.class);
                     // On a null or unsuccessful response, this returns without rebuilding the
-                    // tags, and the progress dialog is already dismissed.
-                    if (labels == null || !labels.isSuccess()) {
+                    // tags, and labels and the cached config keep what they held.
+                    if (reply == null || !reply.isSuccess()) {
                         return;
                     }
+                    labels = reply;
                     // Refreshes the cache with the accepted response. Because labels is now
                     // non-null, setValue also preselects the tags marked as saved.
                     Constants.labelsConfig = labels;
@@ -113,8 +109,11 @@ public class MineLabelActivity extends BaseActivity {
         public void onFail(int connectionId, boolean exception) {
             dismissCircleProgressDialog();
             // Re-renders from whatever is available. If no response ever arrived, setValue falls
-            // back to the cached config and preselects nothing.
-            setValue();
+            // back to the cached config and preselects nothing; with neither, the screen stays
+            // empty.
+            if (labels != null || Constants.labelsConfig != null && Constants.labelsConfig.getData() != null) {
+                setValue();
+            }
 
         }
     };

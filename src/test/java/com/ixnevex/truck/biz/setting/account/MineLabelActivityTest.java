@@ -3,10 +3,15 @@ package com.ixnevex.truck.biz.setting.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.gson.JsonArray;
+import com.ixnevex.common.Constants;
 import com.ixnevex.truck.R;
 import com.ixnevex.truck.Screens;
 import com.ixnevex.truck.biz.home.HomeActivity;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -77,5 +83,27 @@ public class MineLabelActivityTest {
         Screens.settle();
         assertFalse(labels.isFinishing());
         assertEquals(2, BackendServer.current().state().driverByPhone("13800138001").getAsJsonArray("Tags").size());
+    }
+
+    @Test
+    public void failedLoadsLeaveTheScreenAndItsCachedLabelsWorking() {
+        Screens.loginAs("13800138001", "123456");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        Constants.labelsConfig = null;
+        shadowOf(network).setActiveNetworkInfo(null);
+        MineLabelActivity empty = Robolectric.buildActivity(MineLabelActivity.class, new Intent()).setup().get();
+        Screens.settle();
+        assertFalse(empty.isFinishing());
+
+        shadowOf(network).setActiveNetworkInfo(connected);
+        open(new Intent());
+        BackendServer.current().state().driverByPhone("13800138001").addProperty("UserID", "gone");
+        MineLabelActivity labels = open(new Intent());
+        group(labels, R.id.labelscar).getChildAt(3).performClick();
+        labels.findViewById(R.id.ensure).performClick();
+        Screens.settle();
+        assertFalse(labels.isFinishing());
     }
 }
