@@ -12,6 +12,11 @@ import cn.fenriria.xutils.http.callback.RequestCallBack;
 import cn.fenriria.xutils.http.client.HttpRequest;
 import cn.fenriria.xutils.util.IOUtils;
 
+import org.apache.http.HttpHost;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnRouteParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,6 +25,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -32,7 +39,8 @@ import java.util.concurrent.ThreadFactory;
  * posted to the main looper before the request starts; onLoading (downloads), onSuccess and onFailure are posted
  * to the main looper from the worker, in that order. A status outside 200-299 is
  * onFailure(new HttpException(code, reason), reason); an I/O error is onFailure(HttpException(message), message)
- * with code 0. Proxies come from the JVM's http.proxyHost/http.proxyPort, as for any HttpURLConnection.
+ * with code 0. The proxy is the one set on getHttpClient()'s params (ConnRoutePNames.DEFAULT_PROXY), else the
+ * JVM's http.proxyHost/http.proxyPort, as for any HttpURLConnection.
  */
 public class HttpUtils {
 
@@ -50,20 +58,23 @@ public class HttpUtils {
     });
 
     private String responseTextCharset = DEFAULT_CHARSET;
-    private String userAgent;
+    private DefaultHttpClient httpClient;
 
     public HttpUtils() {
+    }
+
+    /** Only its params are read: their DEFAULT_PROXY, if any, carries the requests. */
+    public HttpClient getHttpClient() {
+        if (httpClient == null) {
+            httpClient = new DefaultHttpClient();
+        }
+        return httpClient;
     }
 
     public HttpUtils configResponseTextCharset(String charSet) {
         if (!TextUtils.isEmpty(charSet)) {
             this.responseTextCharset = charSet;
         }
-        return this;
-    }
-
-    public HttpUtils configUserAgent(String userAgent) {
-        this.userAgent = userAgent;
         return this;
     }
 
@@ -174,14 +185,13 @@ public class HttpUtils {
 
         File file = task.target == null ? null : new File(task.target);
         long existing = 0;
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpHost proxy = httpClient == null ? null : ConnRouteParams.getDefaultProxy(httpClient.getParams());
+        HttpURLConnection conn = (HttpURLConnection) (proxy == null ? new URL(url).openConnection()
+                : new URL(url).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy.getHostName(), proxy.getPort()))));
         try {
             conn.setConnectTimeout(DEFAULT_TIMEOUT);
             conn.setReadTimeout(DEFAULT_TIMEOUT);
             conn.setRequestMethod(task.method.name());
-            if (userAgent != null) {
-                conn.setRequestProperty("User-Agent", userAgent);
-            }
             if (task.authorization != null) {
                 conn.setRequestProperty("Authorization", task.authorization);
             }

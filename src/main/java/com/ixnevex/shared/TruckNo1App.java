@@ -53,4 +53,11 @@ public class TruckNo1App extends Application {
     public void addActivity(Activity activity) {
         activities.add(activity);
     }
+
+    /**
+     * Forgets the screen once it is destroyed.
+     */
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
 }

@@ -6,8 +6,10 @@ import android.widget.ProgressBar;
 
 import com.ixnevex.truck.TruckApp;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -201,6 +203,12 @@ public class Uploader {
 					continue;
 				}
 				break;
+			}
+			// Only a 2xx status line marks the item finished; anything else stops the run, and the
+			// item is sent again on the next launch.
+			String reply = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+			if (reply == null || !reply.matches("HTTP/\\d\\.\\d 2\\d\\d.*")) {
+				throw new Exception("上传失败，服务器未接收照片");
 			}
 			} finally {
 				if (fs != null) {

@@ -338,5 +338,9 @@ public class BaseTruckActivity extends Activity implements CheckUpdateListener, 
 		Log.w("TAG","DemoDialogActivity.OnPause()");
 		StatService.onPause(this);
 	}
+	protected void onDestroy(){
+		super.onDestroy();
+		((TruckNo1App) getApplication()).removeActivity(this);
+	}
 
 }

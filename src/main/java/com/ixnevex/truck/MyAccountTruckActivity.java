@@ -267,8 +267,8 @@ public class MyAccountTruckActivity extends BaseTruckActivity implements
 			ll_bottom.setVisibility(View.VISIBLE);
 			view_split.setVisibility(View.VISIBLE);
 			tv_detail_label.setText("余额明细");
-			// The balance tab always reloads from the current pageIndex when it becomes the center
-			// tab.
+			// The balance tab reloads from its first page when it becomes the center tab.
+			pageIndex = 1;
 			getAccountInfor();
 		} else if (center.equals("代金券")) {
 			ll_bottom.setVisibility(View.GONE);

@@ -260,7 +260,7 @@ public class LocationMapUtil {
 	}
 
 	/**
-	 * Answers only on success: a null result or error code leaves the listener uncalled.
+	 * A null result or error code reaches the listener as a null TruckLocating.
 	 */
 	public void getAddressDetail(final LatLng latLng, final OnLocationListener listener) {
 		final GeoCoder geoCoder = GeoCoder.newInstance();
@@ -301,6 +301,8 @@ public class LocationMapUtil {
 							listener.onLocationChangerListener(truckLocating);
 					} catch (Exception e) {
 					}
+				} else if (listener != null) {
+					listener.onLocationChangerListener(null);
 				}
 			}
 

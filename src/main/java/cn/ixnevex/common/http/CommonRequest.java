@@ -40,9 +40,9 @@ public class CommonRequest {
 
         HttpUtils http = new HttpUtils();
         if (networkType==1) {
-            http.configUserAgent("10.0.0.200");	 
+            http.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("10.0.0.200", 80));
 		}else if (networkType==2) {
-			http.configUserAgent("10.0.0.172");
+			http.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("10.0.0.172", 80));
 		}
         http.configResponseTextCharset("UTF-8");
         http.oauthData(HttpRequest.HttpMethod.POST, url, "application/json;charset=UTF-8",callBack,oauth,jsonParam);
@@ -57,9 +57,9 @@ public class CommonRequest {
         
         HttpUtils http = new HttpUtils();
         if (networkType==1) {
-            http.configUserAgent("10.0.0.200");
+            http.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("10.0.0.200", 80));
 		}else if (networkType==2) {
-			http.configUserAgent("10.0.0.172");
+			http.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("10.0.0.172", 80));
 		}
         http.configResponseTextCharset("UTF-8");
         http.sendJsonData(HttpRequest.HttpMethod.POST, url, params, "application/json;charset=UTF-8",callBack);

@@ -151,9 +151,8 @@ public class NoteDetailAdapter extends BaseAdapter {
             }
             // 增值服务
             if (builder.length() > 0) {
-                // This runs after the extra block, so it has the final say on the inventory row.
-                // With no value-add entries the row is hidden even when extra is set, and with
-                // entries tvExtra shows them instead of extra.
+                // With value-add entries tvExtra shows them instead of extra; without them the
+                // row is hidden only when extra is empty too.
                 holder.layoutInventory.setVisibility(View.VISIBLE);
                 // 去掉末尾的 ", "
                 String str = builder.substring(0, builder.length() - 2);
@@ -161,7 +160,7 @@ public class NoteDetailAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(str)) {
                     holder.tvExtra.setText(str);
                 }
-            } else {
+            } else if (TextUtils.isEmpty(note.nodeServe.extra)) {
                 holder.layoutInventory.setVisibility(View.GONE);
             }
         }

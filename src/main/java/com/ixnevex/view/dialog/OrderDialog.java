@@ -192,10 +192,6 @@ public class OrderDialog extends BasicDialog {
         hideOtherView(DialogType.CANCLE_ORDER);
         super.show();
     }
-    /**
-     * The confirm text "确定" stays on this instance for later show calls, because no other method
-     * resets it.
-     */
     public void showReceiving(View.OnClickListener right){
         setTitle("确认接货");
         setMessage("是否确定已接货？");
@@ -218,7 +214,7 @@ public class OrderDialog extends BasicDialog {
         setMessage("如果订单未成交，请联系客服处理");
         setRightIconClickListener(right);
         // Uses the RECEIVING layout, not NOT_TRADED, so no reason list or text field appears. The
-        // "联系客服" text stays for later calls.
+        // next prompt's hideOtherView puts back "确定".
         hideOtherView(DialogType.RECEIVING);
         btnConfirm.setText("联系客服");
         super.show();
@@ -265,6 +261,7 @@ public class OrderDialog extends BasicDialog {
      */
     private void hideOtherView(DialogType type) {
         setGravity(type);
+        btnConfirm.setText(R.string.common_define);
         btnCancel.setVisibility(View.GONE);
         btnConfirm.setVisibility(View.GONE);
         tvMessage.setVisibility(View.GONE);

@@ -91,9 +91,11 @@ public class NoteActivityTest {
     public void theLastUnloadShowsTheReward() {
         PingSteps.stop("S005", "N011").addProperty("status", 2);
         PingSteps.spell("S005").addProperty("status", 2);
+        PingSteps.stop("S005", "N011").getAsJsonObject("nodeServe").addProperty("extra", "纸箱10件");
         PingSteps.standAt(UNLOADING[0], UNLOADING[1]);
         NoteActivity note = PingSteps.openStop("S005", 1);
         assertTrue(Screens.texts(note).contains("卸货"));
+        assertTrue("the inventory without value-add entries", Screens.texts(note).contains("纸箱10件"));
         confirm(note);
         assertEquals("完成卸货", action(note));
         confirm(note);

@@ -183,6 +183,9 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
             @Override
             public void onLocationChangerListener(TruckLocating mLoc) {
                 dialogTools.dismissLoadingdialog();
+                if (mLoc == null) {
+                    return;
+                }
                 target.setCity(mLoc.mLoc.city);
                 target.setArea(mLoc.mLoc.area);
                 target.setProvince(mLoc.mLoc.province);
